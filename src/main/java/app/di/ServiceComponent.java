@@ -1,0 +1,97 @@
+package app.di;
+
+import app.api.ApiService;
+import app.core.AnalyticsTrackerFactory;
+import app.core.AppController;
+import app.core.StringRelay;
+import app.parental.prefs.ParentalControlPreferences;
+import app.parental.prefs.ParentalControlPreferencesFactory;
+import app.realm.RealmSyncService;
+
+import injection.DaggerPreconditions;
+import injection.Factory;
+import injection.SingleInstanceProvider;
+
+import modules.ContextModule;
+import modules.ServiceDataModule;
+import modules.ServiceModule;
+import modules.ServiceProviderModule;
+import modules.ServiceSchedulerModule;
+
+import android.content.Context;
+
+import com.belleto.service.ServiceManager;
+
+/**
+ * Builds the ServiceInjector from a required ServiceModule; build() fails if setModule was never
+ * called.
+ */
+public final class ServiceComponent {
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private ServiceModule module;
+
+        private Builder() {
+        }
+
+        public Builder setModule(ServiceModule serviceModule) {
+            this.module = DaggerPreconditions.checkNotNull(serviceModule);
+            return this;
+        }
+
+        public ServiceInjector build() {
+            DaggerPreconditions.checkBuilderRequirement(module, ServiceModule.class);
+            return new ServiceComponentImpl(module);
+        }
+    }
+
+    private static final class ServiceComponentImpl implements ServiceInjector {
+        private final ServiceModule module;
+
+        private Factory<Context> contextProvider;
+        private Factory<ParentalControlPreferences> loggerProvider;
+        private Factory<ApiService> clientProvider;
+        private Factory<RealmSyncService> repositoryProvider;
+        private Factory<AppController> sosServiceProvider;
+
+        private Factory<StringRelay> schedulerProvider;
+
+        private final ServiceComponentImpl componentImpl = this;
+
+        private ServiceComponentImpl(ServiceModule serviceModule) {
+            this.module = serviceModule;
+            initialize(serviceModule);
+        }
+
+        /**
+         * Order matters: each provider is built from ones assigned on earlier lines, so moving a
+         * line up would pass a null field. The AppController provider takes all five others and
+         * comes last.
+         */
+        private void initialize(ServiceModule serviceModule) {
+            this.contextProvider = ContextModule.create(serviceModule);
+            this.loggerProvider = ParentalControlPreferencesFactory.create(this.contextProvider);
+            // Wrapped in SingleInstanceProvider, as are schedulerProvider and sosServiceProvider;
+            // contextProvider, loggerProvider and repositoryProvider are left unwrapped.
+            this.clientProvider = SingleInstanceProvider.wrap(ServiceDataModule.create(serviceModule, this.loggerProvider, this.contextProvider));
+            this.repositoryProvider = ServiceSchedulerModule.create(serviceModule);
+            this.schedulerProvider = SingleInstanceProvider.wrap(ServiceProviderModule.create(serviceModule));
+            this.sosServiceProvider = SingleInstanceProvider.wrap(AnalyticsTrackerFactory.create(this.contextProvider, this.loggerProvider, this.clientProvider, this.repositoryProvider, this.schedulerProvider));
+        }
+
+        @Override
+        public void injectServiceManager(ServiceManager serviceManager) {
+        }
+
+        @Override
+        public AppController getSosService() {
+            // Every call goes through the wrapped provider, so AuthComponent's repeated
+            // getSosService() calls all reach SingleInstanceProvider.
+            return sosServiceProvider.get();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.firebase.registrar;
+
+import com.google.firebase.components.ComponentRegistrar;
+
+import components.Component;
+import components.ComponentContainer;
+import components.ComponentRegistrarProcessor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TracedComponentRegistrar implements ComponentRegistrarProcessor {
+
+    // Runs the component's own factory inside a trace section named after the component.
+    private static Object invokeWithTrace(String name, Component component, ComponentContainer container) {
+        // popTrace sits in finally so the trace stack stays balanced when the factory throws.
+        try {
+            ComponentTrace.pushTrace(name);
+            return component.getFactory().create(container);
+        } finally {
+            ComponentTrace.popTrace();
+        }
+    }
+
+    @Override
+    public List<Component<?>> processRegistrar(ComponentRegistrar componentRegistrar) {
+        List<Component<?>> list = new ArrayList<>();
+        for (Component<?> component : componentRegistrar.getComponents()) {
+            String name = component.getName();
+            // Unnamed components pass through unchanged; order in the returned list matches the
+            // registrar's.
+            if (name != null) {
+                // original is captured instead of component, which is reassigned and so cannot be
+                // used in the lambda.
+                Component original = component;
+                component = original.withFactory(container -> invokeWithTrace(name, original, container));
+            }
+            list.add(component);
+        }
+        return list;
+    }
+}

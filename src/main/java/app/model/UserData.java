@@ -1,0 +1,161 @@
+package app.model;
+
+import java.text.SimpleDateFormat;
+
+import app.location.GeoPoint;
+import app.notifications.FormatUtils;
+
+/**
+ * Plain copy of a UserProfile with nested device and recommendation snapshots. The helpers below
+ * read from these snapshots.
+ */
+public class UserData {
+
+    public int id;
+    public String name;
+    public String phone;
+    public String mode;
+    public String nextMode;
+    public String status;
+    public String paidTo;
+    public double cashBalance;
+    public int securityDeparturesCount;
+    public int payedDevicesCount;
+    public String currency;
+    public boolean alarmEnabled;
+    public boolean isSetTariff;
+    public String extraInfo;
+    public DeviceData device;
+    public RecommendationData recommendation;
+
+    public static UserData fromUser(UserProfile userProfile, SimpleDateFormat timezoneDateFormatter, SimpleDateFormat timezoneTimeFormatter){
+        if (userProfile == null){ return null; }
+        UserData userData = new UserData();
+        userData.id = userProfile.a();
+        userData.name = userProfile.k();
+        userData.phone = userProfile.F();
+        userData.mode = userProfile.I0();
+        userData.nextMode = userProfile.k0();
+        userData.status = userProfile.g0();
+        userData.cashBalance = userProfile.s();
+        userData.securityDeparturesCount = userProfile.n();
+        userData.payedDevicesCount = userProfile.q0();
+        userData.currency = userProfile.y0();
+        userData.alarmEnabled = userProfile.X1();
+        userData.isSetTariff = userProfile.m1();
+        userData.paidTo = FormatUtils.convertDateString(userProfile.v(), timezoneDateFormatter, timezoneTimeFormatter);
+
+        String extraInfo = userProfile.S();
+        // Null, "" and "null" all become null, so hasExtraInfo returns false for each. Any other
+        // text is kept unchanged.
+        userData.extraInfo = extraInfo != null ? extraInfo.isEmpty() || extraInfo.equals("null") ? null : extraInfo : null;
+        // A failed device or recommendation conversion leaves that field null, but the user is
+        // still returned.
+        try {
+            if (userProfile.q1() != null) {
+                userData.device = DeviceData.fromDevice(userProfile.q1(), timezoneDateFormatter, timezoneTimeFormatter);
+            }
+        } catch (Exception ex){
+            ex.printStackTrace();
+        }
+        try {
+            if (userProfile.O() != null) {
+                userData.recommendation = RecommendationData.fromRecommendation(userProfile.O());
+            }
+        } catch (Exception ex){
+            ex.printStackTrace();
+        }
+        return userData;
+    }
+
+    public int getRecommendationCashBalance(){
+        // The cast truncates toward zero: 149.99 becomes 149 and -0.5 becomes 0. No recommendation
+        // gives 0.
+        if (recommendation != null){ return (int)recommendation.cashBalance;}
+        return 0;
+    }
+
+    public int getRecommendationSum(){
+        if (recommendation != null){ return (int)recommendation.sum;}
+        return 0;
+    }
+
+    /**
+     * This getter and the device-based ones below return null or false when there is no device.
+     */
+    public AlarmData getAlarm(){
+        if (device != null){ return  device.activeAlarm; }
+        return null;
+    }
+
+    public String getAlarmId(){
+        if (device != null){ return  device.alarmId; }
+        return  null;
+    }
+
+    public String getAlarmLastComment() {
+        if (device != null){ return  device.alarmLastComment; }
+        return  null;
+    }
+
+    public GeoPoint getAlarmLastLocation() {
+        if (device != null){ return  device.alarmLastLocation; }
+        return  null;
+    }
+
+    public String getMainDeviceId() {
+        if (device != null){ return  device.mainDeviceId; }
+        return  null;
+    }
+
+    public boolean hasExtraInfo() {
+        return extraInfo != null;
+    }
+
+    public boolean hasMainDeviceId() {
+        if (device != null){ return  device.mainDeviceId != null; }
+        return false;
+    }
+
+    public boolean isAlarmEnabled() {
+        return alarmEnabled;
+    }
+
+    public boolean isActive() {
+        // Exact, case-sensitive comparison. "Active" counts as none of active, debt or new.
+        return status != null && status.equals("active");
+    }
+
+    public boolean hasAlarmId(){
+        if (device != null){ return device.alarmId != null; }
+        return false;
+    }
+
+    public boolean isInDebt(){
+        return status != null && status.equals("debt");
+    }
+
+    public boolean hasDemoAlarmAt(){
+        if (device != null){ return device.demoAlarmAt != null; }
+        return false;
+    }
+
+    public boolean isMaster(){
+        if (device != null){ return device.master; }
+        return false;
+    }
+
+    public boolean isNew(){
+        return status != null && status.equals("new");
+    }
+
+    public boolean isModeChanging(){
+        // True when mode is set and nextMode differs, even when nextMode is null. "a" with null
+        // gives true, and a null mode gives false.
+        return mode != null && !mode.equals(nextMode);
+    }
+
+    public boolean isSetTariff(){
+        return isSetTariff;
+    }
+}

@@ -1,0 +1,117 @@
+package app.presenter2;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+
+import app.core.AppController;
+import app.model.PaymentRecord;
+import app.model.ServiceStatus;
+import app.model.UserData;
+import app.presenter.BasePresenter;
+import app.scheduler.IoScheduler;
+import app.scheduler.MainScheduler;
+import app.view.ItemListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ItemListPresenter extends BasePresenter<ItemListView> {
+
+    private final List<PaymentRecord> items = new ArrayList<>();
+    private long lastLoadTime;
+
+    public ItemListPresenter(AppController appService) {
+        service = appService;
+    }
+
+
+    @Override
+    public void startObserving() {
+        super.startObserving();
+        // Not forced, so restarting within the 5-second window only clears the spinner.
+        refresh(true, false);
+    }
+
+    @Override
+    protected void setAccount(UserData data) {
+        super.setAccount(data);
+        getView().showAccount(data);
+    }
+
+    private boolean isCacheFresh() {
+        // Data counts as fresh for 5000 ms after the last successful settings fetch. lastLoadTime
+        // starts at 0, so the first check is always stale.
+        return System.currentTimeMillis() - lastLoadTime < 5000L;
+    }
+
+    public void bind(ItemListView view) {
+        super.attachView(view);
+        loadItems();
+    }
+
+
+    public void loadItems() {
+        // Errors from the list load are discarded, and the view keeps its previous items.
+        addSubscription(createSource()
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribe(this::applyItems, ItemListPresenter::ignoreError));
+    }
+
+    /**
+     * Runs on the IO scheduler. The list reaches applyItems on the main thread.
+     */
+    private void loadFromSource(SingleEmitter<ArrayList<PaymentRecord>> emi) throws Exception {
+        final ArrayList<PaymentRecord> it = service.getNotificationList();
+        emi.onSuccess(it);
+    }
+
+    private Single<ArrayList<PaymentRecord>> createSource() {
+        return Single.create(this::loadFromSource);
+    }
+
+
+    private void applyItems(ArrayList<PaymentRecord> list) throws Exception {
+        // The lock is on the incoming list, not on items. The view is handed the items field
+        // itself.
+        synchronized (list) {
+            items.clear();
+            items.addAll(list);
+            getView().showItems(items);
+        }
+    }
+
+    private static void ignoreError(Throwable t) throws Exception {
+    }
+
+
+    public void refresh(boolean loading, boolean force) {
+        if (!isViewAttached()) {
+            return;
+        }
+        // force bypasses the 5-second freshness window.
+        if (!force && isCacheFresh()) {
+            getView().setLoading(false);
+            return;
+        }
+        getView().setLoading(loading);
+        addSubscription(service.fetchUserSettings()
+                .subscribe(this::onItemsLoaded, this::onItemsLoadError));
+    }
+
+
+    private void onItemsLoaded(ServiceStatus response) throws Exception {
+        if (!isViewAttached()) {
+            return;
+        }
+        // The timestamp is set only on success, so after a failed fetch the next refresh tries
+        // again.
+        lastLoadTime = System.currentTimeMillis();
+        getView().setLoading(false);
+        loadItems();
+    }
+
+    private void onItemsLoadError(Throwable error) throws Exception {
+        handleErrorWithCode(error, -1);
+    }
+}

@@ -1,0 +1,123 @@
+package app.presenter2;
+
+import app.api.ApiResponse;
+import app.core.AppController;
+import app.model.Location2;
+import app.model.LocationUpdate;
+import app.model.PaymentOption;
+import app.model.UserData;
+import app.presenter.BasePresenter;
+import app.scheduler.IoScheduler;
+import app.scheduler.MainScheduler;
+import app.view.PaymentModeView;
+
+public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
+
+    /**
+     * Never null once loadCurrentTarget has run, because it falls back to the default location.
+     */
+    private Location2 currentTarget;
+
+    public PaymentTargetPresenter(AppController appService) {
+        service = appService;
+    }
+
+
+    void fetchTargetInfo() {
+        if (!isViewAttached()) {
+            return;
+        }
+        addSubscription(service.fetchPermissions()
+                .subscribe(this::onTargetFetched, PaymentTargetPresenter::ignoreError));
+    }
+
+    /**
+     * The response is unused. The target is read again from the service's stored settings.
+     */
+    private void onTargetFetched(LocationUpdate response) throws Exception {
+        loadCurrentTarget();
+    }
+
+    private static void ignoreError(Throwable t) throws Exception {
+    }
+
+
+    public void bind(PaymentModeView view) {
+        super.attachView(view);
+        logScreen("scr_tar");
+        fetchTargetInfo();
+    }
+
+    @Override
+    protected void setAccount(UserData data) {
+        super.setAccount(data);
+        // The target is reloaded first so the view gets it together with the account.
+        loadCurrentTarget();
+        getView().showTarget(data, currentTarget);
+    }
+
+    public void refreshScreen() {
+        if (!isViewAttached()) {
+            return;
+        }
+        reloadAccount();
+        getView().setLoading(false);
+        getView().finishRefresh();
+    }
+
+    public void loadCurrentTarget() {
+        currentTarget = service.getSettingsInfo();
+        if (currentTarget == null) {
+            currentTarget = Location2.defaultLocation();
+        }
+    }
+
+    /**
+     * paymentWay must not be null. Its name is what the verification request sends.
+     */
+    public void changeTarget(PaymentOption paymentWay, String targetName) {
+        if (!isViewAttached()) {
+            return;
+        }
+        getView().setLoading(true);
+        boolean enabled = paymentWay.enabled;
+        logScreen("src_pay_tar_chg_srt");
+        String m = "src_pay_tar_chg_srt = " + paymentWay.name + " | " + enabled;
+        showMessage(m);
+        addSubscription(service.requestVerification(paymentWay.name)
+                .subscribe(response -> onTargetChanged(targetName, paymentWay, response),
+                        error -> onTargetChangeError(error)));
+    }
+
+    private void onTargetChanged(String targetName, PaymentOption paymentWay, ApiResponse response) throws Exception {
+        logScreen("src_pay_tar_chg_suc");
+        // The event name records both ends of the change, e.g. ..._from_A_to_B.
+        logScreen("src_pay_tar_chg_suc_from_" + targetName + "_to_" + paymentWay.name);
+        fetchAccountInfo2();
+    }
+
+    private void onTargetChangeError(Throwable error) throws Exception {
+        logScreen("src_pay_tar_chg_err");
+        handleErrorWithCode(error, R.string.title_permissions_failed);
+    }
+
+    /**
+     * Success and failure both end in refreshScreen, which clears loading while a view is
+     * attached.
+     */
+    private void fetchAccountInfo2() {
+        addSubscription(service.fetchAccountDetails()
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribe(model -> onAccountInfoLoaded(model),
+                        error -> onAccountInfoError(error)));
+    }
+
+    private void onAccountInfoLoaded(ApiResponse response) throws Exception {
+        refreshScreen();
+    }
+
+    private void onAccountInfoError(Throwable error) throws Exception {
+        refreshScreen();
+    }
+}

@@ -1,0 +1,273 @@
+package app.presenter2;
+
+import M6.u_2;
+
+import api.ApiResponse;
+
+import payments.Location2;
+
+import android.text.TextUtils;
+
+import app.core.AppController;
+
+import app.model.UserData;
+
+import app.notifications.DeviceUtils;
+
+import app.notifications.FormatUtils;
+
+import app.notifications.SystemUtils;
+
+import app.presenter.BasePresenter;
+
+import views.ScratchCodeView;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter for redeeming scratch and promo codes. It maps the server's error codes from the
+ * failed response body to view messages.
+ */
+public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
+
+    private Location2 scratchInfo;
+    private String promoCode = null;
+
+    public ScratchCodePresenter(AppController service) {
+        this.service = service;
+    }
+
+    @Override
+    protected void setAccount(final UserData account) {
+        super.setAccount(account);
+        // Scratch info is reloaded on every account change, before the view receives the account.
+        loadScratchInfo();
+        getView().showAccount(account);
+    }
+
+    public Location2 getScratchInfo() {
+        return scratchInfo;
+    }
+
+    public void loadScratchInfo() {
+        scratchInfo = service.getSettingsInfo();
+        // Never null after this, because a missing settings info falls back to the default.
+        if (scratchInfo == null) scratchInfo = Location2.getDefault();
+    }
+
+    public void redeemCode(String code) {
+        if (!isViewAttached()) return;
+
+        // Lowercased and trimmed before the empty check, so whitespace-only input counts as empty.
+        code = code.toLowerCase().trim();
+        if (TextUtils.isEmpty(code)) {
+            getView().showErrorRes(R.string.please_fill_field);
+            return;
+        }
+        getView().setLoading(true);
+        logScreen("scr_pay_cod_srt");
+        // A null promoCode is logged as the text "null".
+        showMessage("scr_pay_cod_srt | " + (promoCode != null ? promoCode : "null"));
+        // A separate variable is needed because code was reassigned and the lambdas need an
+        // effectively final value.
+        String finalCode = code;
+        addSubscription(service
+                .verifyCode(code, promoCode)
+                .e(success -> onCodeAccepted(finalCode, success),
+                        error -> onCodeFailed(finalCode, error)));
+    }
+
+    private void onCodeAccepted(final String code, final ApiResponse response) throws Exception {
+        if (!isViewAttached()) return;
+
+        String mode = getAccount() != null
+                ? getAccount().mode
+                : "unknown";
+        logScreen("purchase_code");
+        logEventWithParams("code", mode, code);
+        logScreen("scr_pay_cod_suc");
+        reloadAfterRedeem();
+    }
+
+    private void onCodeFailed(final String code, final Throwable error) throws Exception {
+        logScreen("scr_pay_cod_err");
+        showMessage("scr_pay_cod_err" + " = " + error);
+        handleError(error, code);
+    }
+
+    public void handleError(Throwable error, final String code) {
+        if (!isViewAttached()) return;
+        getView().setLoading(false);
+        getView().setRefreshing(false);
+
+        showRedeemError(error, code);
+    }
+
+    public void reloadAfterRedeem() {
+        refreshAll();
+        addSubscription(service.fetchAccountDetails()
+                .g(X5.a_2.a())
+                .d(G5.a_2.a())
+                .e(this::onPayDone, this::onPayFailed));
+    }
+
+    private void onPayFailed(final Throwable throwable) throws Exception {
+        updateScratchState();
+    }
+
+    private void onPayDone(final ApiResponse apiResponse) throws Exception {
+        updateScratchState();
+    }
+
+    private void updateScratchState() {
+        reloadAccount();
+        getView().setLoading(false);
+        // Submit stays enabled only when no promo code is set.
+        getView().setSubmitEnabled(promoCode == null);
+    }
+
+    public void showRedeemError(Throwable error, final String code) {
+        String message = null;
+        String errorCode = null;
+        // errorCode is read before change_mode and scratch_code_sum. A body that has error_code
+        // but lacks either field still reaches the switch with these defaults, "free" and "199".
+        String changeMode = "free";
+        String code_sum = "199";
+        JSONObject response = null;
+
+        service.logAndSend("code = " + code + " | err = " + error.toString());
+        String path = SystemUtils.getExceptionMessagePath(error);
+        service.logAndSend("code = " + code + "err = " + error.toString() + " | path = " + (path != null ? path : ""));
+        // Both log lines are sent even when the view is detached. Only the display part needs the
+        // view.
+        if (!isViewAttached()) return;
+
+        // The error body of the failed request carries the server's error code and message
+        try {
+            if (!DeviceUtils.isConnectionError(error)) {
+                // A non-connection error that is not a u_2, or a body that is not JSON, throws
+                // here. The catch leaves errorCode null, so the generic text path is taken.
+                String body = ((u_2) error).b().d().string();
+                response = new JSONObject(body);
+                if (response.has("error_code")) {
+                    errorCode = response.get("error_code").toString();
+                    changeMode = response.get("change_mode").toString();
+                    code_sum = response.get("scratch_code_sum").toString();
+                }
+                if (response.has("message")) {
+                    message = response.get("message").toString();
+                }
+            } else {
+                // Connection errors show the no-internet message and return before the final log
+                // line.
+                getView().showErrorRes(R.string.no_internet_message);
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (errorCode == null || DeviceUtils.isConnectionError(error)) {
+            // Without an error code, the server's message is preferred over the throwable's
+            // description.
+            getView().showErrorText((message != null) ? message : FormatUtils.describeThrowable(error));
+        } else {
+            switch (errorCode) {
+                case "1":
+                    getView().showErrorRes(R.string.code_designed_for_another_mode);
+                    break;
+                case "5":
+                    getView().showErrorRes(2131820589);
+                    break;
+                case "8":
+                    getView().showErrorRes(R.string.code_has_expired);
+                    break;
+                case "11":
+                    getView().showErrorRes(R.string.code_has_no_money);
+                    break;
+                case "12":
+                    getView().showErrorRes(R.string.payment_history_wrong_code);
+                    break;
+                case "24":
+                    getView().showErrorRes(R.string.promo_code_expired_current);
+                    break;
+                case "25":
+                    getView().showErrorRes(R.string.code_entered_incorrectly);
+                    break;
+                case "27":
+                    getView().showErrorRes(R.string.code_have_not_valid_format);
+                    break;
+                case "35":
+                    getView().showErrorRes(R.string.error_code_board);
+                    break;
+                case "40":
+                    getView().showErrorRes(R.string.code_in_the_cabinet_can_not_be_activated);
+                    break;
+                case "41":
+                    getView().showErrorRes(R.string.code_already_in_use);
+                    break;
+                case "45":
+                    // Codes 45 and 46 put the entered code, already lowercased and trimmed, into
+                    // the formatted string.
+                    getView().showErrorText(String.format(service.getContext().getString(R.string.unable_to_use_promocode_for_new_clients), code));
+                    break;
+                case "46":
+                    getView().showErrorText(String.format(service.getContext().getString(R.string.non_exist_promocode), code));
+                    break;
+                case "47":
+                    // Codes 47 to 49 open dedicated flows with promoCode and the entered code
+                    // instead of an error. Codes 48 and 49 also pass the mode and sum.
+                    getView().showChangeMode(promoCode, code);
+                    break;
+                case "48":
+                    getView().showScratchSum(promoCode, changeMode, code, code_sum);
+                    break;
+                case "49":
+                    getView().showScratchPayment(promoCode, changeMode, code, code_sum);
+                    break;
+                case "101":
+                    getView().showErrorRes(R.string.promo_code_is_unavailable);
+                    break;
+                case "102":
+                    getView().showErrorRes(2131820548);
+                    break;
+                case "135":
+                    getView().showErrorRes(R.string.code_is_one_time);
+                    break;
+                default:
+                    try {
+                        // For unlisted codes, an "errors" object with a "phone" key maps to the
+                        // phone message. Any parse failure falls back to the generic text.
+                        if (response != null && response.has("errors")) {
+                            JSONObject new_response = new JSONObject(response.get("errors").toString());
+                            if (new_response.has("phone")) {
+                                getView().showErrorRes(R.string.phone_already_exists);
+                            } else
+                                getView().showErrorText(FormatUtils.describeThrowable(error));
+                        } else
+                            getView().showErrorText(FormatUtils.describeThrowable(error));
+                    } catch (Exception e) {
+                        getView().showErrorText(FormatUtils.describeThrowable(error));
+                    }
+                    break;
+            }
+        }
+
+        // The log gets the message or the throwable text when no code was found, otherwise the
+        // whole response JSON. A null path becomes the text "null" here.
+        if (errorCode == null) {
+            path += " = " + ((message == null) ? FormatUtils.describeThrowable(error) : message);
+        } else if (response != null) {
+            path += " = " + response.toString();
+        }
+        service.logAndSend("base_err e = " + path);
+    }
+
+    /**
+     * null is allowed. It goes to verifyCode as is and decides whether submit is enabled after a
+     * redeem.
+     */
+    public void setPromoCode(String code) {
+        promoCode = code;
+    }
+}

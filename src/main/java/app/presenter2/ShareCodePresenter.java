@@ -1,0 +1,140 @@
+package app.presenter2;
+
+import app.api.ShareCodeResponse;
+import app.core.AppController;
+import app.model.Location2;
+import app.presenter.BasePresenter;
+import app.scheduler.IoScheduler;
+import app.scheduler.MainScheduler;
+import app.view.ShareCodeView;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class ShareCodePresenter extends BasePresenter<ShareCodeView> {
+
+    /**
+     * Blocks overlapping requests. Once shareCode is set, later calls return without making a
+     * request.
+     */
+    private boolean generating = false;
+    private String shareCode, shareLink;
+
+    public ShareCodePresenter(AppController appService) {
+        service = appService;
+    }
+
+    @Override
+    public void loadAccount() {
+        if (service == null) {
+            return;
+        }
+        addSubscription(service.getStatusObservable()
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribe(action -> onIntentChosen(action), error -> ignoreError(error)));
+    }
+
+    private void onIntentChosen(String action) throws Exception {
+        // Only the chooser action is handled; others are ignored.
+        switch (action) {
+            case "SHARE_CODE_INTENT_CHOOSED":
+                getView().showIntentChosen();
+                break;
+        }
+    }
+
+    /**
+     * The status listener is set up each time a view attaches.
+     */
+    @Override
+    protected void onAttach() {
+        loadAccount();
+    }
+
+    private static void ignoreError(Throwable t) throws Exception {
+    }
+
+    public void bind(ShareCodeView view) {
+        super.attachView(view);
+
+        service.logAddButton();
+
+        // load target
+        loadTarget();
+    }
+
+    public String getShareCode() {
+        return shareCode;
+    }
+
+    public void loadTarget() {
+        if (!isViewAttached()) {
+            return;
+        }
+        // Falls back to the default location when no settings are stored.
+        Location2 settingsInfo = service.getSettingsInfo();
+        if (settingsInfo == null) {
+            settingsInfo = Location2.defaultLocation();
+        }
+        getView().showTarget(settingsInfo);
+    }
+
+    /**
+     * Returns early while a request is in flight or once a code is stored, so a code is generated
+     * at most once per presenter.
+     */
+    public synchronized void generateShareCode() {
+        if (generating || !isViewAttached() || shareCode != null) {
+            return;
+        }
+        generating = true;
+        getView().setGenerating(true);
+        // log screen
+        service.logEvent("scr_add_btn_gen_cod");
+        service.logAndSend("scr_add_btn_gen_cod");
+
+        addSubscription(service.fetchPlans()
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribe(response -> onCodeGenerated(response),
+                        error -> onCodeGenerateError(error)));
+    }
+
+    private void onCodeGenerated(ShareCodeResponse response) throws Exception {
+        if (!isViewAttached()) {
+            return;
+        }
+
+        if (response != null && response.shareCode != null) {
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            shareCode = response.shareCode;
+            shareLink = response.shareLink;
+            service.logEvent("scr_add_btn_gen_cod_suc");
+            service.logAndSend("scr_add_btn_gen_cod_suc");
+
+            getView().showShareCode(shareCode, shareLink);
+        }
+        // generating stays true after any response, with or without a code. Only the error path
+        // resets it.
+        generating = true;
+    }
+
+    private void onCodeGenerateError(Throwable error) throws Exception {
+        if (!isViewAttached()) {
+            return;
+        }
+        service.logEvent("scr_add_btn_gen_cod_err");
+        service.logAndSend("scr_add_btn_gen_cod_err = " + error);
+        // Reset so the user can try again. The view is told there is no code.
+        generating = false;
+        getView().showShareCode(null, null);
+        handleErrorWithCode(error, -1);
+    }
+
+    public void setNotificationsEnabled(boolean isEnabled) {
+        service.setBusy(isEnabled);
+    }
+}

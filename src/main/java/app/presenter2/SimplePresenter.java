@@ -1,0 +1,14 @@
+package app.presenter2;
+
+import app.core.AppController;
+import app.presenter.BasePresenter;
+
+/**
+ * Presenter with no view type and nothing beyond the base class.
+ */
+public class SimplePresenter extends BasePresenter<Object> {
+
+    public SimplePresenter(AppController appService) {
+        service = appService;
+    }
+}

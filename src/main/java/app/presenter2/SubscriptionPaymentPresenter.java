@@ -1,0 +1,83 @@
+package app.presenter2;
+
+import app.api.ApiResponse;
+import app.core.AppController;
+import app.model.UserData;
+import app.presenter.BasePresenter;
+import app.scheduler.IoScheduler;
+import app.scheduler.MainScheduler;
+import app.view.BalanceDetailsView;
+
+public class SubscriptionPaymentPresenter extends BasePresenter<BalanceDetailsView> {
+
+    public SubscriptionPaymentPresenter(AppController appService) {
+        service = appService;
+    }
+
+    @Override
+    protected void setAccount(UserData data) {
+        super.setAccount(data);
+        getView().showAccount(data);
+    }
+
+    /**
+     * False while no account is loaded; otherwise true only if a tariff is set.
+     */
+    public boolean hasActiveSubscription() {
+        return getAccount() != null && getAccount().isSetTariff();
+    }
+
+    public void startSubscriptionPay() {
+        if (!isViewAttached()) {
+            return;
+        }
+        logScreen("scr_bln_det_sub_pay");
+        getView().setLoading(true);
+        addSubscription(service.fetchAccountInfo()
+                .subscribe(response -> onPaySuccess(response),
+                        error -> onPayError(error)));
+    }
+
+    /**
+     * The payment response is unused. The subscription status is fetched next.
+     */
+    private void onPaySuccess(ApiResponse response) throws Exception {
+        if (!isViewAttached()) {
+            return;
+        }
+        logScreen("scr_bln_det_sub_pay_suc");
+        fetchSubscriptionStatus();
+    }
+
+    private void onPayError(Throwable error) throws Exception {
+        logScreen("scr_bln_det_sub_pay_err");
+        showMessage("scr_bln_det_sub_pay_err e = " + error);
+        handleErrorWithCode(error, -1);
+    }
+
+    public void fetchSubscriptionStatus() {
+        addSubscription(service.fetchAccountDetails()
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribe(model -> onPayResult(model),
+                        error -> onPayResultError(error)));
+    }
+
+    /**
+     * Both outcomes of the status fetch lead to showFailure, which reloads the account and calls
+     * showPaymentFailure.
+     */
+    private void onPayResult(ApiResponse response) throws Exception {
+        showFailure();
+    }
+
+    private void onPayResultError(Throwable error) throws Exception {
+        showFailure();
+    }
+
+    private void showFailure() {
+        reloadAccount();
+        getView().setLoading(false);
+        getView().showPaymentFailure();
+    }
+}

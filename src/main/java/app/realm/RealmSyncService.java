@@ -1,0 +1,778 @@
+package app.realm;
+
+import app.model.ActiveAlarm;
+import app.model.Device;
+import app.model.RecommendationSum;
+import app.model.UserProfile;
+
+import records.JsonRecord;
+
+import cache.CachedItem;
+import cache.Notification2;
+
+import events.EventLog;
+
+import devices.DeviceItem;
+
+import alarms.AlarmRecord;
+
+import app.notification.NotificationRecord;
+
+import account.AccountInfo;
+import account.PricingPlan;
+import account.Task;
+
+import com.google.gson.JsonObject;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Тонка обгортка над Realm для збереження бекенд-даних у локальні колекції.
+ *
+ * Інстанція Realm відкривається для кожного виклику окремо.
+ */
+public class RealmSyncService {
+
+    /**
+     * Повертає всі записи JsonRecord.
+     */
+    public RealmResults<JsonRecord> queryAllAccounts(Realm realm) {
+        // Query helpers use the caller's Realm instead of opening their own. Realm results stay
+        // bound to that instance and its thread, so the caller must keep it open while the results
+        // are used.
+        return realm.where(JsonRecord.class).h();
+    }
+
+    /**
+     * Повертає запис JsonRecord за id (або null).
+     */
+    public JsonRecord findAccountById(Realm realm, int id) {
+        return realm.where(JsonRecord.class).e("id", id).i();
+    }
+
+    /**
+     * Запити/допоміжні методи читання (не змінюють сховище, синхронні).
+     */
+
+    public RealmResults<CachedItem> queryAllDevices(Realm realm) {
+        return realm.where(CachedItem.class).h();
+    }
+
+    /**
+     * Кількість записів кешу.
+     */
+    public long countStoredItems() {
+        // The count is capped nowhere, but any exception returns 0, so a failed read looks the
+        // same as an empty cache.
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(CachedItem.class).a();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * Вибирає записи пристрою за його id, відсортовані за назвою (спадаючи).
+     */
+    public RealmResults<DeviceItem> queryDevicesById(Realm realm, int deviceId) {
+        // The deviceId column is compared as text, so deviceId 42 matches the stored value "42".
+        return realm.where(DeviceItem.class)
+                .f("deviceId", String.valueOf(deviceId))
+                .h()
+                .sort("name", Sort.DESCENDING);
+    }
+
+    /**
+     * Кількість записів(подій), не більше 500, відсортованих за часом (зростанням).
+     */
+    public long countRecentRecords(Realm realm) {
+        // The limit caps the result at 500 even when more events exist.
+        return realm.where(EventLog.class)
+                .limit(500)
+                .sort("time", Sort.ASCENDING)
+                .a();
+    }
+
+    /**
+     * Повертає до 500 записів(подій), відсортованих за часом (зростанням).
+     */
+    public RealmResults<EventLog> queryRecentRecords(Realm realm) {
+        return realm.where(EventLog.class)
+                .limit(500)
+                .sort("time", Sort.ASCENDING)
+                .h();
+    }
+
+    /**
+     * Повертає всі повідомлення, від найновіших.
+     */
+    public RealmResults<NotificationRecord> queryNewestReports(Realm realm) {
+        return realm.where(NotificationRecord.class)
+                .h()
+                .sort("created_at", Sort.DESCENDING);
+    }
+
+    /**
+     * Повертає всі завдання (задачи).
+     */
+    public RealmResults<Task> queryAllTasks(Realm realm) {
+        return realm.where(Task.class).h();
+    }
+
+    /**
+     * Повертає облікові записи, відсортовані за датою створення (спадаючи).
+     */
+    public RealmResults<AccountInfo> queryTasksByCreatedAt(Realm realm) {
+        return realm.where(AccountInfo.class).h().sort("createdAt", Sort.DESCENDING);
+    }
+
+    /**
+     * Повертає запис тарифного плану.
+     */
+    public PricingPlan findSettings(Realm realm) {
+        return realm.where(PricingPlan.class).i();
+    }
+
+    /**
+     * Повертає всі локальні сповіщення.
+     */
+    public RealmResults<Notification2> queryAllEntries(Realm realm) {
+        return realm.where(Notification2.class).h();
+    }
+
+    /**
+     * Повертає перший запис профілю.
+     */
+    public UserProfile findFirstProfile(Realm realm) {
+        return realm.where(UserProfile.class).i();
+    }
+
+    /**
+     * Позначає сповіщення з вказаними id як прочитані.
+     */
+    public void markIdsAsRead(List<String> ids) {
+        // Every public writer follows the same pattern. It opens the default instance, runs one s1
+        // call and closes the instance through try-with-resources. Exceptions are only printed, so
+        // callers never learn that a write failed.
+        try (Realm realm = Realm.getDefaultInstance()) {
+            // The opened instance is passed as the second argument and the lambda's instance as
+            // the third. Inside markIdsAndCopy this means the parameter called txRealm is the
+            // outer instance.
+            realm.s1(txRealm -> markIdsAndCopy(ids, realm, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Видалити записи(події), відібрані за часом відносно вказаного значення.
+     */
+    public void purgeRecordsSince(long time) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> deleteRecordsSince(time, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Видалити записи по id.
+     */
+    public void deleteEntriesByIds(List<String> ids) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> deleteEntries(ids, realm, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Зберегти нормалізований об'єкт JsonRecord: сирий JSON зберігається як рядок.
+     */
+    public void saveNormalized(JsonRecord record) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> normalizeAndSave(record, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Повна заміна записів JsonRecord нормалізованою формою.
+     */
+    public void saveAllNormalized(List<JsonRecord> records) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> replaceAllAndNormalize(records, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Зберігає весь список у локальне сховище.
+     */
+    public void saveAllCachedItems(List<CachedItem> records) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> upsertList(records, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Замінює всі записи для вказаного id пристрою.
+     */
+    public void replaceDeviceEntries(List<DeviceItem> items, int deviceId) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> replaceDeviceItems(realm, deviceId, items, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Зберегти один запис(подію).
+     */
+    public void saveRecord(EventLog record) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> saveItem(record, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Зберегти повідомлення, перетворивши JSON-дані на рядок.
+     */
+    public void upsertAllReports(List<NotificationRecord> list) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> upsertNormalized(list, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Заміна всіх завдань на заданий список.
+     */
+    public void replaceAllTasks(List<Task> tasks) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> replaceTasks(tasks, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Зберегти облікові записи, заповнивши поля з JSON.
+     */
+    public void upsertAllAccounts(List<AccountInfo> list) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> upsertAccounts(list, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Зберігає тарифний план: ліміти з першої мапи, ціни (UAH) з другої,
+     * або значення за замовчуванням.
+     */
+    public void saveSettingsPricing(Map thisMap, Map oldMap) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> savePricing(thisMap, oldMap, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Зберегти запис повідомлення.
+     */
+    public void saveEntry(Notification2 e) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> persistObject(e, txRealm));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Перетворює JSON-поля об'єкта на рядки перед збереженням.
+     */
+    public void saveDeviceDetails(UserProfile device) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> prepareDeviceForSave(device, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Змінює назву останньої локації пристрою першого профілю.
+     */
+    public void renameFirstDevice(String newLabel) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> updateFirstDeviceLabel(realm, newLabel, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Незворотньо очищає всі колекції бази даних.
+     */
+    public void clearAllData() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> deleteAllRealmObjects(txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Видаляє лише колекції, похідні від пристрою (повідомлення + кешовані елементи).
+     */
+    public void clearDeviceRecords() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> deleteDeviceRecords(txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Видаляє всі завдання.
+     */
+    public void clearUnsynced() {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> deleteAllUnsynced(txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Видалити запис JsonRecord за його ідентифікатором.
+     */
+    public void removeNodeById(int nodeId) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.s1(txRealm -> deleteNodeById(nodeId, txRealm));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Helpers (run inside write transactions)
+
+    private void deleteNodeById(int id, Realm realm) {
+        try {
+            JsonRecord acctRec = findAccountById(realm, id);
+            // findAccountById returns null when no row has this id, so an unknown id does nothing.
+            if (acctRec != null) {
+                acctRec.O2();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void deleteAllUnsynced(Realm realm) {
+        try {
+            RealmResults<Task> allTasks = queryAllTasks(realm);
+            // Each task gets its own O2 call. With no tasks, the loop does nothing.
+            for (Task task : allTasks) {
+                task.O2();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * There is no try here, so a failure reaches the catch in clearDeviceRecords.
+     */
+    private static void deleteDeviceRecords(Realm realm) {
+        realm.where(Notification2.class).h().b();
+        realm.where(CachedItem.class).h().b();
+    }
+
+    /**
+     * Only the model classes listed here are wiped. A new stored class has to be added to this
+     * list for the full wipe to cover it.
+     */
+    private static void deleteAllRealmObjects(Realm realm) {
+        try {
+            realm.where(UserProfile.class).h().b();
+            realm.where(Device.class).h().b();
+            realm.where(RecommendationSum.class).h().b();
+            realm.where(ActiveAlarm.class).h().b();
+            realm.where(JsonRecord.class).h().b();
+            realm.where(CachedItem.class).h().b();
+            realm.where(Notification2.class).h().b();
+            realm.where(EventLog.class).h().b();
+            realm.where(NotificationRecord.class).h().b();
+            realm.where(AlarmRecord.class).h().b();
+            realm.where(DeviceItem.class).h().b();
+            realm.where(Task.class).h().b();
+            realm.where(AccountInfo.class).h().b();
+            realm.where(PricingPlan.class).h().b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void updateFirstDeviceLabel(Realm realm, String newLabel, Realm txRealm) {
+        try {
+            // The profile is read through the instance opened by renameFirstDevice, and the result
+            // goes to C1 on the lambda's instance. The label is changed only when a last location
+            // exists. If the profile has no device, the access throws and nothing is written.
+            UserProfile first = realm.where(UserProfile.class).i();
+            if (first != null) {
+                if (first.getDevice().getLastLocation() != null)
+                    first.getDevice().getLastLocation().setLabel(newLabel);
+                txRealm.C1(first);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The text columns are filled before C1 so the stored copy carries them. If getDevice()
+     * returns null, the first device access throws, and the profile is not saved.
+     */
+    private static void prepareDeviceForSave(UserProfile device, Realm txRealm) {
+        // Convert raw JSON to string for Realm storage
+        try {
+            if (device.rawJson != null) {
+                device.setDefaultPaymentSubscriptionText(device.rawJson.toString());
+            }
+            if (device.getDevice().phoneTechnicalData != null) {
+                device.getDevice().setPhoneTechnicalDataText(device.getDevice().phoneTechnicalData.toString());
+            }
+            if (device.getDevice().additionalSettings != null) {
+                device.getDevice().setAdditionalSettingsText(device.getDevice().additionalSettings.toString());
+            }
+            // Both location names need the device identifier. For identifier "X1" they become
+            // "alarm_X1" and "last_X1", which keeps the two locations apart.
+            if (device.getDevice().getAlarmLocation() != null && device.getDevice().getDeviceIdentifier() != null) {
+                device.getDevice().getAlarmLocation().setName("alarm_" + device.getDevice().getDeviceIdentifier());
+            }
+            if (device.getDevice().getLastLocation() != null && device.getDevice().getDeviceIdentifier() != null) {
+                device.getDevice().getLastLocation().setName("last_" + device.getDevice().getDeviceIdentifier());
+            }
+            // The recommendation sum takes the profile's id, which links the two rows.
+            if (device.getRecommendationSum() != null) {
+                device.getRecommendationSum().setRecommendationId(device.getId());
+            }
+            txRealm.C1(device);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Persist a single object inside a transaction.
+    private static void persistObject(Notification2 e, Realm txRealm) {
+        txRealm.C1(e);
+    }
+
+
+    /**
+     * thisMap supplies per-tier limits under "alarms_count" and "devices_count". oldMap supplies
+     * UAH prices under tier.account."1_month", tier.device and tier.alarm. The tiers are "free",
+     * "lite" and "full". A null map, tier or sub-map falls back to the defaults below.
+     */
+    private void savePricing(Map thisMap, Map oldMap, Realm txRealm) {
+        try {
+            Map free1, lite1, full1;
+            if (thisMap != null) {
+                free1 = (Map) thisMap.get("free");
+                lite1 = (Map) thisMap.get("lite");
+                full1 = (Map) thisMap.get("full");
+            } else {
+                free1 = lite1 = full1 = null;
+            }
+
+            Map free2, lite2, full2;
+            if (oldMap != null) {
+                free2 = (Map) oldMap.get("free");
+                lite2 = (Map) oldMap.get("lite");
+                full2 = (Map) oldMap.get("full");
+            } else {
+                free2 = lite2 = full2 = null;
+            }
+
+            Map account_1_month_free = null, account_1_month_lite = null, account_1_month_full = null;
+            Map device_free = null, device_lite = null, device_full = null;
+            Map alarm_free = null, alarm_lite = null, alarm_full = null;
+
+            if (free2 != null) {
+                Map accountMap = (Map) free2.get("account");
+                if (accountMap != null) {
+                    account_1_month_free = (Map) accountMap.get("1_month");
+                }
+            }
+
+            if (lite2 != null) {
+                Map accountMap = (Map) lite2.get("account");
+                if (accountMap != null) {
+                    account_1_month_lite = (Map) accountMap.get("1_month");
+                }
+            }
+
+            if (full2 != null) {
+                Map accountMap = (Map) full2.get("account");
+                if (accountMap != null) {
+                    account_1_month_full = (Map) accountMap.get("1_month");
+                }
+            }
+
+            if (free2 != null) device_free = (Map) free2.get("device");
+            if (lite2 != null) device_lite = (Map) lite2.get("device");
+            if (full2 != null) device_full = (Map) full2.get("device");
+
+            if (free2 != null) alarm_free = (Map) free2.get("alarm");
+            if (lite2 != null) alarm_lite = (Map) lite2.get("alarm");
+            if (full2 != null) alarm_full = (Map) full2.get("alarm");
+
+            // Exactly one plan row is kept, and it always has id 1. An absent row is created, and
+            // an existing one goes through k1 before its fields are set.
+            PricingPlan record = findSettings(txRealm);
+            if (record == null) {
+                record = new PricingPlan();
+                record.setId(1);
+            } else {
+                record = txRealm.k1(record);
+            }
+
+            // The id is set again on both paths so the stored row always has id 1.
+            record.setId(1);
+            // Store all data
+            record.setFreeAlarmsCount(free1 != null ? ((Double) free1.get("alarms_count")).intValue() : 1);
+            // Default alarm limits are 1, 3 and 10 for free, lite and full.
+            record.setLiteAlarmsCount(lite1 != null ? ((Double) lite1.get("alarms_count")).intValue() : 3);
+            record.setFullAlarmsCount(full1 != null ? ((Double) full1.get("alarms_count")).intValue() : 10);
+
+            // The device limit defaults to 1 for every tier.
+            record.setFreeDevicesCount(free1 != null ? ((Double) free1.get("devices_count")).intValue() : 1);
+            record.setLiteDevicesCount(lite1 != null ? ((Double) lite1.get("devices_count")).intValue() : 1);
+            record.setFullDevicesCount(full1 != null ? ((Double) full1.get("devices_count")).intValue() : 1);
+
+            // Default prices are 199, 299 and 799 UAH for free, lite and full. The same defaults
+            // apply to account, device and alarm prices.
+            record.setFreeAccountMonthUah(account_1_month_free != null ? ((Double) account_1_month_free.get("UAH")).intValue() : 199);
+            record.setLiteAccountMonthUah(account_1_month_lite != null ? ((Double) account_1_month_lite.get("UAH")).intValue() : 299);
+            record.setFullAccountMonthUah(account_1_month_full != null ? ((Double) account_1_month_full.get("UAH")).intValue() : 799);
+
+            record.setFreeDevicePriceUah(device_free != null ? ((Double) device_free.get("UAH")).intValue() : 199);
+            record.setLiteDevicePriceUah(device_lite != null ? ((Double) device_lite.get("UAH")).intValue() : 299);
+            record.setFullDevicePriceUah(device_full != null ? ((Double) device_full.get("UAH")).intValue() : 799);
+
+            record.setFreeAlarmPriceUah(alarm_free != null ? ((Double) alarm_free.get("UAH")).intValue() : 199);
+            record.setLiteAlarmPriceUah(alarm_lite != null ? ((Double) alarm_lite.get("UAH")).intValue() : 299);
+            record.setFullAlarmPriceUah(alarm_full != null ? ((Double) alarm_full.get("UAH")).intValue() : 799);
+
+
+            txRealm.C1(record);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Copy fields from the JSON object into account columns, then save the list.
+    private static void upsertAccounts(List<AccountInfo> list, Realm txRealm) {
+        try {
+            // Columns are filled from the JSON with getAsString, so "devices_count": 3 is stored
+            // as "3". A key missing from the object sets its column to null, replacing any earlier
+            // value.
+            for (AccountInfo r : list) {
+                if (r.json != null && !r.json.j()) {
+                    JsonObject obj = r.json.getAsJsonObject();
+                    if (obj != null) {
+                        r.setAccount(obj.has("account") ? obj.u("account").getAsString() : null);
+                        r.setDevicesCount(obj.has("devices_count") ? obj.u("devices_count").getAsString() : null);
+                        r.setDevices(obj.has("devices") ? obj.u("devices").getAsString() : null);
+                        r.setSecurityDepartures(obj.has("security_departures") ? obj.u("security_departures").getAsString() : null);
+                    }
+                }
+            }
+            // Every record in the list is passed to D1, including those whose JSON was skipped
+            // above.
+            txRealm.D1(list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void replaceTasks(List<Task> tasks, Realm txRealm) {
+        try {
+            // Every existing task is removed first, so an empty list leaves no tasks at all.
+            RealmResults<Task> old = queryAllTasks(txRealm);
+            for (Task o : old) {
+                o.O2();
+            }
+            txRealm.D1(tasks);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Store JSON object data as text, then save the list.
+    private static void upsertNormalized(List<NotificationRecord> list, Realm txRealm) {
+        try {
+            // Only object-shaped data is copied into the session id column as JSON text. Arrays
+            // and primitives leave that column as it was.
+            for (NotificationRecord r : list) {
+                if (r.data != null && !r.data.j()) {
+                    if (r.data instanceof JsonObject) {
+                        r.setSessionId(r.data.getAsJsonObject().toString());
+                    }
+                }
+            }
+
+            txRealm.D1(list);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void deleteRecordsSince(long thresholdMillis, Realm txRealm) {
+        try {
+            RealmResults<EventLog> old = queryRecordsSince(txRealm, thresholdMillis);
+            // With no matching events, the loop does nothing.
+            for (EventLog o : old) {
+                o.O2();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private RealmResults<EventLog> queryRecordsSince(Realm txRealm, long thresholdMillis) {
+        // Which side of the threshold is selected depends on o. The sort has no effect on the
+        // deletions made by deleteRecordsSince.
+        return txRealm.where(EventLog.class)
+                .sort("time", Sort.ASCENDING)
+                .o("time", thresholdMillis)
+                .h();
+    }
+
+    /**
+     * The lookup goes through the instance opened by deleteEntriesByIds. Unknown ids are ignored,
+     * and an empty list does nothing.
+     */
+    private static void deleteEntries(List<String> ids, Realm txRealm, Realm txRealm1) {
+        for (String id : ids) {
+            Notification2 existing = txRealm.where(Notification2.class).f("id", id).i();
+            if (existing != null) {
+                existing.O2();
+            }
+        }
+    }
+
+    /**
+     * Each id is looked up through the instance opened by markIdsAsRead. The changed object is
+     * then passed to C1 on the lambda's instance. Ids with no matching row are skipped.
+     */
+    private static void markIdsAndCopy(List<String> ids, Realm txRealm, Realm txRealm1) {
+        for (String id : ids) {
+            Notification2 existing = txRealm.where(Notification2.class).f("id", id).i();
+            if (existing != null) {
+                existing.setRead(true);
+                txRealm1.C1(existing);
+            }
+        }
+    }
+
+
+    // Save single object
+    private static void saveItem(EventLog record, Realm txRealm) {
+        try {
+            txRealm.C1(record);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Save the whole list
+    private static void upsertList(List<CachedItem> records, Realm txRealm) {
+        txRealm.D1(records);
+    }
+
+    // Replace all items for the device id
+    private void replaceDeviceItems(Realm txRealm, int type, List<DeviceItem> items, Realm txRealm1) {
+        try {
+            // Old items are queried through the instance opened by replaceDeviceEntries and are
+            // filtered by the device id passed as type. The size check skips b() when nothing
+            // matches.
+            RealmResults<DeviceItem> old = queryDevicesById(txRealm, type);
+            if (old.size() > 0) old.b();
+
+            // Store JSON object data as text
+            for (DeviceItem r : items) {
+                // Only object-shaped JSON is copied into the raw text column.
+                if (r.json != null && !r.json.j()) {
+                    if (r.json instanceof JsonObject) {
+                        r.setRawJsonText(r.json.getAsJsonObject().toString());
+                    }
+                }
+            }
+
+            // The new items are stored even when no old items existed.
+            txRealm1.D1(items);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Normalize: keep raw JSON payload string for later analysis.
+    private static void normalizeAndSave(JsonRecord record, Realm txRealm) {
+        try {
+            // An object payload is stored as JSON text, for example {"a":1}. Any other payload
+            // uses getAsString, which gives a primitive's plain value, so 5 becomes "5".
+            if (record.payload != null && !record.payload.j()) {
+                if (record.payload instanceof JsonObject)
+                    record.setPayloadText(record.payload.getAsJsonObject().toString());
+                else
+                    record.setPayloadText(record.payload.getAsString());
+            }
+            txRealm.C1(record);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Атомарно: видалити всі наявні записи та зберегти нові нормалізовані записи.
+    private void replaceAllAndNormalize(List<JsonRecord> records, Realm txRealm) {
+        try {
+
+            // Old rows are removed before the new list is stored, inside the same s1 call. Rows
+            // absent from the new list do not survive.
+            RealmResults<JsonRecord> old = queryAllAccounts(txRealm);
+            for (JsonRecord o : old) {
+                o.O2();
+            }
+            // Store JSON payload as text
+            for (JsonRecord r : records) {
+                // Payloads are converted the same way as in normalizeAndSave.
+                if (r.payload != null && !r.payload.j()) {
+                    if (r.payload instanceof JsonObject)
+                        r.setPayloadText(r.payload.getAsJsonObject().toString());
+                    else
+                        r.setPayloadText(r.payload.getAsString());
+                }
+            }
+            txRealm.D1(records);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.belleto.ui.auth;
+
+import app.screen.SosStatePresenter;
+
+/**
+ * Assigns the presenter directly; the target field must stay non-private.
+ */
+public final class DemoSosActivityInjector {
+  public static void injectPresenter(com.belleto.ui.auth.DemoSosActivity instance,
+      SosStatePresenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,12 @@
+package com.belleto.ui.auth;
+
+import app.screen.HomePresenter;
+
+/**
+ * Fills TermsActivity's injected presenter, which onCreate needs before calling attachView.
+ */
+public final class TermsActivityInjector {
+  public static void injectPresenter(TermsActivity instance, HomePresenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,12 @@
+package com.belleto.ui.auth;
+
+import app.screen.VersionCodePresenter;
+
+/**
+ * Fills the injected presenter, which onCreate uses right after inject runs.
+ */
+public final class VerificationActivityInjector {
+  public static void injectPresenter(VerificationActivity instance, VersionCodePresenter presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,12 @@
+package com.belleto.ui.category.menu;
+
+import app.presenter2.CardListPresenter;
+
+/**
+ * Assigns the presenter field directly; it must stay package-visible.
+ */
+public final class NotificationsFragmentInjector {
+  public static void inject(NotificationsFragment target, CardListPresenter field) {
+    target.presenter = field;
+  }
+}

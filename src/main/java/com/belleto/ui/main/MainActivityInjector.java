@@ -1,0 +1,13 @@
+package com.belleto.ui.main;
+
+import presenter.MainPresenterFactory;
+
+/**
+ * Assigns the presenter field directly. The field is package-private, so this class must stay in
+ * the same package.
+ */
+public final class MainActivityInjector {
+  public static void injectPresenter(MainActivity target, MainPresenterFactory presenter) {
+    target.presenter = presenter;
+  }
+}

@@ -1,0 +1,191 @@
+package com.belleto.ui.main;
+
+import adapter.OnboardingPagerAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import ui.base.BaseActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.belleto.R;
+import com.belleto.ui.auth.LoginActivity;
+
+import contract.OnboardingView;
+
+import data.Location2;
+
+import presenter.OnboardingViewModelFactory;
+
+import startup.ApplicationInitializer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Onboarding pager with five dot indicators. On the last page Skip is hidden and Next reads Login.
+ */
+public class OnboardingActivity extends BaseActivity implements OnboardingView {
+
+    @BindView(R.id.viewPager)
+    ViewPager viewPager;
+    @BindView(R.id.dot1)
+    ImageView dot1;
+    @BindView(R.id.dot2)
+    ImageView dot2;
+    @BindView(R.id.dot3)
+    ImageView dot3;
+    @BindView(R.id.dot4)
+    ImageView dot4;
+    @BindView(R.id.dot5)
+    ImageView dot5;
+    @BindView(R.id.skipButton)
+    Button skipButton;
+    @BindView(R.id.nextButton)
+    Button nextButton;
+
+    OnboardingViewModelFactory presenter;
+    OnboardingPagerAdapter pagerAdapter;
+
+    /**
+     * This is the index of the last page, not the page count. showPages supplies five items,
+     * indices 0 to 4.
+     */
+    private final int pageCount = 4;
+
+    public static Intent createIntent(final Context context) {
+        return new Intent(context, OnboardingActivity.class)
+                .setPackage(context.getPackageName());
+    }
+
+    private void setupPageListener() {
+        try {
+            // Draws the dots for the starting page before any page change arrives.
+            updateDots();
+            viewPager.b(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                }
+
+                @Override
+                public void b(int position) {
+                }
+
+                @Override
+                public void c(int state) {
+                    updateDots();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void updateDots() {
+        int p = viewPager.getCurrentItem();
+        // Dots fill cumulatively. At page 2, dot1 to dot3 are selected and dot4 and dot5 are
+        // normal. dot1 is selected on every page because the index is never negative.
+        dot1.setImageDrawable(getDrawable(p >= 0 ? R.drawable.first_selected_dot : R.drawable.normal_dot));
+        dot2.setImageDrawable(getDrawable(p >= 1 ? R.drawable.selected_dot : R.drawable.normal_dot));
+        dot3.setImageDrawable(getDrawable(p >= 2 ? R.drawable.selected_dot : R.drawable.normal_dot));
+        dot4.setImageDrawable(getDrawable(p >= 3 ? R.drawable.selected_dot : R.drawable.normal_dot));
+        dot5.setImageDrawable(getDrawable(p >= 4 ? R.drawable.selected_dot : R.drawable.normal_dot));
+        // INVISIBLE hides Skip on page 4 but keeps its layout space.
+        skipButton.setVisibility(p == 4 ? View.INVISIBLE : View.VISIBLE);
+        nextButton.setText(getString(p == 4 ? R.string.login : R.string.all_next));
+    }
+
+    @Override
+    public void openLogin() {
+        try {
+            startActivity(LoginActivity.newIntent(this));
+            finish();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void showPages(Location2 location2) {
+
+        // The same item is added five times, once per dot, so the pager shows five pages.
+        List<Location2> locationError = new ArrayList<>();
+        locationError.add(location2);
+        locationError.add(location2);
+        locationError.add(location2);
+        locationError.add(location2);
+        locationError.add(location2);
+
+        // The adapter is created on the first call. Later calls only replace its items.
+        if (pagerAdapter == null) {
+            pagerAdapter = new OnboardingPagerAdapter(this, locationError);
+            viewPager.setAdapter(pagerAdapter);
+        } else {
+            pagerAdapter.setItems(locationError);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_onboarding);
+        getComponent().injectOnboarding(this);
+        ButterKnife.bind(this);
+        presenter.attachView(this);
+        presenter.openScreen(this, "OnboardingActivity", this);
+        setupPageListener();
+
+        com.facebook.e_2.x();
+        com.facebook.e_2.C();
+        com.facebook.e_2.m();
+        com.facebook.e_2.s();
+        com.facebook.e_2.o(getApplicationContext());
+        com.facebook.e_2.G();
+        ApplicationInitializer.initialize(getApplication());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        super.onDestroy();
+    }
+
+    @OnClick(R.id.skipButton)
+    public void onFinishOnboarding() {
+        if (!isClickThrottled()) {
+            return;
+        }
+        presenter.completeOnboarding();
+    }
+
+    @OnClick(R.id.nextButton)
+    public void onRight() {
+        if (!isClickThrottled()) {
+            return;
+        }
+        int p = viewPager.getCurrentItem();
+        // On the last page Next completes onboarding and stays put. Elsewhere it advances one
+        // page.
+        if (p == pageCount) {
+            if (presenter != null) {
+               presenter.completeOnboarding();
+            }
+        } else {
+            p++;
+        }
+        viewPager.setCurrentItem(p);
+        updateDots();
+    }
+
+}

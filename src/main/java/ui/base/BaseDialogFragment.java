@@ -1,0 +1,69 @@
+package ui.base;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.di.DaggerUiComponent;
+import app.di.FragmentInjector;
+import app.di.module.LegacyModule;
+import com.belleto.MainApplication;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Base for dialogs; the injector is built lazily, once per instance.
+ */
+public class BaseDialogFragment extends DialogFragment {
+
+    private FragmentInjector component;
+    private DialogInterface.OnDismissListener dismissListener;
+
+    private long lastClickTime;
+
+    public void showDialog(FragmentManager manager) {
+        // The tag is the class's simple name, so two dialogs of the same class share a tag.
+        super.B0(manager, getClass().getSimpleName());
+    }
+
+    public FragmentInjector getComponent() {
+        if (component == null) {
+            component = DaggerUiComponent.newBuilder().legacyModule(new LegacyModule(this)).appComponent(MainApplication.from(getContext()).getAppComponent()).build();
+        }
+        return component;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        z0(1, 2131886373);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Dropped here so a listener cannot outlive the fragment.
+        dismissListener = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDismiss(@NotNull DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        // The listener runs at most once; it is cleared after the first dismiss.
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialogInterface);
+        }
+        this.dismissListener = null;
+    }
+
+    // Returns true and records the time when more than 300 ms have passed since the last accepted click.
+    protected boolean isClickThrottled() {
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime > 300) {
+            lastClickTime = time;
+            return true;
+        }
+        return false;
+    }
+}
