@@ -1,20 +1,23 @@
 package app.api;
 
-import E5.k_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import M6.L_2;
-import M6.M_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import P6.a_2;
-import P6.f_2;
-import P6.h_2;
-import P6.i_2;
-import P6.l_2;
-import P6.n_2;
-import P6.o_2;
-import P6.q_2;
-import P6.s_2;
-import P6.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,10 +27,11 @@ import chat.ChatUnreadCountResponse;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import contacts.DeviceContactsResponse;
 
-import device.Device;
+import app.model.Device;
 
 import events.TokenNotifier;
 
@@ -41,8 +45,8 @@ import location.AddressResponse;
 import location.LocationResponse;
 import location.PlacesResponse;
 
-import notification.NotificationList;
-import notification.UnreadCount;
+import app.notification.NotificationListResponse;
+import app.notification.NotificationsWrapper;
 
 import okhttp3.Authenticator;
 import okhttp3.Dispatcher;
@@ -61,15 +65,14 @@ import payment.PaymentSettingsResponse;
 import payment.WayForPayResponse;
 
 import response.ApiResponse;
-import response.AuthData;
 import response.ErrorResponse;
 import response.LoginCodeResponse;
 import response.LoginData;
 import response.ServerInfo;
 
-import session.SessionStore;
+import app.parental.prefs.ParentalControlPreferences;
 
-import user.User;
+import app.model.UserProfile;
 
 /**
  * Most endpoints take the "Authorization" value from the caller. getPaymentSettings takes none.
@@ -77,253 +80,253 @@ import user.User;
  */
 public interface ApiService {
     // POST v2/login/one
-    @o_2("v2/login/one")
-    k_2<ApiResponse> loginStepOne(@a_2 JsonObject body);
+    @POST("v2/login/one")
+    Single<ApiResponse> loginStepOne(@Body JsonObject body);
 
     // POST v2/login/two
-    @o_2("v2/login/two")
-    k_2<ApiResponse<AuthData>> verifyTwoFactorLogin(@a_2 JsonObject body);
+    @POST("v2/login/two")
+    Single<ApiResponse<LoginData>> verifyTwoFactorLogin(@Body JsonObject body);
 
 
     // POST v2/login/code
-    @o_2("v2/login/code")
-    k_2<ApiResponse<AuthData>> verifyLoginCode(@a_2 JsonObject body);
+    @POST("v2/login/code")
+    Single<ApiResponse<LoginData>> verifyLoginCode(@Body JsonObject body);
 
 
     // POST token/refresh
-    @o_2("token/refresh")
-    M6.d_2<ResponseBody> refreshToken(@i_2("Authorization") String authorization, @a_2 JsonObject body);
+    @POST("token/refresh")
+    Call<ResponseBody> refreshToken(@Header("Authorization") String authorization, @Body JsonObject body);
 
 
     //GET-Запрос для получения данных профиля текущего пользователя
-    @f_2("v2/me")
-    k_2<ApiResponse<User>> getCurrentUser(@i_2("Authorization") String token);
+    @GET("v2/me")
+    Single<ApiResponse<UserProfile>> getCurrentUser(@Header("Authorization") String token);
 
-    @f_2("notifications/push")
-    k_2<ApiResponse<NotificationList>> getPushNotifications(@i_2("Authorization") String token);
+    @GET("notifications/push")
+    Single<ApiResponse<NotificationListResponse>> getPushNotifications(@Header("Authorization") String token);
 
     //GET - payment/auto-pay
-    @f_2("payment/auto-pay")
-    k_2<ApiResponse> getAutoPaySettings(@i_2("Authorization") String authorization);
+    @GET("payment/auto-pay")
+    Single<ApiResponse> getAutoPaySettings(@Header("Authorization") String authorization);
 
     //GET - pay/subscription/wayforpay?scratch_code=...
-    @f_2("pay/subscription/wayforpay")
-    k_2<WayForPayResponse> getWayForPaySubscriptionByScratch(
-            @i_2("Authorization") String authorization,
-            @t_2("scratch_code") String scratchCode
+    @GET("pay/subscription/wayforpay")
+    Single<WayForPayResponse> getWayForPaySubscriptionByScratch(
+            @Header("Authorization") String authorization,
+            @Query("scratch_code") String scratchCode
     );
 
     //GET - pay/subscription/wayforpay?mode=...&scratch_code=...
-    @f_2("pay/subscription/wayforpay")
-    k_2<WayForPayResponse> getWayForPaySubscriptionByModeAndScratch(
-            @i_2("Authorization") String authorization,
-            @t_2("mode") String mode,
-            @t_2("scratch_code") String scratchCode
+    @GET("pay/subscription/wayforpay")
+    Single<WayForPayResponse> getWayForPaySubscriptionByModeAndScratch(
+            @Header("Authorization") String authorization,
+            @Query("mode") String mode,
+            @Query("scratch_code") String scratchCode
     );
 
     //GET - pay/subscription/wayforpay?mode=...
-    @f_2("pay/subscription/wayforpay")
-    k_2<WayForPayResponse> getWayForPaySubscriptionByMode(
-            @i_2("Authorization") String authorization,
-            @t_2("mode") String mode
+    @GET("pay/subscription/wayforpay")
+    Single<WayForPayResponse> getWayForPaySubscriptionByMode(
+            @Header("Authorization") String authorization,
+            @Query("mode") String mode
     );
 
 
     //GET - v2/devices
-    @f_2("v2/devices")
-    k_2<ApiResponse<List<Device>>> getDevices(@i_2("Authorization") String authorization);
+    @GET("v2/devices")
+    Single<ApiResponse<List<Device>>> getDevices(@Header("Authorization") String authorization);
 
     // GET - devices/places-autocomplete?query=...
-    @f_2("devices/places-autocomplete")
-    k_2<PlacesResponse> searchPlaces(@i_2("Authorization") String authorization, @t_2("query") String query);
+    @GET("devices/places-autocomplete")
+    Single<PlacesResponse> searchPlaces(@Header("Authorization") String authorization, @Query("query") String query);
 
     // GET - devices/address-from-coordinates?lat=...&lon=...
-    @f_2("devices/address-from-coordinates")
-    k_2<AddressResponse> getAddressFromCoordinates(
-            @i_2("Authorization") String authorization,
-            @t_2("lat") String lat,
-            @t_2("lon") String lon
+    @GET("devices/address-from-coordinates")
+    Single<AddressResponse> getAddressFromCoordinates(
+            @Header("Authorization") String authorization,
+            @Query("lat") String lat,
+            @Query("lon") String lon
     );
 
-    @o_2("devices/{id}/photo")
-    @l_2
-    k_2<ApiResponse> uploadDevicePhoto(@i_2("Authorization") String authorization,
-                                                    @s_2("id") int deviceId,
-                                                    @q_2 MultipartBody.Part photo);
+    @POST("devices/{id}/photo")
+    @Multipart
+    Single<ApiResponse> uploadDevicePhoto(@Header("Authorization") String authorization,
+                                                    @Path("id") int deviceId,
+                                                    @Part MultipartBody.Part photo);
 
-    @n_2("devices/{id}")
-  k_2<ApiResponse<Device>> updateDevice(@i_2("Authorization") String authorization,
-                                             @s_2("id") int deviceId,
-                                             @a_2 JsonObject device);
+    @PATCH("devices/{id}")
+  Single<ApiResponse<Device>> updateDevice(@Header("Authorization") String authorization,
+                                             @Path("id") int deviceId,
+                                             @Body JsonObject device);
     //GET - payment/subscriptions
-    @f_2("payment/subscriptions")
-    k_2<ApiResponse<List<PaymentCard>>> getSubscriptions(@i_2("Authorization") String authorization);
+    @GET("payment/subscriptions")
+    Single<ApiResponse<List<PaymentCard>>> getSubscriptions(@Header("Authorization") String authorization);
 
     //POST - pay/balance/scratch
-    @o_2("pay/balance/scratch")
-    k_2<ApiResponse> applyBalanceScratchCode(@i_2("Authorization") String authorization, @a_2 JsonObject body);
+    @POST("pay/balance/scratch")
+    Single<ApiResponse> applyBalanceScratchCode(@Header("Authorization") String authorization, @Body JsonObject body);
 
     //GET - payment/cancel-subscription
-    @f_2("payment/cancel-subscription")
-    k_2<ApiResponse<User>> cancelSubscription(@i_2("Authorization") String authorization);
+    @GET("payment/cancel-subscription")
+    Single<ApiResponse<UserProfile>> cancelSubscription(@Header("Authorization") String authorization);
 
     // POST payment/default-card
-    @o_2("payment/default-card")
-    k_2<ApiResponse<List<PaymentCard>>> setDefaultCard(
-            @i_2("Authorization") String authorization,
-            @a_2 JsonObject body
+    @POST("payment/default-card")
+    Single<ApiResponse<List<PaymentCard>>> setDefaultCard(
+            @Header("Authorization") String authorization,
+            @Body JsonObject body
     );
 
     //контакты=========================================
     // get device contacts
-    @f_2("/v2/devices/contacts/{deviceId}")
-    k_2<DeviceContactsResponse> getDeviceContacts(
-            @i_2("Authorization") String authorization,
-            @s_2("deviceId") int deviceId
+    @GET("/v2/devices/contacts/{deviceId}")
+    Single<DeviceContactsResponse> getDeviceContacts(
+            @Header("Authorization") String authorization,
+            @Path("deviceId") int deviceId
     );
 
     //update device contacts
-    @o_2("/v2/devices/contacts/{deviceId}")
-    k_2<DeviceContactsResponse> updateDeviceContacts(
-            @i_2("Authorization") String authorization,
-            @s_2("deviceId") int deviceId,
-            @a_2 JsonObject body
+    @POST("/v2/devices/contacts/{deviceId}")
+    Single<DeviceContactsResponse> updateDeviceContacts(
+            @Header("Authorization") String authorization,
+            @Path("deviceId") int deviceId,
+            @Body JsonObject body
     );
 
-    @f_2("v2/server-info")
-    k_2<ServerInfo> getServerInfo(
-            @i_2("Authorization") String token
+    @GET("v2/server-info")
+    Single<ServerInfo> getServerInfo(
+            @Header("Authorization") String token
     );
-    @o_2("v2/devices/device-contacts-main-photo")
-    @l_2
-    k_2<ApiResponse> uploadContactsMainPhoto(
-            @i_2("Authorization") String authorization,
-            @q_2 List<MultipartBody.Part> photos
+    @POST("v2/devices/device-contacts-main-photo")
+    @Multipart
+    Single<ApiResponse> uploadContactsMainPhoto(
+            @Header("Authorization") String authorization,
+            @Part List<MultipartBody.Part> photos
     );
     // POST devices/alarm
-    @o_2("devices/alarm")
-    k_2<ApiResponse> activateAlarm(@i_2("Authorization") String authorization);
+    @POST("devices/alarm")
+    Single<ApiResponse> activateAlarm(@Header("Authorization") String authorization);
 
     //обновление пораметров
-    @n_2("mode")
-    k_2<ApiResponse> updateMode(@i_2("Authorization") String authorization, @a_2 JsonObject body);
+    @PATCH("mode")
+    Single<ApiResponse> updateMode(@Header("Authorization") String authorization, @Body JsonObject body);
 
     //обновление пораметров
-    @n_2("/v2/additional-settings")
-    k_2<ApiResponse> updateAdditionalSettings(
-            @i_2("Authorization") String authorization,
-            @a_2 JsonObject body
+    @PATCH("/v2/additional-settings")
+    Single<ApiResponse> updateAdditionalSettings(
+            @Header("Authorization") String authorization,
+            @Body JsonObject body
     );
 
     //алам включить демо режим
-    @o_2("devices/alarm/demo")
-    k_2<ApiResponse> startAlarmDemo(@i_2("Authorization") String authorization);
+    @POST("devices/alarm/demo")
+    Single<ApiResponse> startAlarmDemo(@Header("Authorization") String authorization);
 
     //алам отправка обновленных данных
-    @o_2("devices/alarm/user-data")
-    k_2<ApiResponse> updateAlarmUserData(
-            @i_2("Authorization") String authorization,
-            @a_2 JsonObject body
+    @POST("devices/alarm/user-data")
+    Single<ApiResponse> updateAlarmUserData(
+            @Header("Authorization") String authorization,
+            @Body JsonObject body
     );
-    @n_2("v2/technical-data")
-    k_2<ApiResponse> updateTechnicalData(
-            @i_2("Authorization") String authorization,
-            @a_2 JsonObject body
+    @PATCH("v2/technical-data")
+    Single<ApiResponse> updateTechnicalData(
+            @Header("Authorization") String authorization,
+            @Body JsonObject body
     );
     // GET payment/settings
-    @f_2("payment/settings")
-    k_2<PaymentSettingsResponse> getPaymentSettings();
+    @GET("payment/settings")
+    Single<PaymentSettingsResponse> getPaymentSettings();
 
-    @o_2("devices/change-phone")
-    k_2<ApiResponse> changePhone(
-            @i_2("Authorization") String token,
-            @a_2 JsonObject body
+    @POST("devices/change-phone")
+    Single<ApiResponse> changePhone(
+            @Header("Authorization") String token,
+            @Body JsonObject body
     );
     //деактивировать устройство
-    @h_2(method = "DELETE", path = "/devices/{id}", hasBody = false)
-    k_2<ApiResponse> deleteDevice(
-            @i_2("Authorization") String token,
-            @s_2("id") int id
+    @HTTP(method = "DELETE", path = "/devices/{id}", hasBody = false)
+    Single<ApiResponse> deleteDevice(
+            @Header("Authorization") String token,
+            @Path("id") int id
     );
 
 
-    @f_2("/devices/alarm/chat-messages/{deviceId}/{alarmId}")
-    M6.d_2<ChatMessagesResponse> getChatMessages(
-            @i_2("Authorization") String token,
-            @s_2("deviceId") String deviceId,
-            @s_2("alarmId") String alarmId
+    @GET("/devices/alarm/chat-messages/{deviceId}/{alarmId}")
+    Call<ChatMessagesResponse> getChatMessages(
+            @Header("Authorization") String token,
+            @Path("deviceId") String deviceId,
+            @Path("alarmId") String alarmId
     );
 
-    @o_2("/devices/alarm/chat-messages/{deviceId}/{alarmId}")
-    M6.d_2<ChatMessagesResponse> sendChatMessage(
-            @i_2("Authorization") String token,
-            @s_2("deviceId") String deviceId,
-            @s_2("alarmId") String alarmId,
-            @a_2 JsonObject body
+    @POST("/devices/alarm/chat-messages/{deviceId}/{alarmId}")
+    Call<ChatMessagesResponse> sendChatMessage(
+            @Header("Authorization") String token,
+            @Path("deviceId") String deviceId,
+            @Path("alarmId") String alarmId,
+            @Body JsonObject body
     );
 
-    @o_2("user-app/location")
-    k_2<LocationResponse> updateUserLocation(
-            @i_2("Authorization") String token,
-            @a_2 JsonObject body
+    @POST("user-app/location")
+    Single<LocationResponse> updateUserLocation(
+            @Header("Authorization") String token,
+            @Body JsonObject body
     );
 
-    @f_2("notifications/push/unread/count")
-    k_2<ApiResponse<UnreadCount>> getUnreadNotificationCount(
-            @i_2("Authorization") String token
+    @GET("notifications/push/unread/count")
+    Single<ApiResponse<NotificationsWrapper>> getUnreadNotificationCount(
+            @Header("Authorization") String token
     );
 
 
 
     // GET - pay/subscription/wayforpay
-    @f_2("pay/subscription/wayforpay")
-    k_2<WayForPayResponse> getWayForPaySubscriptionStatus(@i_2("Authorization") String token);
+    @GET("pay/subscription/wayforpay")
+    Single<WayForPayResponse> getWayForPaySubscriptionStatus(@Header("Authorization") String token);
 
-    @f_2("/devices/alarm/chat-messages-unread-count/{deviceId}/{alarmId}")
-    k_2<ChatUnreadCountResponse> getChatUnreadCount(
-            @i_2("Authorization") String authorization,
-            @s_2("deviceId") String deviceId,
-            @s_2("alarmId") String alarmId
+    @GET("/devices/alarm/chat-messages-unread-count/{deviceId}/{alarmId}")
+    Single<ChatUnreadCountResponse> getChatUnreadCount(
+            @Header("Authorization") String authorization,
+            @Path("deviceId") String deviceId,
+            @Path("alarmId") String alarmId
     );
 
-    @f_2("v2/logout")
-    E5.b_2 logout(
-            @i_2("Authorization") String token,
-            @t_2("device_identifier") String deviceId
+    @GET("v2/logout")
+    Completable logout(
+            @Header("Authorization") String token,
+            @Query("device_identifier") String deviceId
     );
 
-    @n_2("/devices/alarm/chat-messages-read-status/{deviceId}/{alarmId}")
-    k_2<ApiResponse> markChatMessagesRead(
-            @i_2("Authorization") String authorization,
-            @s_2("deviceId") String deviceId,
-            @s_2("alarmId") String alarmId
+    @PATCH("/devices/alarm/chat-messages-read-status/{deviceId}/{alarmId}")
+    Single<ApiResponse> markChatMessagesRead(
+            @Header("Authorization") String authorization,
+            @Path("deviceId") String deviceId,
+            @Path("alarmId") String alarmId
     );
 
     // [GET] payment/history
-    @f_2("payment/history")
-    k_2<PaymentHistoryResponse> getPaymentHistory(@i_2("Authorization") String token);
+    @GET("payment/history")
+    Single<PaymentHistoryResponse> getPaymentHistory(@Header("Authorization") String token);
 
     //для получения одного логин кода
-    @f_2("v2/user/login-code")
-    k_2<LoginCodeResponse> getLoginCode(
-            @i_2("Authorization") String authorization
+    @GET("v2/user/login-code")
+    Single<LoginCodeResponse> getLoginCode(
+            @Header("Authorization") String authorization
     );
-    @o_2("user-app/diagnostic")
-    k_2<ApiResponse> sendDiagnostic(
-            @i_2("Authorization") String token,
-            @a_2 String diagnosticData
-    );
-
-    @h_2(method = "DELETE", path = "payment/delete-card", hasBody = true)
-    k_2<ApiResponse<List<PaymentCard>>> deleteCard(@i_2("Authorization") String authorization, @a_2 JsonObject body);
-
-    @n_2("notifications/push/read")
-    k_2<ApiResponse> markPushNotificationsRead(
-            @i_2("Authorization") String token
+    @POST("user-app/diagnostic")
+    Single<ApiResponse> sendDiagnostic(
+            @Header("Authorization") String token,
+            @Body String diagnosticData
     );
 
-    @o_2("push-token")
-    E5.b_2 registerPushToken(@i_2("Authorization") String authToken, @a_2 JsonObject pushTokenRequest);
+    @HTTP(method = "DELETE", path = "payment/delete-card", hasBody = true)
+    Single<ApiResponse<List<PaymentCard>>> deleteCard(@Header("Authorization") String authorization, @Body JsonObject body);
+
+    @PATCH("notifications/push/read")
+    Single<ApiResponse> markPushNotificationsRead(
+            @Header("Authorization") String token
+    );
+
+    @POST("push-token")
+    Completable registerPushToken(@Header("Authorization") String authToken, @Body JsonObject pushTokenRequest);
 
     /**
      * Both builders use the same base URL and the same two factories on the builder. Change them
@@ -383,7 +386,7 @@ public interface ApiService {
             );
         }
         // клиент с автоматическим обновлением токена
-        public static ApiService createAuthenticatedService(SessionStore session, Context context) {
+        public static ApiService createAuthenticatedService(ParentalControlPreferences session, Context context) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             // Keep this at NONE. Higher levels would log headers, including the bearer token.
             logging.setLevel(HttpLoggingInterceptor.Level.NONE);
@@ -407,13 +410,13 @@ public interface ApiService {
                     .dispatcher(dispatcher)
                     .build();
 
-            return new M_2.b_2()
-                    .c("https://api.alarm-service.example")
-                    .b(O6.a_2.f())
-                    .a(N6.h_2.d())
-                    .g(client)
-                    .e()
-                    .b(ApiService.class);
+            return new Retrofit.Builder()
+                    .baseUrl(System.getProperty("belleto.api.url", "https://api.alarm-service.example"))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(client)
+                    .build()
+                    .create(ApiService.class);
         }
 
         // клиент без обновления токена
@@ -435,13 +438,13 @@ public interface ApiService {
                     .dispatcher(dispatcher)
                     .build();
 
-            return new M_2.b_2()
-                    .c("https://api.alarm-service.example")
-                    .b(O6.a_2.f())
-                    .a(N6.h_2.d())
-                    .g(client)
-                    .e()
-                    .b(ApiService.class);
+            return new Retrofit.Builder()
+                    .baseUrl(System.getProperty("belleto.api.url", "https://api.alarm-service.example"))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(client)
+                    .build()
+                    .create(ApiService.class);
         }
 
         /**
@@ -450,10 +453,10 @@ public interface ApiService {
          * separate instances.
          */
         public static class TokenAuthenticator implements Authenticator {
-            private final SessionStore session;
+            private final ParentalControlPreferences session;
             private final Context context;
 
-            private TokenAuthenticator(SessionStore session, Context context) {
+            private TokenAuthenticator(ParentalControlPreferences session, Context context) {
                 this.context = context;
                 this.session = session;
             }
@@ -467,7 +470,7 @@ public interface ApiService {
                     Realm realm = Realm.getDefaultInstance();
                     boolean hasUser;
                     try {
-                        hasUser = realm.where(User.class).findFirst() != null;
+                        hasUser = realm.where(UserProfile.class).findFirst() != null;
                     } finally {
                         if (realm != null) realm.close();
                     }
@@ -517,16 +520,16 @@ public interface ApiService {
                     // token in the header.
                     jsonObject.addProperty("refresh_token", session.getRefreshToken());
 
-                    L_2<ResponseBody> refreshResponse = apiService
+                    retrofit2.Response<ResponseBody> refreshResponse = apiService
                             .refreshToken(session.getBearerToken(), jsonObject)
                             .clone()
                             .execute();
 
-                    if (refreshResponse.a() != null) {
-                        String successJson = refreshResponse.a().string();
+                    if (refreshResponse.body() != null) {
+                        String successJson = refreshResponse.body().string();
                         ApiResponse<LoginData> loginResponse = new Gson().fromJson(
                                 successJson,
-                                new a4.a_2<ApiResponse<LoginData>>(){}.d());
+                                new TypeToken<ApiResponse<LoginData>>(){}.getType());
 
                         // The new access token must be stored before updateToken, which reads it
                         // back from the session. If data or tokens is missing, the exception goes
@@ -536,8 +539,8 @@ public interface ApiService {
                         TokenNotifier.getInstance().updateToken(session.getBearerToken());
                     }
 
-                    if (refreshResponse.d() != null) {
-                        String errorJson = refreshResponse.d().string();
+                    if (refreshResponse.errorBody() != null) {
+                        String errorJson = refreshResponse.errorBody().string();
 
                         ErrorResponse error = new Gson().fromJson(errorJson, ErrorResponse.class);
 

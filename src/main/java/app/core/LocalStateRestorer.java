@@ -220,7 +220,7 @@ public class LocalStateRestorer {
                                         deviceLocation.setLat(deviceAlaarmLastLocationLat);
                                         deviceLocation.setLon(deviceAlaarmLastLocationLon);
                                         deviceLocation.setAccuracy(deviceAlaarmLastLocationAcu);
-                                        device.setLastLocation(deviceLocation);
+                                        device.setAlarmLastLocation(deviceLocation);
                                     }
                                     userProfile.setDevice(device);
                                     store.onAccountSet(userProfile);

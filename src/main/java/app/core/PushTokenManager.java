@@ -5,38 +5,48 @@ import android.content.Context;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import f3.f_2;
+import com.google.firebase.FirebaseApp;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Fetches the push token and uploads it when it differs from the stored one. In this build
+ * FirebaseMessaging is a stand-in (stubs/lib): Google's servers can't be reached, so the token is
+ * one generated once per install and kept.
+ */
 public class PushTokenManager {
     private Context context;
 
-    private H5.a_2 subscriptions;
+    private CompositeDisposable subscriptions;
     private AppController session;
 
-    public void addSubscription(H5.b_2 d) {
+    public void addSubscription(Disposable d) {
         if (subscriptions == null) {
-            subscriptions = new H5.a_2();
+            subscriptions = new CompositeDisposable();
         }
-        subscriptions.b(d);
+        subscriptions.add(d);
     }
 
     PushTokenManager(Context context, AppController session) {
         this.session = session;
         this.context = context;
         if(subscriptions != null){
-            subscriptions.d();
+            subscriptions.dispose();
             subscriptions = null;
         }
-        subscriptions = new H5.a_2();
+        subscriptions = new CompositeDisposable();
     }
 
     private void uploadTokenIfChanged(final String token) {
         if (token != null && !token.equals(session.getPushToken())) {
             addSubscription(
                 session.updatePushToken(token)
-                        .i(X5.a_2.a())
-                        .f(G5.a_2.a())
-                        .g(PushTokenManager::doNothing, PushTokenManager::handleError)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(PushTokenManager::doNothing, PushTokenManager::handleError)
             );
         }
     }
@@ -61,7 +71,7 @@ public class PushTokenManager {
 
     void fetchPushToken() {
         try {
-            f_2.q(context);
+            FirebaseApp.initializeApp(context);
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this::onTokenResult);
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,8 +4,8 @@ import app.realm.RealmSchemaMigration;
 
 import android.content.Context;
 
-import io.realm.C_2;
-import io.realm.J_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -106,13 +106,13 @@ public class RealmManager {
 
     private void compactRealm() {
         try {
-            J_2 config = buildConfiguration();
+            RealmConfiguration config = buildConfiguration();
 
-            this.currentVersion = C_2.w1(config);
-            this.targetVersion = C_2.x1(config);
+            this.currentVersion = Realm.getGlobalInstanceCount(config);
+            this.targetVersion = Realm.getLocalInstanceCount(config);
 
-            try (C_2 realm = C_2.u1()) {
-                this.dataSize = realm.B0();
+            try (Realm realm = Realm.getDefaultInstance()) {
+                this.dataSize = realm.getVersion();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -123,8 +123,8 @@ public class RealmManager {
 
     public void resetRealm() {
         try {
-            J_2 realmConfig = buildConfiguration();
-            C_2.Y(realmConfig);
+            RealmConfiguration realmConfig = buildConfiguration();
+            Realm.deleteRealm(realmConfig);
 
             initRealm();
         } catch (Exception e) {
@@ -132,40 +132,40 @@ public class RealmManager {
         }
     }
 
-    public J_2 buildConfiguration() {
+    public RealmConfiguration buildConfiguration() {
         RealmSchemaMigration customMigration =
                 new RealmSchemaMigration(context);
 
-        return new J_2.a_2()
-                .g("default.realm")
-                .h(24L)
-                .f(customMigration)
-                .b(true)
-                .a(true)
-                .d(
+        return new RealmConfiguration.Builder()
+                .name("default.realm")
+                .schemaVersion(24L)
+                .migration(customMigration)
+                .allowWritesOnUiThread(true)
+                .allowQueryingOnUiThread(true)
+                .compactOnLaunch(
                         (totalBytes, bytesUsed) -> {
                             return shouldCompact(totalBytes, bytesUsed);
                         })
-                .c();
+                .build();
     }
 
     public void initRealm() {
         try {
-            C_2.A1(context);
+            Realm.init(context);
 
-            J_2 realmConfig = buildConfiguration();
-            C_2.F1(realmConfig);
+            RealmConfiguration realmConfig = buildConfiguration();
+            Realm.setDefaultConfiguration(realmConfig);
 
-            try (C_2 realm = C_2.u1()) {
-                for (Class modelClass : realmConfig.n()) {
-                    realm.G1(modelClass).h();
+            try (Realm realm = Realm.getDefaultInstance()) {
+                for (Class modelClass : realmConfig.getRealmObjectClasses()) {
+                    realm.where(modelClass).findAll();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            try (C_2 realm = C_2.u1()) {
-                realm.Y0();
+            try (Realm realm = Realm.getDefaultInstance()) {
+                realm.refresh();
             } catch (Exception e) {
                 e.printStackTrace();
             }

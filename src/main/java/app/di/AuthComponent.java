@@ -8,14 +8,14 @@ import app.screen.PhonePresenter;
 import app.screen.SosStatePresenter;
 import app.screen.VersionCodePresenter;
 
-import presentation.MainPresenterFactory;
-import presentation.OnboardingViewModelFactory;
+import presenter.MainPresenterFactory;
+import presenter.OnboardingViewModelFactory;
 import presentation.ProviderModule;
-import presentation.SplashPresenterFactory;
+import presenter.SplashPresenterFactory;
 
-import injection.DaggerPreconditions;
+import dagger.internal.Preconditions;
 
-import modules.AppModule;
+import app.di.module.AppModule;
 
 import com.belleto.ui.auth.AddButtonPhoneActivity;
 import com.belleto.ui.auth.AddButtonPhoneActivityInjector;
@@ -61,7 +61,7 @@ public final class AuthComponent {
          */
         @Deprecated
         public Builder setModule(AppModule appModule) {
-            DaggerPreconditions.checkNotNull(appModule);
+            Preconditions.checkNotNull(appModule);
             return this;
         }
 
@@ -69,12 +69,12 @@ public final class AuthComponent {
          * Null is rejected here, and build() requires this to have been called.
          */
         public Builder setDependencies(ServiceInjector serviceInjector) {
-            this.dependencies = DaggerPreconditions.checkNotNull(serviceInjector);
+            this.dependencies = Preconditions.checkNotNull(serviceInjector);
             return this;
         }
 
         public ActivityInjector build() {
-            DaggerPreconditions.checkBuilderRequirement(dependencies, ServiceInjector.class);
+            Preconditions.checkBuilderRequirement(dependencies, ServiceInjector.class);
             return new AuthComponentImpl(dependencies);
         }
     }
@@ -96,7 +96,7 @@ public final class AuthComponent {
         }
 
         private PhonePresenter phonePresenter() {
-            return new PhonePresenter(DaggerPreconditions.checkNotNullFromComponent(dependencies.getSosService()));
+            return new PhonePresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         /**
@@ -104,41 +104,41 @@ public final class AuthComponent {
          * presenter.
          */
         private MainPresenterFactory mainPresenterFactory() {
-            return new MainPresenterFactory(DaggerPreconditions.checkNotNullFromComponent(dependencies.getSosService()));
+            return new MainPresenterFactory(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         private OnboardingViewModelFactory onboardingViewModelFactory() {
-            return new OnboardingViewModelFactory(DaggerPreconditions.checkNotNullFromComponent(dependencies.getSosService()));
+            return new OnboardingViewModelFactory(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         private SplashPresenterFactory splashPresenterFactory() {
             // Unlike the others, this factory comes from ProviderModule.create rather than a
             // constructor.
-            return ProviderModule.create(DaggerPreconditions.checkNotNullFromComponent(dependencies.getSosService()));
+            return ProviderModule.create(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         private HomePresenter homePresenter() {
-            return new HomePresenter(DaggerPreconditions.checkNotNullFromComponent(dependencies.getSosService()));
+            return new HomePresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         private VersionCodePresenter versionCodePresenter() {
-            return new VersionCodePresenter(DaggerPreconditions.checkNotNullFromComponent(dependencies.getSosService()));
+            return new VersionCodePresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         private AddPhonePresenter addPhonePresenter() {
-            return new AddPhonePresenter(DaggerPreconditions.checkNotNullFromComponent(dependencies.getSosService()));
+            return new AddPhonePresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         private AddPhoneVerifyPresenter addPhoneVerifyPresenter() {
-            return new AddPhoneVerifyPresenter(DaggerPreconditions.checkNotNullFromComponent(dependencies.getSosService()));
+            return new AddPhoneVerifyPresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         private SosStatePresenter sosStatePresenter() {
-            return new SosStatePresenter(DaggerPreconditions.checkNotNullFromComponent(dependencies.getSosService()));
+            return new SosStatePresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         private LoginCodePresenterFactory loginCodePresenterFactory() {
-            return new LoginCodePresenterFactory(DaggerPreconditions.checkNotNullFromComponent(dependencies.getSosService()));
+            return new LoginCodePresenterFactory(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         /**

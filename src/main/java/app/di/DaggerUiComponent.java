@@ -1,6 +1,6 @@
 package app.di;
 
-import app.module.LegacyModule;
+import app.di.module.LegacyModule;
 import app.screen.RoutePresenter;
 import app.screen.SettingsPresenter;
 import app.screen.EditProfilePresenter;
@@ -41,19 +41,19 @@ import com.belleto.ui.category.balance.BalanceDetailsInjector;
 import com.belleto.ui.category.balance.BalanceFragment;
 import com.belleto.ui.category.balance.BalanceInjector;
 import com.belleto.ui.category.buttons.ButtonsDetailsFragment;
-import com.belleto.ui.category.buttons.ButtonsDetailsInjector;
+import com.belleto.ui.category.buttons.ButtonsDetailsFragmentInjector;
 import com.belleto.ui.category.buttons.ButtonsFragment;
-import com.belleto.ui.category.buttons.ButtonsInjector;
+import com.belleto.ui.category.buttons.ButtonsFragmentInjector;
 import com.belleto.ui.category.buttons.CreateButtonFragment;
-import com.belleto.ui.category.buttons.CreateButtonInjector;
+import com.belleto.ui.category.buttons.CreateButtonFragmentInjector;
 import com.belleto.ui.category.buttons.EditButtonFragment;
-import com.belleto.ui.category.buttons.EditButtonInjector;
+import com.belleto.ui.category.buttons.EditButtonFragmentInjector;
 import com.belleto.ui.category.buttons.EditButtonPhoneFragment;
-import com.belleto.ui.category.buttons.EditButtonPhoneInjector;
+import com.belleto.ui.category.buttons.EditButtonPhoneFragmentInjector;
 import com.belleto.ui.category.buttons.EditButtonPhoneVerificationFragment;
-import com.belleto.ui.category.buttons.EditButtonPhoneVerificationInjector;
+import com.belleto.ui.category.buttons.EditButtonPhoneVerificationFragmentInjector;
 import com.belleto.ui.category.buttons.GenerateCodeFragment;
-import com.belleto.ui.category.buttons.GenerateCodeInjector;
+import com.belleto.ui.category.buttons.GenerateCodeFragmentInjector;
 import com.belleto.ui.category.menu.FaqFragment;
 import com.belleto.ui.category.menu.FaqFragmentInjector;
 import com.belleto.ui.category.menu.MenuFragment;
@@ -378,7 +378,7 @@ public final class DaggerUiComponent {
 
     private ButtonsDetailsFragment injectButtonsDetailsFragmentMembers(
         ButtonsDetailsFragment instance) {
-      ButtonsDetailsInjector.injectPresenter(instance, createButtonsDetailsDependencies());
+      ButtonsDetailsFragmentInjector.injectPresenter(instance, createButtonsDetailsDependencies());
       return instance;
     }
 
@@ -418,7 +418,7 @@ public final class DaggerUiComponent {
     }
 
     private ButtonsFragment injectButtonsFragmentMembers(ButtonsFragment instance) {
-      ButtonsInjector.injectPresenter(instance, createButtonsDependencies());
+      ButtonsFragmentInjector.injectPresenter(instance, createButtonsDependencies());
       return instance;
     }
 
@@ -427,7 +427,7 @@ public final class DaggerUiComponent {
     }
 
     private EditButtonFragment injectEditButtonFragmentMembers(EditButtonFragment instance) {
-      EditButtonInjector.injectPresenter(instance, createEditButtonDependencies());
+      EditButtonFragmentInjector.injectPresenter(instance, createEditButtonDependencies());
       return instance;
     }
 
@@ -437,7 +437,7 @@ public final class DaggerUiComponent {
 
     private EditButtonPhoneFragment injectEditButtonPhoneFragmentMembers(
         EditButtonPhoneFragment instance) {
-      EditButtonPhoneInjector.injectPresenter(instance, createEditButtonPhoneDependencies());
+      EditButtonPhoneFragmentInjector.injectPresenter(instance, createEditButtonPhoneDependencies());
       return instance;
     }
 
@@ -447,7 +447,7 @@ public final class DaggerUiComponent {
 
     private EditButtonPhoneVerificationFragment injectEditButtonPhoneVerificationFragmentMembers(
         EditButtonPhoneVerificationFragment instance) {
-      EditButtonPhoneVerificationInjector.injectPresenter(instance, createEditButtonPhoneVerificationDependencies());
+      EditButtonPhoneVerificationFragmentInjector.injectPresenter(instance, createEditButtonPhoneVerificationDependencies());
       return instance;
     }
 
@@ -533,7 +533,7 @@ public final class DaggerUiComponent {
     }
 
     private CreateButtonFragment injectCreateButtonFragmentMembers(CreateButtonFragment instance) {
-      CreateButtonInjector.injectPresenter(instance, createCreateButtonDependencies());
+      CreateButtonFragmentInjector.injectPresenter(instance, createCreateButtonDependencies());
       return instance;
     }
 
@@ -542,7 +542,7 @@ public final class DaggerUiComponent {
     }
 
     private GenerateCodeFragment injectGenerateCodeFragmentMembers(GenerateCodeFragment instance) {
-      GenerateCodeInjector.injectPresenter(instance, createGenerateCodeDependencies());
+      GenerateCodeFragmentInjector.injectPresenter(instance, createGenerateCodeDependencies());
       return instance;
     }
 

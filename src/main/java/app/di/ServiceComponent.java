@@ -8,9 +8,10 @@ import app.parental.prefs.ParentalControlPreferences;
 import app.parental.prefs.ParentalControlPreferencesFactory;
 import app.realm.RealmSyncService;
 
-import injection.DaggerPreconditions;
-import injection.Factory;
-import injection.SingleInstanceProvider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import modules.ContextModule;
 import modules.ServiceDataModule;
@@ -39,12 +40,12 @@ public final class ServiceComponent {
         }
 
         public Builder setModule(ServiceModule serviceModule) {
-            this.module = DaggerPreconditions.checkNotNull(serviceModule);
+            this.module = Preconditions.checkNotNull(serviceModule);
             return this;
         }
 
         public ServiceInjector build() {
-            DaggerPreconditions.checkBuilderRequirement(module, ServiceModule.class);
+            Preconditions.checkBuilderRequirement(module, ServiceModule.class);
             return new ServiceComponentImpl(module);
         }
     }
@@ -54,11 +55,11 @@ public final class ServiceComponent {
 
         private Factory<Context> contextProvider;
         private Factory<ParentalControlPreferences> loggerProvider;
-        private Factory<ApiService> clientProvider;
+        private Provider<ApiService> clientProvider;
         private Factory<RealmSyncService> repositoryProvider;
-        private Factory<AppController> sosServiceProvider;
+        private Provider<AppController> sosServiceProvider;
 
-        private Factory<StringRelay> schedulerProvider;
+        private Provider<StringRelay> schedulerProvider;
 
         private final ServiceComponentImpl componentImpl = this;
 
@@ -75,22 +76,23 @@ public final class ServiceComponent {
         private void initialize(ServiceModule serviceModule) {
             this.contextProvider = ContextModule.create(serviceModule);
             this.loggerProvider = ParentalControlPreferencesFactory.create(this.contextProvider);
-            // Wrapped in SingleInstanceProvider, as are schedulerProvider and sosServiceProvider;
+            // Wrapped in DoubleCheck, as are schedulerProvider and sosServiceProvider;
             // contextProvider, loggerProvider and repositoryProvider are left unwrapped.
-            this.clientProvider = SingleInstanceProvider.wrap(ServiceDataModule.create(serviceModule, this.loggerProvider, this.contextProvider));
+            this.clientProvider = DoubleCheck.provider(ServiceDataModule.create(serviceModule, this.loggerProvider, this.contextProvider));
             this.repositoryProvider = ServiceSchedulerModule.create(serviceModule);
-            this.schedulerProvider = SingleInstanceProvider.wrap(ServiceProviderModule.create(serviceModule));
-            this.sosServiceProvider = SingleInstanceProvider.wrap(AnalyticsTrackerFactory.create(this.contextProvider, this.loggerProvider, this.clientProvider, this.repositoryProvider, this.schedulerProvider));
+            this.schedulerProvider = DoubleCheck.provider(ServiceProviderModule.create(serviceModule));
+            this.sosServiceProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(this.contextProvider, this.loggerProvider, this.clientProvider, this.repositoryProvider, this.schedulerProvider));
         }
 
         @Override
         public void injectServiceManager(ServiceManager serviceManager) {
+            serviceManager.setController(getSosService());
         }
 
         @Override
         public AppController getSosService() {
             // Every call goes through the wrapped provider, so AuthComponent's repeated
-            // getSosService() calls all reach SingleInstanceProvider.
+            // getSosService() calls all reach DoubleCheck.
             return sosServiceProvider.get();
         }
     }

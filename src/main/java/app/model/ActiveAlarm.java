@@ -1,7 +1,10 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
-import io.realm.h0_2;
+import io.realm.app_model_ActiveAlarmRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -9,26 +12,27 @@ import io.realm.internal.RealmObjectProxy;
  * Date.
  */
 @SuppressWarnings("ALL")
-public class ActiveAlarm extends RealmObject implements h0_2 {
+public class ActiveAlarm extends RealmObject implements app_model_ActiveAlarmRealmProxyInterface {
 
-    @X3.c_2("id")
-    @X3.a_2
+    @PrimaryKey
+    @SerializedName("id")
+    @Expose
     public int id;
 
-    @X3.c_2("alarmable_id")
-    @X3.a_2
+    @SerializedName("alarmable_id")
+    @Expose
     public int alarmableId;
 
-    @X3.c_2("created_at")
-    @X3.a_2
+    @SerializedName("created_at")
+    @Expose
     public String createdAt;
 
-    @X3.c_2("device_id")
-    @X3.a_2
+    @SerializedName("device_id")
+    @Expose
     public String deviceId;
 
-    @X3.c_2("gmr_estimated_arrival_at")
-    @X3.a_2
+    @SerializedName("gmr_estimated_arrival_at")
+    @Expose
     public String gmrEstimatedArrivalAt;
 
     /**
@@ -45,56 +49,56 @@ public class ActiveAlarm extends RealmObject implements h0_2 {
      * Override pair for id. Every accessor here reads or writes one field.
      */
     @Override
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public void b(int value) {
+    public void realmSet$id(int value) {
         this.id = value;
 
     }
 
     @Override
-    public int e2() {
+    public int realmGet$alarmableId() {
         return alarmableId;
     }
 
     @Override
-    public void J1(int value) {
+    public void realmSet$alarmableId(int value) {
         this.alarmableId = value;
 
     }
 
     @Override
-    public String e() {
+    public String realmGet$createdAt() {
         return createdAt;
     }
 
     @Override
-    public void h(String value) {
+    public void realmSet$createdAt(String value) {
         this.createdAt = value;
 
     }
 
     @Override
-    public String y() {
+    public String realmGet$deviceId() {
         return deviceId;
     }
 
     @Override
-    public void o(String value) {
+    public void realmSet$deviceId(String value) {
         this.deviceId = value;
 
     }
 
     @Override
-    public String x0() {
+    public String realmGet$gmrEstimatedArrivalAt() {
         return gmrEstimatedArrivalAt;
     }
 
     @Override
-    public void g1(String value) {
+    public void realmSet$gmrEstimatedArrivalAt(String value) {
         this.gmrEstimatedArrivalAt = value;
 
     }

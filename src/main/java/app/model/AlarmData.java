@@ -20,11 +20,11 @@ public class AlarmData {
         if (activeAlarm == null){ return null; }
         AlarmData alarmData = new AlarmData();
 
-        alarmData.id = activeAlarm.a();
-        alarmData.alarmableId = activeAlarm.e2();
-        alarmData.createdAt = activeAlarm.e();
-        alarmData.deviceId = activeAlarm.y();
-        alarmData.gmrEstimatedArrivalAt = activeAlarm.x0();
+        alarmData.id = activeAlarm.realmGet$id();
+        alarmData.alarmableId = activeAlarm.realmGet$alarmableId();
+        alarmData.createdAt = activeAlarm.realmGet$createdAt();
+        alarmData.deviceId = activeAlarm.realmGet$deviceId();
+        alarmData.gmrEstimatedArrivalAt = activeAlarm.realmGet$gmrEstimatedArrivalAt();
         try {
             // If the parse fails, including on a null createdAt, createdAtDate stays null and
             // createdAt keeps the raw string.

@@ -1,10 +1,14 @@
 package app.model;
 
-import com.google.gson.j_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonElement;
 
 import app.location.AlarmRecord;
 import io.realm.RealmObject;
-import io.realm.b0_2;
+import io.realm.app_model_DeviceRealmProxyInterface;
+import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -12,77 +16,121 @@ import io.realm.internal.RealmObjectProxy;
  * reviewSettings have no name annotation.
  */
 @SuppressWarnings("ALL")
-public class Device extends RealmObject implements b0_2 {
+public class Device extends RealmObject implements app_model_DeviceRealmProxyInterface {
 
-    @X3.c_2("id")
-    @X3.a_2
+    @PrimaryKey
+    @SerializedName("id")
+    @Expose
     public int id;
 
-    @X3.c_2("user_id")
-    @X3.a_2
+    @SerializedName("user_id")
+    @Expose
     public int userId;
 
-    @X3.c_2("device_identifier")
-    @X3.a_2
+    @SerializedName("device_identifier")
+    @Expose
     public String deviceIdentifier;
 
-    @X3.c_2("os_type")
-    @X3.a_2
+    @SerializedName("os_type")
+    @Expose
     public String osType;
 
-    @X3.c_2("main_device_id")
-    @X3.a_2
+    @SerializedName("main_device_id")
+    @Expose
     public String mainDeviceId;
 
-    @X3.c_2("demo_alarm_at")
-    @X3.a_2
+    @SerializedName("demo_alarm_at")
+    @Expose
     public String demoAlarmAt;
 
     /**
      * master is primitive, so an unset value reads as false. The String and object fields read as
      * null.
      */
-    @X3.c_2("master")
-    @X3.a_2
+    @SerializedName("master")
+    @Expose
     public boolean master;
 
 
-    @X3.c_2("alarm_id")
-    @X3.a_2
+    @SerializedName("alarm_id")
+    @Expose
     public String alarmId;
 
-    @X3.c_2("alarm_last_comment")
-    @X3.a_2
+    @SerializedName("alarm_last_comment")
+    @Expose
     public String alarmLastComment;
 
     /**
      * alarmLastLocation and lastLocation are separate records. DeviceData converts each in its own
      * try, so a failure on one leaves the other set.
      */
-    @X3.c_2("alarm_last_location")
-    @X3.a_2
+    @SerializedName("alarm_last_location")
+    @Expose
     public AlarmRecord alarmLastLocation;
 
-    @X3.c_2("alarm_last_address")
-    @X3.a_2
+    @SerializedName("alarm_last_address")
+    @Expose
     public String alarmLastAddress;
 
-    @X3.c_2("last_location")
-    @X3.a_2
+    @SerializedName("last_location")
+    @Expose
     public AlarmRecord lastLocation;
 
 
-    @X3.c_2("active_alarm")
-    @X3.a_2
+    @SerializedName("active_alarm")
+    @Expose
     public ActiveAlarm activeAlarm;
 
-    @X3.c_2("phone_technical_data")
-    @X3.a_2
-    public j_2 phoneTechnicalData;
+    @Ignore
+    @SerializedName("phone_technical_data")
+    @Expose
+    public JsonElement phoneTechnicalData;
 
-    @X3.c_2("additional_settings")
-    @X3.a_2
-    public j_2 additionalSettings;
+    @Ignore
+    @SerializedName("additional_settings")
+    @Expose
+    public JsonElement additionalSettings;
+
+    /**
+     * Text forms of the two JSON fields above; Realm stores these (columns phoneTechnicalData and
+     * additionalSettings).
+     */
+    public String phoneTechnicalDataText;
+    public String additionalSettingsText;
+
+    /**
+     * Button fields that v2/devices items carry. Realm does not store them here (AccountApp has no
+     * such columns); the whole item is kept as JSON text in records.JsonRecord.
+     */
+    @Ignore
+    @SerializedName("name")
+    @Expose
+    public String name;
+
+    @Ignore
+    @SerializedName("phone")
+    @Expose
+    public String phone;
+
+    @Ignore
+    @SerializedName("info")
+    @Expose
+    public String info;
+
+    @Ignore
+    @SerializedName("type")
+    @Expose
+    public String type;
+
+    @Ignore
+    @SerializedName("photo_url")
+    @Expose
+    public String photoUrl;
+
+    @Ignore
+    @SerializedName("access_token_status")
+    @Expose
+    public Boolean accessTokenStatus;
 
     //Поля необходимые для работы мобильного приложения
     public String tag;
@@ -102,142 +150,142 @@ public class Device extends RealmObject implements b0_2 {
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         return this.id;
     }
 
     @Override
-    public void b(int value) {
+    public void realmSet$id(int value) {
         this.id = value;
     }
 
     @Override
-    public int T0() {
+    public int realmGet$userId() {
         return this.userId;
     }
 
     @Override
-    public void i0(int value) {
+    public void realmSet$userId(int value) {
         this.userId = value;
     }
 
     @Override
-    public String C2() {
+    public String realmGet$deviceIdentifier() {
         return this.deviceIdentifier;
     }
 
     @Override
-    public void W1(String value) {
+    public void realmSet$deviceIdentifier(String value) {
         this.deviceIdentifier = value;
     }
 
     @Override
-    public String L1() {
+    public String realmGet$osType() {
         return this.osType;
     }
 
     @Override
-    public void p2(String value) {
+    public void realmSet$osType(String value) {
         this.osType = value;
     }
 
     @Override
-    public String H2() {
+    public String realmGet$mainDeviceId() {
         return mainDeviceId;
     }
 
     @Override
-    public void n0(String value) {
+    public void realmSet$mainDeviceId(String value) {
         this.mainDeviceId = value;
     }
 
     @Override
-    public String r2() {
+    public String realmGet$demoAlarmAt() {
         return demoAlarmAt;
     }
 
     @Override
-    public void j2(String value) {
+    public void realmSet$demoAlarmAt(String value) {
         this.demoAlarmAt = value;
     }
 
     @Override
-    public String q() {
+    public String realmGet$tag() {
         return tag;
     }
 
     @Override
-    public void E(String value) {
+    public void realmSet$tag(String value) {
         this.tag = value;
     }
 
     @Override
-    public boolean G0() {
+    public boolean realmGet$master() {
         return master;
     }
 
     @Override
-    public void K2(boolean value) {
+    public void realmSet$master(boolean value) {
         this.master = value;
     }
 
     @Override
-    public String j() {
+    public String realmGet$alarmId() {
         return alarmId;
     }
 
     @Override
-    public void d(String value) {
+    public void realmSet$alarmId(String value) {
         this.alarmId = value;
     }
 
     @Override
-    public String K1() {
+    public String realmGet$alarmLastComment() {
         return alarmLastComment;
     }
 
     @Override
-    public void k1(String value) {
+    public void realmSet$alarmLastComment(String value) {
         this.alarmLastComment = value;
     }
 
     @Override
-    public ActiveAlarm g2() {
+    public ActiveAlarm realmGet$activeAlarm() {
         return activeAlarm;
     }
 
     @Override
-    public void e0(ActiveAlarm value) {
+    public void realmSet$activeAlarm(ActiveAlarm value) {
         this.activeAlarm = value;
     }
 
     @Override
-    public String Z() {
+    public String realmGet$alarmLastAddress() {
         return alarmLastAddress;
     }
 
     @Override
-    public void Q(String value) {
+    public void realmSet$alarmLastAddress(String value) {
         this.alarmLastAddress = value;
     }
 
     @Override
-    public AlarmRecord F0() {
+    public AlarmRecord realmGet$alarmLastLocation() {
         return alarmLastLocation;
     }
 
     @Override
-    public void c0(AlarmRecord value) {
+    public void realmSet$alarmLastLocation(AlarmRecord value) {
         this.alarmLastLocation = value;
     }
 
     @Override
-    public AlarmRecord c1() {
+    public AlarmRecord realmGet$lastLocation() {
         return lastLocation;
     }
 
     @Override
-    public void v2(AlarmRecord value) {
+    public void realmSet$lastLocation(AlarmRecord value) {
         this.lastLocation = value;
     }
 
@@ -245,12 +293,79 @@ public class Device extends RealmObject implements b0_2 {
      * The raw JSON text. DeviceData keeps this string as well as the counters parsed from it.
      */
     @Override
-    public String C0() {
+    public String realmGet$reviewSettings() {
         return reviewSettings;
     }
 
     @Override
-    public void x1(String value) {
+    public void realmSet$reviewSettings(String value) {
         this.reviewSettings = value;
+    }
+
+    public void setId(int id) {
+        realmSet$id(id);
+    }
+
+    public void setUserId(int userId) {
+        realmSet$userId(userId);
+    }
+
+    public void setDeviceIdentifier(String deviceIdentifier) {
+        realmSet$deviceIdentifier(deviceIdentifier);
+    }
+
+    public String getDeviceIdentifier() {
+        return realmGet$deviceIdentifier();
+    }
+
+    public void setOsType(String osType) {
+        realmSet$osType(osType);
+    }
+
+    public void setMainDeviceId(String mainDeviceId) {
+        realmSet$mainDeviceId(mainDeviceId);
+    }
+
+    public void setDemoAlarmAt(String demoAlarmAt) {
+        realmSet$demoAlarmAt(demoAlarmAt);
+    }
+
+    public void setMaster(boolean master) {
+        realmSet$master(master);
+    }
+
+    public void setAlarmId(String alarmId) {
+        realmSet$alarmId(alarmId);
+    }
+
+    public void setAlarmLastComment(String alarmLastComment) {
+        realmSet$alarmLastComment(alarmLastComment);
+    }
+
+    public AlarmRecord getAlarmLocation() {
+        return realmGet$alarmLastLocation();
+    }
+
+    public void setAlarmLastLocation(AlarmRecord location) {
+        realmSet$alarmLastLocation(location);
+    }
+
+    public AlarmRecord getLastLocation() {
+        return realmGet$lastLocation();
+    }
+
+    /**
+     * The legacy store holds phone_technical_data as JSON text, so it goes to the text column.
+     */
+    public void setPhoneTechnicalData(String text) {
+        this.phoneTechnicalDataText = text;
+    }
+
+    public void setPhoneTechnicalDataText(String text) {
+        this.phoneTechnicalDataText = text;
+    }
+
+    public void setAdditionalSettingsText(String text) {
+        this.additionalSettingsText = text;
     }
 }

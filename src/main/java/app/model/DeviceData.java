@@ -46,34 +46,34 @@ public class DeviceData {
     public static DeviceData fromDevice(Device device, SimpleDateFormat timezoneDateFormatter, SimpleDateFormat timezoneTimeFormatter){
         if (device == null){ return null; }
         DeviceData deviceData = new DeviceData();
-        deviceData.id = device.a();
-        deviceData.deviceIdentifier = device.C2();
-        deviceData.osType = device.L1();
-        deviceData.mainDeviceId = device.H2();
-        deviceData.demoAlarmAt = device.r2();
-        deviceData.tag = device.q();
-        deviceData.reviewSettings = device.C0();
-        deviceData.master = device.G0();
-        deviceData.alarmId = device.j();
-        deviceData.alarmLastComment = device.K1();
-        deviceData.alarmLastAddress = device.Z();
+        deviceData.id = device.realmGet$id();
+        deviceData.deviceIdentifier = device.realmGet$deviceIdentifier();
+        deviceData.osType = device.realmGet$osType();
+        deviceData.mainDeviceId = device.realmGet$mainDeviceId();
+        deviceData.demoAlarmAt = device.realmGet$demoAlarmAt();
+        deviceData.tag = device.realmGet$tag();
+        deviceData.reviewSettings = device.realmGet$reviewSettings();
+        deviceData.master = device.realmGet$master();
+        deviceData.alarmId = device.realmGet$alarmId();
+        deviceData.alarmLastComment = device.realmGet$alarmLastComment();
+        deviceData.alarmLastAddress = device.realmGet$alarmLastAddress();
         try {
-            if (device.F0() != null) {
-                deviceData.alarmLastLocation = GeoPoint.fromAlarmRecord(device.F0());
+            if (device.realmGet$alarmLastLocation() != null) {
+                deviceData.alarmLastLocation = GeoPoint.fromAlarmRecord(device.realmGet$alarmLastLocation());
             }
         } catch (Exception ex){
             ex.printStackTrace();
         }
         try  {
-            if (device.c1() != null) {
-                deviceData.lastLocation = GeoPoint.fromAlarmRecord(device.c1());
+            if (device.realmGet$lastLocation() != null) {
+                deviceData.lastLocation = GeoPoint.fromAlarmRecord(device.realmGet$lastLocation());
             }
         } catch (Exception ex){
             ex.printStackTrace();
         }
         try  {
-            if (device.g2() != null) {
-                deviceData.activeAlarm = AlarmData.fromActiveAlarm(device.g2(), timezoneDateFormatter, timezoneTimeFormatter);
+            if (device.realmGet$activeAlarm() != null) {
+                deviceData.activeAlarm = AlarmData.fromActiveAlarm(device.realmGet$activeAlarm(), timezoneDateFormatter, timezoneTimeFormatter);
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -81,12 +81,12 @@ public class DeviceData {
 
         // Null and any text beginning with "null", such as "null" itself, are skipped. All other
         // text goes to JSONObject.
-        if( device.C0() != null && device.C0() instanceof Object && !device.C0().startsWith("null") )
+        if( device.realmGet$reviewSettings() != null && device.realmGet$reviewSettings() instanceof Object && !device.realmGet$reviewSettings().startsWith("null") )
         {
             // A failure stops at that key. For example, a non-numeric response_review_type keeps
             // requestReviewType but leaves the other three at 0.
             try {
-                JSONObject reviewSettings = new JSONObject(device.C0());
+                JSONObject reviewSettings = new JSONObject(device.realmGet$reviewSettings());
                 if (reviewSettings.has("request_review_type")) {
                     deviceData.requestReviewType = reviewSettings.getInt("request_review_type");
                 }

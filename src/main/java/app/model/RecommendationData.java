@@ -20,15 +20,15 @@ public class RecommendationData {
         // Null input gives null, and UserData then has no recommendation.
         if (recommendationSum == null){ return null; }
         RecommendationData recommendationData = new RecommendationData();
-        recommendationData.id = recommendationSum.a();
-        recommendationData.sum = recommendationSum.v1();
-        recommendationData.cashBalance = recommendationSum.s();
-        recommendationData.paidTo = recommendationSum.v();
-        recommendationData.account = recommendationSum.A0();
-        recommendationData.devices = recommendationSum.f2();
-        recommendationData.devicesCount = recommendationSum.r();
-        recommendationData.securityDepartures = recommendationSum.u2();
-        recommendationData.securityDeparturesCount = recommendationSum.n();
+        recommendationData.id = recommendationSum.realmGet$id();
+        recommendationData.sum = recommendationSum.realmGet$sum();
+        recommendationData.cashBalance = recommendationSum.realmGet$cashBalance();
+        recommendationData.paidTo = recommendationSum.realmGet$paidTo();
+        recommendationData.account = recommendationSum.realmGet$account();
+        recommendationData.devices = recommendationSum.realmGet$devices();
+        recommendationData.devicesCount = recommendationSum.realmGet$devicesCount();
+        recommendationData.securityDepartures = recommendationSum.realmGet$securityDepartures();
+        recommendationData.securityDeparturesCount = recommendationSum.realmGet$securityDeparturesCount();
         return recommendationData;
 
     }

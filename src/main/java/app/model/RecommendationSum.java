@@ -1,7 +1,10 @@
 package app.model;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
-import io.realm.d0_2;
+import io.realm.app_model_RecommendationSumRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -9,46 +12,47 @@ import io.realm.internal.RealmObjectProxy;
  * Integer fields can hold null.
  */
 @SuppressWarnings("ALL")
-public class RecommendationSum extends RealmObject implements d0_2 {
+public class RecommendationSum extends RealmObject implements app_model_RecommendationSumRealmProxyInterface {
 
-    @X3.c_2("id")
-    @X3.a_2
+    @PrimaryKey
+    @SerializedName("id")
+    @Expose
     public int id;
 
-    @X3.c_2("sum")
-    @X3.a_2
+    @SerializedName("sum")
+    @Expose
     public Double sum;
 
     /**
      * cashBalance, paidTo and securityDeparturesCount repeat names from UserProfile but are
      * separate values. RecommendationData copies these, not the profile's.
      */
-    @X3.c_2("cash_balance")
-    @X3.a_2
+    @SerializedName("cash_balance")
+    @Expose
     public Double cashBalance;
 
-    @X3.c_2("paid_to")
-    @X3.a_2
+    @SerializedName("paid_to")
+    @Expose
     public String paidTo;
 
-    @X3.c_2("account")
-    @X3.a_2
+    @SerializedName("account")
+    @Expose
     public Double account;
 
-    @X3.c_2("devices")
-    @X3.a_2
+    @SerializedName("devices")
+    @Expose
     public Double devices;
 
-    @X3.c_2("devices_count")
-    @X3.a_2
+    @SerializedName("devices_count")
+    @Expose
     public Integer devicesCount;
 
-    @X3.c_2("security_departures")
-    @X3.a_2
+    @SerializedName("security_departures")
+    @Expose
     public Double securityDepartures;
 
-    @X3.c_2("security_departures_count")
-    @X3.a_2
+    @SerializedName("security_departures_count")
+    @Expose
     public Integer securityDeparturesCount;
 
     /**
@@ -62,92 +66,99 @@ public class RecommendationSum extends RealmObject implements d0_2 {
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public void b(int value) {
+    public void realmSet$id(int value) {
         this.id = value;
     }
 
     @Override
-    public Double v1() {
+    public Double realmGet$sum() {
         return sum;
     }
 
     @Override
-    public void f1(Double value) {
+    public void realmSet$sum(Double value) {
         this.sum = value;
     }
 
     @Override
-    public Double s() {
+    public Double realmGet$cashBalance() {
         return cashBalance;
     }
 
     @Override
-    public void x(Double value) {
+    public void realmSet$cashBalance(Double value) {
         this.cashBalance = value;
     }
 
     @Override
-    public String v() {
+    public String realmGet$paidTo() {
         return paidTo;
     }
 
     @Override
-    public void u(String value) {
+    public void realmSet$paidTo(String value) {
         this.paidTo = value;
     }
 
     @Override
-    public Double A0() {
+    public Double realmGet$account() {
         return account;
     }
 
     @Override
-    public void E1(Double value) {
+    public void realmSet$account(Double value) {
         this.account = value;
     }
 
     @Override
-    public Double f2() {
+    public Double realmGet$devices() {
         return devices;
     }
 
     @Override
-    public void U1(Double value) {
+    public void realmSet$devices(Double value) {
         this.devices = value;
     }
 
     @Override
-    public Integer r() {
+    public Integer realmGet$devicesCount() {
         return devicesCount;
     }
 
     @Override
-    public void H(Integer value) {
+    public void realmSet$devicesCount(Integer value) {
         this.devicesCount = value;
     }
 
     @Override
-    public Double u2() {
+    public Double realmGet$securityDepartures() {
         return securityDepartures;
     }
 
     @Override
-    public void m2(Double value) {
+    public void realmSet$securityDepartures(Double value) {
         this.securityDepartures = value;
     }
 
     @Override
-    public Integer n() {
+    public Integer realmGet$securityDeparturesCount() {
         return securityDeparturesCount;
     }
 
     @Override
-    public void p(Integer value) {
+    public void realmSet$securityDeparturesCount(Integer value) {
         this.securityDeparturesCount = value;
+    }
+
+    /**
+     * The row key; RealmSyncService gives it the profile's id.
+     */
+    public void setRecommendationId(int id) {
+        realmSet$id(id);
     }
 }

@@ -31,36 +31,37 @@ public class UserData {
     public static UserData fromUser(UserProfile userProfile, SimpleDateFormat timezoneDateFormatter, SimpleDateFormat timezoneTimeFormatter){
         if (userProfile == null){ return null; }
         UserData userData = new UserData();
-        userData.id = userProfile.a();
-        userData.name = userProfile.k();
-        userData.phone = userProfile.F();
-        userData.mode = userProfile.I0();
-        userData.nextMode = userProfile.k0();
-        userData.status = userProfile.g0();
-        userData.cashBalance = userProfile.s();
-        userData.securityDeparturesCount = userProfile.n();
-        userData.payedDevicesCount = userProfile.q0();
-        userData.currency = userProfile.y0();
-        userData.alarmEnabled = userProfile.X1();
-        userData.isSetTariff = userProfile.m1();
-        userData.paidTo = FormatUtils.convertDateString(userProfile.v(), timezoneDateFormatter, timezoneTimeFormatter);
+        userData.id = userProfile.realmGet$id();
+        userData.name = userProfile.realmGet$name();
+        userData.phone = userProfile.realmGet$phone();
+        userData.mode = userProfile.realmGet$mode();
+        userData.nextMode = userProfile.realmGet$nextMode();
+        userData.status = userProfile.realmGet$status();
+        userData.cashBalance = userProfile.realmGet$cashBalance();
+        userData.securityDeparturesCount = userProfile.realmGet$securityDeparturesCount();
+        userData.payedDevicesCount = userProfile.realmGet$payedDevicesCount();
+        userData.currency = userProfile.realmGet$currency();
+        userData.alarmEnabled = userProfile.realmGet$alarmEnabled();
+        userData.isSetTariff = userProfile.realmGet$isSetTariff();
+        userData.paidTo = FormatUtils.convertDateString(userProfile.realmGet$paidTo(), timezoneDateFormatter, timezoneTimeFormatter);
 
-        String extraInfo = userProfile.S();
+        // The linked card's pan (card_pan) is what the balance screens test through hasExtraInfo.
+        String extraInfo = userProfile.realmGet$cardPan();
         // Null, "" and "null" all become null, so hasExtraInfo returns false for each. Any other
         // text is kept unchanged.
         userData.extraInfo = extraInfo != null ? extraInfo.isEmpty() || extraInfo.equals("null") ? null : extraInfo : null;
         // A failed device or recommendation conversion leaves that field null, but the user is
         // still returned.
         try {
-            if (userProfile.q1() != null) {
-                userData.device = DeviceData.fromDevice(userProfile.q1(), timezoneDateFormatter, timezoneTimeFormatter);
+            if (userProfile.realmGet$device() != null) {
+                userData.device = DeviceData.fromDevice(userProfile.realmGet$device(), timezoneDateFormatter, timezoneTimeFormatter);
             }
         } catch (Exception ex){
             ex.printStackTrace();
         }
         try {
-            if (userProfile.O() != null) {
-                userData.recommendation = RecommendationData.fromRecommendation(userProfile.O());
+            if (userProfile.realmGet$recommendationSum() != null) {
+                userData.recommendation = RecommendationData.fromRecommendation(userProfile.realmGet$recommendationSum());
             }
         } catch (Exception ex){
             ex.printStackTrace();

@@ -1,94 +1,105 @@
 package app.model;
 
-import com.google.gson.j_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonElement;
 
 import io.realm.RealmObject;
-import io.realm.f0_2;
+import io.realm.app_model_UserProfileRealmProxyInterface;
+import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm model of the user profile. Each override below reads or writes one field directly.
  * defaultPaymentSubscription has no override pair.
  */
-public class UserProfile extends RealmObject implements f0_2 {
+public class UserProfile extends RealmObject implements app_model_UserProfileRealmProxyInterface {
 
-    @X3.c_2("id")
-    @X3.a_2
+    @PrimaryKey
+    @SerializedName("id")
+    @Expose
     public int id;
 
 
-    @X3.c_2("name")
-    @X3.a_2
+    @SerializedName("name")
+    @Expose
     public String name;
 
-    @X3.c_2("phone")
-    @X3.a_2
+    @SerializedName("phone")
+    @Expose
     public String phone;
 
 
-    @X3.c_2("mode")
-    @X3.a_2
+    @SerializedName("mode")
+    @Expose
     public String mode;
 
-    @X3.c_2("next_mode")
-    @X3.a_2
+    @SerializedName("next_mode")
+    @Expose
     public String nextMode;
 
-    @X3.c_2("status")
-    @X3.a_2
+    @SerializedName("status")
+    @Expose
     public String status;
 
-    @X3.c_2("paid_to")
-    @X3.a_2
+    @SerializedName("paid_to")
+    @Expose
     public String paidTo;
 
     /**
      * Boxed Double and Integer fields like this one can hold null. The int and boolean fields read
      * as 0 and false when unset.
      */
-    @X3.c_2("cash_balance")
-    @X3.a_2
+    @SerializedName("cash_balance")
+    @Expose
     public Double cashBalance;
 
-    @X3.c_2("security_departures_count")
-    @X3.a_2
+    @SerializedName("security_departures_count")
+    @Expose
     public Integer securityDeparturesCount;
 
-    @X3.c_2("payed_devices_count")
-    @X3.a_2
+    @SerializedName("payed_devices_count")
+    @Expose
     public Integer payedDevicesCount;
 
-    @X3.c_2("currency")
-    @X3.a_2
+    @SerializedName("currency")
+    @Expose
     public String currency;
 
-    @X3.c_2("alarm_enabled")
-    @X3.a_2
+    @SerializedName("alarm_enabled")
+    @Expose
     public boolean alarmEnabled;
 
-    @X3.c_2("is_set_tariff")
-    @X3.a_2
+    @SerializedName("is_set_tariff")
+    @Expose
     public boolean isSetTariff;
 
-    @X3.c_2("card_pan")
-    @X3.a_2
+    @SerializedName("card_pan")
+    @Expose
     public String cardPan;
 
     /**
      * The annotated name is "app", not the field name. Renaming the field leaves that name
      * unchanged.
      */
-    @X3.c_2("app")
-    @X3.a_2
+    @SerializedName("app")
+    @Expose
     public Device device;
 
-    @X3.c_2("recommendation_sum")
-    @X3.a_2
+    @SerializedName("recommendation_sum")
+    @Expose
     public RecommendationSum recommendationSum;
 
-    @X3.c_2("default_payment_subscription")
-    @X3.a_2
-    public j_2 defaultPaymentSubscription;
+    @Ignore
+    @SerializedName("default_payment_subscription")
+    @Expose
+    public JsonElement defaultPaymentSubscription;
+
+    /**
+     * Text form of defaultPaymentSubscription; Realm stores this (column defaultPaymentSubscription).
+     */
+    public String defaultPaymentSubscriptionText;
 
 
     //Поля необходимые для работы мобильного приложения
@@ -105,73 +116,73 @@ public class UserProfile extends RealmObject implements f0_2 {
     }
 
     @Override
-    public int a() {
+    public int realmGet$id() {
         return id;
     }
 
     @Override
-    public void b(int value) {
+    public void realmSet$id(int value) {
         this.id = value;
 
     }
 
     @Override
-    public String k() {
+    public String realmGet$name() {
         return name;
     }
 
     @Override
-    public void f(String value) {
+    public void realmSet$name(String value) {
         this.name = value;
     }
 
     @Override
-    public String F() {
+    public String realmGet$phone() {
         return phone;
     }
 
     @Override
-    public void C(String value) {
+    public void realmSet$phone(String value) {
         this.phone = value;
     }
 
     @Override
-    public String I0() {
+    public String realmGet$mode() {
         return mode;
     }
 
     @Override
-    public void n1(String value) {
+    public void realmSet$mode(String value) {
         this.mode = value;
     }
 
     @Override
-    public String k0() {
+    public String realmGet$nextMode() {
         return nextMode;
     }
 
     @Override
-    public void N1(String value) {
+    public void realmSet$nextMode(String value) {
         this.nextMode = value;
     }
 
     @Override
-    public String g0() {
+    public String realmGet$status() {
         return status;
     }
 
     @Override
-    public void i1(String value) {
+    public void realmSet$status(String value) {
         this.status = value;
     }
 
     @Override
-    public String v() {
+    public String realmGet$paidTo() {
         return paidTo;
     }
 
     @Override
-    public void u(String value) {
+    public void realmSet$paidTo(String value) {
         this.paidTo = value;
     }
 
@@ -179,52 +190,52 @@ public class UserProfile extends RealmObject implements f0_2 {
      * Returns the boxed value, so a caller can get null here.
      */
     @Override
-    public Double s() {
+    public Double realmGet$cashBalance() {
         return cashBalance;
     }
 
     @Override
-    public void x(Double value) {
+    public void realmSet$cashBalance(Double value) {
         this.cashBalance = value;
     }
 
     @Override
-    public Integer n() {
+    public Integer realmGet$securityDeparturesCount() {
         return securityDeparturesCount;
     }
 
     @Override
-    public void p(Integer value) {
+    public void realmSet$securityDeparturesCount(Integer value) {
         this.securityDeparturesCount = value;
     }
 
     @Override
-    public Integer q0() {
+    public Integer realmGet$payedDevicesCount() {
         return payedDevicesCount;
     }
 
     @Override
-    public void Y1(Integer value) {
+    public void realmSet$payedDevicesCount(Integer value) {
         this.payedDevicesCount = value;
     }
 
     @Override
-    public String y0() {
+    public String realmGet$currency() {
         return currency;
     }
 
     @Override
-    public void z1(String value) {
+    public void realmSet$currency(String value) {
         this.currency = value;
     }
 
     @Override
-    public boolean X1() {
+    public boolean realmGet$alarmEnabled() {
         return alarmEnabled;
     }
 
     @Override
-    public void u0(boolean value) {
+    public void realmSet$alarmEnabled(boolean value) {
         this.alarmEnabled = value;
     }
 
@@ -233,32 +244,32 @@ public class UserProfile extends RealmObject implements f0_2 {
      * empty or "null" value from here as absent.
      */
     @Override
-    public String S() {
+    public String realmGet$extraInfo() {
         return extraInfo;
     }
 
     @Override
-    public void V1(String value) {
+    public void realmSet$extraInfo(String value) {
         this.extraInfo = value;
     }
 
     @Override
-    public boolean m1() {
+    public boolean realmGet$isSetTariff() {
         return isSetTariff;
     }
 
     @Override
-    public void J(boolean value) {
+    public void realmSet$isSetTariff(boolean value) {
         this.isSetTariff = value;
     }
 
     @Override
-    public String m() {
+    public String realmGet$cardPan() {
         return cardPan;
     }
 
     @Override
-    public void z(String value) {
+    public void realmSet$cardPan(String value) {
         this.cardPan = value;
     }
 
@@ -266,22 +277,94 @@ public class UserProfile extends RealmObject implements f0_2 {
      * Returns the linked Device. UserData.fromUser converts it only when this is non-null.
      */
     @Override
-    public Device q1() {
+    public Device realmGet$device() {
         return device;
     }
 
     @Override
-    public void O1(Device value) {
+    public void realmSet$device(Device value) {
         this.device = value;
     }
 
     @Override
-    public RecommendationSum O() {
+    public RecommendationSum realmGet$recommendationSum() {
         return recommendationSum;
     }
 
     @Override
-    public void o2(RecommendationSum value) {
+    public void realmSet$recommendationSum(RecommendationSum value) {
         this.recommendationSum = value;
+    }
+
+    public int getId() {
+        return realmGet$id();
+    }
+
+    public void setId(int id) {
+        realmSet$id(id);
+    }
+
+    public void setName(String name) {
+        realmSet$name(name);
+    }
+
+    public void setPhone(String phone) {
+        realmSet$phone(phone);
+    }
+
+    public void setMode(String mode) {
+        realmSet$mode(mode);
+    }
+
+    public void setNextMode(String nextMode) {
+        realmSet$nextMode(nextMode);
+    }
+
+    public void setStatus(String status) {
+        realmSet$status(status);
+    }
+
+    public void setPaidTo(String paidTo) {
+        realmSet$paidTo(paidTo);
+    }
+
+    public void setCashBalance(Double cashBalance) {
+        realmSet$cashBalance(cashBalance);
+    }
+
+    public void setSecurityDeparturesCount(Integer count) {
+        realmSet$securityDeparturesCount(count);
+    }
+
+    public void setPayedDevicesCount(Integer count) {
+        realmSet$payedDevicesCount(count);
+    }
+
+    public void setCurrency(String currency) {
+        realmSet$currency(currency);
+    }
+
+    public void setAlarmEnabled(boolean alarmEnabled) {
+        realmSet$alarmEnabled(alarmEnabled);
+    }
+
+    public void setSetTariff(boolean isSetTariff) {
+        realmSet$isSetTariff(isSetTariff);
+    }
+
+    public Device getDevice() {
+        return realmGet$device();
+    }
+
+    public void setDevice(Device device) {
+        realmSet$device(device);
+    }
+
+    public RecommendationSum getRecommendationSum() {
+        return realmGet$recommendationSum();
+    }
+
+    public void setDefaultPaymentSubscriptionText(String text) {
+        this.defaultPaymentSubscriptionText = text;
     }
 }

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import app.notifications.FormatUtils;
 
-import io.realm.U_2;
+import com.belleto.R;
+
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +60,7 @@ public class NotificationDisplay {
     /**
      * Appends one entry per record in iteration order; entries already in list are kept.
      */
-    public static void fillList(ArrayList<NotificationDisplay> list, U_2<NotificationRecord> rds,
+    public static void fillList(ArrayList<NotificationDisplay> list, RealmResults<NotificationRecord> rds,
                             Context context,
                             SimpleDateFormat toTodayFormat, SimpleDateFormat toTodayTotalFormat,
                             SimpleDateFormat hoursFormat){

@@ -2,10 +2,12 @@ package app.notification;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.j_2;
+import com.google.gson.JsonElement;
 
 import io.realm.RealmObject;
 import io.realm.app_notification_NotificationRecordRealmProxyInterface;
+import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
@@ -14,6 +16,7 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class NotificationRecord extends RealmObject implements app_notification_NotificationRecordRealmProxyInterface {
 
+    @PrimaryKey
     @SerializedName("id")
     public String id;
 
@@ -21,9 +24,10 @@ public class NotificationRecord extends RealmObject implements app_notification_
     @Expose
     public String type;
 
+    @Ignore
     @SerializedName("data")
     @Expose
-    public j_2 data;
+    public JsonElement data;
 
     @SerializedName("created_at")
     @Expose
@@ -109,5 +113,9 @@ public class NotificationRecord extends RealmObject implements app_notification_
     @Override
     public void realmSet$deviceName(String deviceName) {
         this.deviceName = deviceName;
+    }
+
+    public void setSessionId(String sessionId) {
+        realmSet$sessionId(sessionId);
     }
 }

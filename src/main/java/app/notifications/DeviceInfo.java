@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import com.belleto.R;
 import com.google.gson.JsonObject;
 
 // Utilities to collect device-related info

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.belleto.R;
+
 import ui.base.BaseActivity;
 
 public class DialogUtils {

@@ -1,13 +1,15 @@
 package app.notifications;
 
-import M6.u_2;
-
 import android.content.Context;
 import android.text.format.DateUtils;
+
+import com.belleto.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import retrofit2.HttpException;
 
 public class FormatUtils {
     /**
@@ -74,16 +76,16 @@ public class FormatUtils {
     public static String getRequestPath(Throwable e) {
         String requestHint = null;
         try {
-            if (e instanceof u_2) {
+            if (e instanceof HttpException) {
                 // Any failure while reaching the URL is swallowed, and the result stays null.
-                List<String> pathSegments = ((u_2) e).b().g().request().url().encodedPathSegments();
+                List<String> pathSegments = ((HttpException) e).response().raw().request().url().encodedPathSegments();
                 if (pathSegments != null && pathSegments.size() > 0) {
                     // List.toString gives the form "[api, v1, user]".
                     requestHint = pathSegments.toString();
                 }
             }
         } catch (Exception ee) {
-            e.printStackTrace();
+            ee.printStackTrace();
         }
         return requestHint;
     }
@@ -108,9 +110,9 @@ public class FormatUtils {
         String res;
         int absAmount = Math.abs(amount);
 
-        // Examples: 1 and 21 give the singular, 2, 3 and 24 the "few" form, and 5, 11, 12 and 20
-        // the plural.
-        if (absAmount >= 10 && absAmount <= 20) {
+        // Examples: 1 and 21 give the singular, 2, 3 and 24 the "few" form, and 5, 11, 12, 20 and
+        // 111 the plural.
+        if (absAmount % 100 >= 10 && absAmount % 100 <= 20) {
             res = context.getResources().getString(R.string.document_coin_text_n_coins_plural);
         } else {
             switch ((absAmount % 10)) {

@@ -116,7 +116,7 @@ public class ImageCaptureHelper {
         try {
             Uri dataUri = createImageUri(activity);
             Intent galleryIntent = new Intent(Intent.ACTION_PICK,
-                    android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI)
+                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                     .setType("image/*");
             // Grant temporary permissions for the new intent
             galleryIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

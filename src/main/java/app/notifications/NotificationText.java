@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONArray;
 
-import app.R;
+import com.belleto.R;
 
 public class NotificationText {
     /**

@@ -1,7 +1,7 @@
 package app.presenter;
 
-import app.disposables.CompositeDisposable;
-import app.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.core.AppController;
 
@@ -13,17 +13,17 @@ import app.notifications.SystemUtils;
 
 import app.events.Listener;
 
-import app.network.ApiException;
+import retrofit2.HttpException;
 
-import app.login.LoginResult;
+import chat.ChatUnreadCountResponse;
 
-import app.entity.Account;
+import app.model.Account;
 
-import app.api.ApiResponse;
+import response.ApiResponse;
 
-import app.io.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import app.mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -121,6 +121,10 @@ public class BasePresenter<T extends PresenterView> {
         return this.view;
     }
 
+    public T getView() {
+        return this.view;
+    }
+
     public boolean isViewAttached() {
         return this.view != null;
     }
@@ -201,7 +205,7 @@ public class BasePresenter<T extends PresenterView> {
      */
     public void loadAccount() {
         if (this.service != null) {
-            addSubscription(this.service.getStatusObservable().subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(str -> handleAction(str), err -> ignoreActionError(err)));
+            addSubscription(this.service.getStatusObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(str -> handleAction(str), err -> ignoreActionError(err)));
         }
     }
 
@@ -217,24 +221,24 @@ public class BasePresenter<T extends PresenterView> {
         if (!isViewAttached() || this.account == null) {
             return;
         }
-        addSubscription(this.service.fetchAccountDetails().subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(res -> onAccountChanged(res), err -> ignoreAccountSyncError(err)));
+        addSubscription(this.service.fetchAccountDetails().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> onAccountChanged(res), err -> ignoreAccountSyncError(err)));
     }
 
     /**
-     * Logs in again only when the stored account has both a login and a password.
+     * Reads the alarm chat's unread count only when the account has a main device and an alarm.
      */
     public void loginWithAccount() {
         UserData currentAccount = getAccount();
         if (currentAccount != null) {
-            String login = currentAccount.getLogin();
-            String password = currentAccount.getPassword();
+            String login = currentAccount.getMainDeviceId();
+            String password = currentAccount.getAlarmId();
             if (login != null && password != null) {
                 addSubscription(this.service.updateProfile(login, password).subscribe(loginResult -> onLoginResult(loginResult), err -> ignoreLoginError(err)));
             }
         }
     }
 
-    private void onLoginResult(LoginResult adminLoginResult) throws Exception {
+    private void onLoginResult(ChatUnreadCountResponse adminLoginResult) throws Exception {
         onDataLoaded();
     }
 
@@ -264,10 +268,10 @@ public class BasePresenter<T extends PresenterView> {
                 view().showErrorRes(2131820811);
                 return;
             }
-            // A throwable that is not an ApiException, or a body that is not JSON, throws here.
+            // A throwable that is not an HttpException, or a body that is not JSON, throws here.
             // The catch below swallows it, errorCode stays null, and the fallback message is
             // shown.
-            jSONObject = new JSONObject(((ApiException) th).getResponse().getErrorBody().string());
+            jSONObject = new JSONObject(((HttpException) th).response().errorBody().string());
             if (jSONObject.has("error_code")) {
                 // toString turns a numeric code into text, so 5 becomes "5" and matches the string
                 // cases below.

@@ -1,14 +1,14 @@
 package app.presenter2;
 
-import app.api.AccountResponse;
-import app.api.ApiResponse;
+import contacts.DeviceContactsResponse;
+import response.ApiResponse;
 import app.core.AppController;
 import app.model.Account;
 import app.model.UserData;
 import app.presenter.BasePresenter;
-import app.scheduler.IoScheduler;
-import app.scheduler.MainScheduler;
-import app.view.AccountDetailView;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import views.AccountDetailView;
 
 public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
 
@@ -32,8 +32,8 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
             return;
         }
         addSubscription(service.getStatusObservable()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action -> onAccountAction(action), error -> ignoreUpdateError(error)));
     }
 
@@ -66,7 +66,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
     protected void setAccount(UserData account) {
         super.setAccount(account);
         loadAccountFromId();
-        getView().showAccount(account, account3);
+        getView().showButtonDetails(account, account3);
     }
 
     private static void ignoreError(Throwable t) throws Exception {
@@ -78,7 +78,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
     private static void ignoreLoadError(Throwable t) throws Exception {
     }
 
-    private static void ignoreAccountLoaded(AccountResponse resp) throws Exception {
+    private static void ignoreAccountLoaded(DeviceContactsResponse resp) throws Exception {
     }
 
     private void loadAccountFromId() {
@@ -108,7 +108,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
         if (account3 == null) {
             return;
         }
-        getView().setLoading(true);
+        getView().setRefreshing(true);
         logScreen("scr_but_det_del_srt");
         service.logAndSend("scr_but_det_del_srt");
         addSubscription(service.deleteButton(accountId)
@@ -156,16 +156,16 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
         if (!isViewAttached()) {
             return;
         }
-        getView().setLoading(false);
-        getView().finishRefresh();
+        getView().setRefreshing(false);
+        getView().onButtonDeleted();
     }
 
     private void onRefreshError(Throwable error) throws Exception {
         if (!isViewAttached()) {
             return;
         }
-        getView().setLoading(false);
-        getView().finishRefresh();
+        getView().setRefreshing(false);
+        getView().onButtonDeleted();
     }
 
     /**

@@ -3,7 +3,7 @@ package app.presenter2;
 import app.core.AppController;
 import app.model.UserData;
 import app.presenter.BasePresenter;
-import app.view.BalanceView;
+import views.BalanceView;
 
 public class BalancePresenter extends BasePresenter<BalanceView> {
 
@@ -14,7 +14,7 @@ public class BalancePresenter extends BasePresenter<BalanceView> {
     @Override
     protected void setAccount(UserData data) {
         super.setAccount(data);
-        getView().showAccount(data);
+        getView().showBalance(data);
     }
 
     /**

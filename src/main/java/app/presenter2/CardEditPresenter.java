@@ -1,12 +1,13 @@
 package app.presenter2;
 
-import app.api.AccountResponse;
-import app.api.ApiResponse;
+import contacts.DeviceContactsResponse;
+import response.ApiResponse;
 import app.core.AppController;
+import com.belleto.R;
 import app.model.Account;
 import app.model.UserData;
 import app.presenter.BasePresenter;
-import app.view.CardEditView;
+import views.EditButtonView;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ import java.util.Set;
  * Edits one account's names, phone, photo and cards. Saving runs the info, cards, photo and
  * refresh steps in that order, and each step is skipped when nothing changed.
  */
-public class CardEditPresenter extends BasePresenter<CardEditView> {
+public class CardEditPresenter extends BasePresenter<EditButtonView> {
 
     private Bitmap photo;
     private Account account2;
@@ -54,7 +55,7 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
         }
         account2 = service.getButton(accountId);
         if (account2 != null) {
-            defaultPhone = account2.phone;
+            defaultPhone = account2.phoneNumber;
         }
     }
 
@@ -71,7 +72,7 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
      * Cards are copied again from the service, which replaces unsaved edits and resets the
      * snapshot.
      */
-    private void onCardsLoaded(AccountResponse response) throws Exception {
+    private void onCardsLoaded(DeviceContactsResponse response) throws Exception {
         copyCardsFromAccount();
         reloadAccount();
     }
@@ -95,17 +96,17 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
     private boolean isInfoChanged(String fn, String ln) {
         fn = fn.trim();
         ln = ln.trim();
-        String f = account2.firstName;
-        String l = account2.lastName;
+        String f = account2.name;
+        String l = account2.info;
         if (f == null || f.length() <= 0) {
             f = "";
         } else {
-            f = account2.firstName;
+            f = account2.name;
         }
         if (l == null || l.length() <= 0) {
             l = "";
         } else {
-            l = account2.lastName;
+            l = account2.info;
         }
         return !fn.equals(f) || !ln.equals(l);
     }
@@ -155,7 +156,7 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
     protected void setAccount(UserData data) {
         super.setAccount(data);
         loadAccount2();
-        getView().showAccount(data, account2);
+        getView().showAccountData(data, account2);
     }
 
     public void saveAccount(String fName, String lName) {
@@ -173,15 +174,15 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
         }
         // A photo is required, either as a stored avatar URL or as a newly picked bitmap.
         if (!(account2 != null && account2.avatarUrl != null) && !hasPhoto()) {
-            getView().showError(R.string.photo_not_set_message);
+            getView().showErrorRes(R.string.photo_not_set_message);
             return;
         }
         if (TextUtils.isEmpty(fName)) {
-            getView().showError(R.string.name_error_message);
+            getView().showErrorRes(R.string.name_error_message);
             return;
         }
         if (TextUtils.isEmpty(number)) {
-            getView().showError(R.string.ph_empty_error_message);
+            getView().showErrorRes(R.string.ph_empty_error_message);
             return;
         }
         number = number.replaceAll("/(^\\s+|\\s+$)/g", "");
@@ -197,10 +198,10 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
             number = "38" + number;
         }
         if (!number.matches("^380\\d{9}$")) {
-            getView().showError(R.string.phone_error_message);
+            getView().showErrorRes(R.string.phone_error_message);
             return;
         }
-        getView().setLoading(true);
+        getView().setRefreshing(true);
         saveInfo(fName, lName, number);
     }
 
@@ -246,7 +247,7 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
                         error -> onCountsSaveError(error)));
     }
 
-    private void onCountsSaved(AccountResponse response) throws Exception {
+    private void onCountsSaved(DeviceContactsResponse response) throws Exception {
         if (!isViewAttached()) {
             return;
         }
@@ -273,8 +274,8 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
             // an error.
             File file = service.getLogFile();
             if (!file.exists()) {
-                getView().setLoading(false);
-                getView().showError(R.string.log_file_not_created);
+                getView().setRefreshing(false);
+                getView().showErrorRes(R.string.log_file_not_created);
                 return;
             }
             url = file.getAbsolutePath();
@@ -284,7 +285,7 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
         // url is null only when getLogFile threw. Loading is then cleared without a message.
         if (url == null) {
             service.logAndSend("edt_but_sav_ava | no url");
-            getView().setLoading(false);
+            getView().setRefreshing(false);
             return;
         }
         logScreen("scr_edt_but_sav_ava");
@@ -331,7 +332,7 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
                         error -> onAccountLoadError(error)));
     }
 
-    private void onAccountLoaded(AccountResponse response) throws Exception {
+    private void onAccountLoaded(DeviceContactsResponse response) throws Exception {
         reloadAfterSave();
     }
 
@@ -360,8 +361,8 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
         // Clearing the photo keeps a later save from uploading it again.
         setPhoto(null);
         logScreen("scr_edt_but_sav_fin");
-        getView().setLoading(false);
-        getView().finishScreen();
+        getView().setRefreshing(false);
+        getView().goBack();
     }
 
     public void setNotificationsEnabled(boolean isEnabled) {
@@ -371,23 +372,23 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
     public void addCard(String name, String num) {
         // num must already be 380 followed by 9 digits. No prefixing is done here.
         if (!num.matches("^380\\d{9}$")) {
-            getView().showError(R.string.phone_error_message);
+            getView().showErrorRes(R.string.phone_error_message);
             return;
         }
         if (hasCard(num)) {
-            getView().showError(R.string.card_exists_error_message);
+            getView().showErrorRes(R.string.card_exists_error_message);
             return;
         }
         logScreen("scr_edt_but_add_cnt");
         // Keyed by number, so each number holds one name.
         cards.put(num, name);
-        getView().refreshCards();
+        getView().showContacts();
     }
 
     /**
      * accountId is set first, because copying cards and loading the photo both return early at -1.
      */
-    public void loadAccountAt(CardEditView view, int id) {
+    public void loadAccountAt(EditButtonView view, int id) {
         accountId = id;
         copyCardsFromAccount();
         loadPhoto();
@@ -453,6 +454,6 @@ public class CardEditPresenter extends BasePresenter<CardEditView> {
             i++;
         }
         logScreen("scr_edt_but_del_cnt_" + position);
-        getView().refreshCards();
+        getView().showContacts();
     }
 }

@@ -1,9 +1,11 @@
 package app.presenter2;
 
-import E5.k_2;
-import E5.l_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import app.core.AppController;
 
@@ -35,7 +37,7 @@ public class CardListPresenter extends BasePresenter<NotificationsView> {
     @Override
     protected void setAccount(final UserData account) {
         super.setAccount(account);
-        getView().showAccount(account);
+        getView().showEmptyContent(account);
     }
 
     @Override
@@ -59,14 +61,14 @@ public class CardListPresenter extends BasePresenter<NotificationsView> {
 
         // Any device-list change reloads everything. Errors here are dropped, so a failure only
         // stops these automatic reloads.
-        addSubscription(service.fetchDeviceList().e(this::onCardsChanged, CardListPresenter::ignoreSubscribeError));
+        addSubscription(service.fetchDeviceList().subscribe(this::onCardsChanged, CardListPresenter::ignoreSubscribeError));
     }
 
     public void refreshCards() {
         addSubscription(cardsObservable()
-                .g(X5.a_2.a())
-                .d(G5.a_2.a())
-                .e(this::applyCards, CardListPresenter::ignoreCardsError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyCards, CardListPresenter::ignoreCardsError));
     }
 
     public void refresh(boolean showLoading, boolean force) {
@@ -81,7 +83,7 @@ public class CardListPresenter extends BasePresenter<NotificationsView> {
 
         getView().setRefreshing(showLoading);
         addSubscription(service.fetchTimeline()
-                .e(this::onRefreshSuccess, this::onRefreshError));
+                .subscribe(this::onRefreshSuccess, this::onRefreshError));
     }
 
     // A refresh within five seconds of the last successful one is skipped unless forced
@@ -89,8 +91,8 @@ public class CardListPresenter extends BasePresenter<NotificationsView> {
         return System.currentTimeMillis() - lastRefreshTime < 5000L;
     }
 
-    private k_2<ArrayList<NotificationDisplay>> cardsObservable() {
-        return k_2.b(this::fetchCards);
+    private Single<ArrayList<NotificationDisplay>> cardsObservable() {
+        return Single.create(this::fetchCards);
     }
 
     private void applyCards(ArrayList<NotificationDisplay> loadedCards) throws Exception {
@@ -99,13 +101,13 @@ public class CardListPresenter extends BasePresenter<NotificationsView> {
         synchronized (loadedCards) {
             cards.clear();
             cards.addAll(loadedCards);
-            getView().showCards(cards);
+            getView().showNotifications(cards);
         }
     }
 
-    private void fetchCards(l_2<ArrayList<NotificationDisplay>> emitter) throws Exception {
+    private void fetchCards(SingleEmitter<ArrayList<NotificationDisplay>> emitter) throws Exception {
         ArrayList<NotificationDisplay> result = service.getSubscriptions();
-        emitter.a(result);
+        emitter.onSuccess(result);
     }
 
     private void onRefreshSuccess(final ApiResponse response) throws Exception {

@@ -1,9 +1,11 @@
 package app.presenter2;
 
-import E5.k_2;
-import E5.l_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import payments.CardItem;
 
@@ -39,7 +41,7 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
     @Override
     protected void setAccount(final UserData account) {
         super.setAccount(account);
-        getView().showAccount(account);
+        getView().showPayState(account);
     }
 
     @Override
@@ -63,9 +65,9 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
     public void loadAccount() {
         if (service == null) return;
         addSubscription(service.getStatusObservable()
-                .n(X5.a_2.a())
-                .g(G5.a_2.a())
-                .k(this::handleNotification, CardManagePresenter::ignoreSyncError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleNotification, CardManagePresenter::ignoreSyncError));
     }
 
     private static void ignoreSyncError(final Throwable error) throws Exception {
@@ -85,9 +87,9 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
 
     public void refreshCards() {
         addSubscription(cardsObservable()
-                .g(X5.a_2.a())
-                .d(G5.a_2.a())
-                .e(this::applyCards, CardManagePresenter::ignoreCardsError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyCards, CardManagePresenter::ignoreCardsError));
     }
 
     public void refresh(boolean showLoading, boolean force) {
@@ -100,50 +102,50 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
 
         getView().setRefreshing(showLoading);
         addSubscription(service.fetchCardList()
-                .e(this::onCardsRefreshed, this::onRefreshError));
+                .subscribe(this::onCardsRefreshed, this::onRefreshError));
     }
 
     public void setDefaultCard(int position, final String id) {
         if (!isViewAttached()) return;
         logScreen("scr_crd_set_def_crd_srt");
-        getView().setLoading(true);
+        getView().setProgressVisible(true);
         // position goes to the request. id is used only for the view after success.
         addSubscription(service.fetchSubscriptions(position)
-                .e(response -> onDefaultCardSet(id, response), this::onDefaultSetError));
+                .subscribe(response -> onDefaultCardSet(id, response), this::onDefaultSetError));
     }
 
     public void startAutoPay() {
         if (!isViewAttached()) return;
         logScreen("scr_crd_aut_pay_srt");
-        getView().setLoading(true);
+        getView().setProgressVisible(true);
         // On success, account details are reloaded and the empty-cards state follows whether that
         // reload succeeds or fails.
         addSubscription(service.fetchAccountInfo()
-                .e(this::onAutoPaySuccess, this::onAutoPayError));
+                .subscribe(this::onAutoPaySuccess, this::onAutoPayError));
     }
 
     public void cancelSubscription() {
         if (!isViewAttached()) return;
         logScreen("scr_crd_cnl_sub_srt");
-        getView().setLoading(true);
+        getView().setProgressVisible(true);
         addSubscription(service.cancelSubscriptionRequest()
-                .e(this::onCancelSubSuccess, this::onCancelSubError));
+                .subscribe(this::onCancelSubSuccess, this::onCancelSubError));
     }
 
     public void deleteCard(int position, final String id) {
         if (!isViewAttached()) return;
         logScreen("scr_crd_del_crd_srt");
-        getView().setLoading(true);
+        getView().setProgressVisible(true);
         addSubscription(service.fetchButtonDetails(position)
-                .e(response -> onCardDeleted(id, response), this::onDeleteError));
+                .subscribe(response -> onCardDeleted(id, response), this::onDeleteError));
     }
 
     public void reloadCards() {
 
         addSubscription(service.fetchAccountDetails()
-                .g(X5.a_2.a())
-                .d(G5.a_2.a())
-                .e(this::onAfterAction, this::onAfterActionError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAfterAction, this::onAfterActionError));
 
     }
 
@@ -160,8 +162,8 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
      */
     private void showEmptyState() {
         reloadAccount();
-        getView().setLoading(false);
-        getView().showEmptyCards();
+        getView().setProgressVisible(false);
+        getView().showLoadError();
     }
 
     public int getCardCount() {
@@ -174,8 +176,8 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
         return System.currentTimeMillis() - lastLoadTime < 5000L;
     }
 
-    private k_2<ArrayList<CardItem>> cardsObservable() {
-        return k_2.b(this::loadSortedCards);
+    private Single<ArrayList<CardItem>> cardsObservable() {
+        return Single.create(this::loadSortedCards);
     }
 
     private void applyCards(ArrayList<CardItem> loadedCards) throws Exception {
@@ -187,13 +189,13 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
         }
     }
 
-    private void loadSortedCards(l_2<ArrayList<CardItem>> emitter) throws Exception {
+    private void loadSortedCards(SingleEmitter<ArrayList<CardItem>> emitter) throws Exception {
         ArrayList<CardItem> result = service.getContactList();
         // List.sort exists only from API 24. On older versions the service order is kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result.sort(new CardComparator());
         }
-        emitter.a(result);
+        emitter.onSuccess(result);
     }
 
     private void onCardsRefreshed(final ApiResponse response) throws Exception {
@@ -219,8 +221,8 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
         // Cards are reloaded from the service before loading ends. The view receives the id of the
         // card that was set.
         refreshCards();
-        getView().setLoading(false);
-        getView().showDefaultCard(id);
+        getView().setProgressVisible(false);
+        getView().showError2(id);
     }
 
     private void onDefaultSetError(final Throwable error) throws Exception {
@@ -249,8 +251,8 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
         // Cancelling refreshes all data as well as the card list.
         refreshAll();
         refreshCards();
-        getView().setLoading(false);
-        getView().showSubscriptionCancelled();
+        getView().setProgressVisible(false);
+        getView().showAddCardPrompt();
     }
 
     private void onCancelSubError(final Throwable error) throws Exception {
@@ -264,8 +266,8 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
         logScreen("scr_crd_del_crd_suc");
         // The view receives the id of the deleted card after the list reload starts.
         refreshCards();
-        getView().setLoading(false);
-        getView().showCardDeleted(id);
+        getView().setProgressVisible(false);
+        getView().showMessage2(id);
     }
 
     private void onDeleteError(final Throwable error) throws Exception {

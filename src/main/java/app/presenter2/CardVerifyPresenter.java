@@ -1,6 +1,9 @@
 package app.presenter2;
 
-import api.ApiResponse;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import response.ApiResponse;
 
 import payments.CardInfo;
 
@@ -10,13 +13,13 @@ import app.model.UserData;
 
 import app.presenter.BasePresenter;
 
-import views.CardVerifyView;
+import com.belleto.app.view.PaymentCardVerificationView;
 
 /**
  * Presenter for card verification. It holds target and subTarget, turns payment status events into
  * view notifications and logs screen events.
  */
-public class CardVerifyPresenter extends BasePresenter<CardVerifyView> {
+public class CardVerifyPresenter extends BasePresenter<PaymentCardVerificationView> {
 
     private String target = null;
     private String subTarget = null;
@@ -28,7 +31,7 @@ public class CardVerifyPresenter extends BasePresenter<CardVerifyView> {
     @Override
     protected void setAccount(final UserData account) {
         super.setAccount(account);
-        getView().showAccount(account);
+        getView().onDataLoaded(account);
     }
 
     @Override
@@ -40,9 +43,9 @@ public class CardVerifyPresenter extends BasePresenter<CardVerifyView> {
     public void loadAccount() {
         if (service == null) return;
         addSubscription(service.getStatusObservable()
-                .n(X5.a_2.a())
-                .g(G5.a_2.a())
-                .k(this::handleNotification, CardVerifyPresenter::ignoreNotificationError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleNotification, CardVerifyPresenter::ignoreNotificationError));
     }
 
     private static void ignoreNotificationError(final Throwable error) throws Exception {
@@ -112,8 +115,7 @@ public class CardVerifyPresenter extends BasePresenter<CardVerifyView> {
             if (target != null) reportTail += "_" + target;
             if (subTarget != null) reportTail += "_" + subTarget;
             logScreen((success ? "scr_add_crd_ver_suc_set_tar" : "scr_add_crd_ver_err_set_tar"));
-            // The detailed event always carries the error prefix
-            logScreen("scr_add_crd_ver_err_set_tar" + reportTail);
+            logScreen((success ? "scr_add_crd_ver_suc_set_tar" : "scr_add_crd_ver_err_set_tar") + reportTail);
         }
 
         // refreshAll runs first. The view update then waits for the account-details request.
@@ -123,9 +125,9 @@ public class CardVerifyPresenter extends BasePresenter<CardVerifyView> {
 
     public void loadVerificationStatus(final boolean success) {
         addSubscription(service.fetchAccountDetails()
-                .g(X5.a_2.a())
-                .d(G5.a_2.a())
-                .e(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         response -> onVerifySuccess(success, response),
                         error -> onVerifyError(success, error)
                 ));
@@ -150,22 +152,22 @@ public class CardVerifyPresenter extends BasePresenter<CardVerifyView> {
         boolean autoLock = service.isAutoLockEnabled();
         boolean hasPosTerminal = (account != null && account.isSetTariff());
         if (success) {
-            // Passes whether no target was set and whether a subTarget was set.
-            getView().showTargetInfo(target == null, subTarget != null);
+            // The success dialog leads to the main screen; hasRetry is unused on success.
+            getView().showPaymentError(target == null, true);
         } else {
-            // On failure, the add-card screen appears only when the account has no set tariff and
-            // auto-lock is off. Otherwise the verified state is shown.
-            if (!hasPosTerminal && !autoLock) getView().showAddCard();
-            else getView().showVerified();
+            // On failure, the dialog offers a retry (back to add the card) only when the account
+            // has no set tariff and auto-lock is off. Otherwise it leads to the main screen.
+            if (!hasPosTerminal && !autoLock) getView().showPaymentError(true, false);
+            else getView().showPaymentError(false, false);
         }
     }
 
     public void submitCard() {
         if (!isViewAttached()) return;
 
-        getView().setLoading(true);
+        getView().setProgressVisible(true);
         addSubscription(service.fetchAlarms(target, subTarget)
-                .e(this::onCardLoaded, this::onLoadError));
+                .subscribe(this::onCardLoaded, this::onLoadError));
     }
 
     private void onLoadError(final Throwable error) throws Exception {
@@ -175,11 +177,11 @@ public class CardVerifyPresenter extends BasePresenter<CardVerifyView> {
     private void onCardLoaded(final CardInfo cardInfo) throws Exception {
         if (!isViewAttached()) return;
         service.logAndSend("pay_car_loa_frm | suc");
-        getView().setLoading(false);
+        getView().setProgressVisible(false);
         // Card info is shown only when both the response and its card are non-null. Loading is
         // cleared in either case.
         if (cardInfo != null && cardInfo.card != null) {
-            getView().showCardInfo(cardInfo.card);
+            getView().loadPaymentPage(cardInfo.card);
         }
     }
 }

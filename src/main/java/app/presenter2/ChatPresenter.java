@@ -1,11 +1,13 @@
 package app.presenter2;
 
-import E5.k_2;
-import E5.l_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import chat.ChatMessage;
 
-import api.ApiResponse;
+import response.ApiResponse;
 
 import android.text.TextUtils;
 
@@ -38,9 +40,9 @@ public class ChatPresenter extends BasePresenter<ChatView> {
     public void loadAccount() {
         if (service == null) return;
         addSubscription(service.getStatusObservable()
-                .n(X5.a_2.a())
-                .g(G5.a_2.a())
-                .k(this::handleNotification, ChatPresenter::ignoreNotificationError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleNotification, ChatPresenter::ignoreNotificationError));
     }
 
     @Override
@@ -73,9 +75,9 @@ public class ChatPresenter extends BasePresenter<ChatView> {
 
     public void loadMessages(final boolean refresh) {
         addSubscription(messagesObservable()
-                .g(X5.a_2.a())
-                .d(G5.a_2.a())
-                .e(loaded -> applyMessages(refresh, loaded), ChatPresenter::ignoreLoadError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loaded -> applyMessages(refresh, loaded), ChatPresenter::ignoreLoadError));
     }
 
     public void refreshMessages(boolean showRefresh, boolean force) {
@@ -83,7 +85,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
 
         // force bypasses the throttle. A skipped call still clears the refreshing indicator.
         if (!force && isThrottled()) {
-            getView().setRefreshing(false);
+            getView().setProgressVisible(false);
             return;
         }
 
@@ -92,14 +94,14 @@ public class ChatPresenter extends BasePresenter<ChatView> {
 
         String mainDeviceId = account.getMainDeviceId();
         String alarmId = account.getAlarmId();
-        // Both ids are required. Returning here happens before setRefreshing, so no spinner is
+        // Both ids are required. Returning here happens before setProgressVisible, so no spinner is
         // shown.
         if (mainDeviceId == null || alarmId == null) return;
 
-        getView().setRefreshing(showRefresh);
+        getView().setProgressVisible(showRefresh);
         addSubscription(service
                 .sendMessageAsync(mainDeviceId, alarmId)
-                .e(
+                .subscribe(
                         this::onMessagesLoaded,
                         this::onMessagesError));
     }
@@ -129,7 +131,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
 
         addSubscription(service
                 .updateDevice(mainDeviceId, alarmId)
-                .e(this::onActionDone, ChatPresenter::ignoreActionError2));
+                .subscribe(this::onActionDone, ChatPresenter::ignoreActionError2));
     }
 
     public void loadChatStatus() {
@@ -142,7 +144,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
 
         addSubscription(service
                 .sendLogsToServer(mainDeviceId, alarmId)
-                .e(this::onCountUpdated, this::onCountError));
+                .subscribe(this::onCountUpdated, this::onCountError));
     }
 
     // A refresh within five seconds of the last successful one is skipped unless forced
@@ -150,8 +152,8 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         return System.currentTimeMillis() - lastLoadTime < 5000L;
     }
 
-    private k_2<ArrayList<ChatMessage>> messagesObservable() {
-        return k_2.b(this::fetchMessages);
+    private Single<ArrayList<ChatMessage>> messagesObservable() {
+        return Single.create(this::fetchMessages);
     }
 
     private void applyMessages(boolean refresh, ArrayList<ChatMessage> loaded) throws Exception {
@@ -178,9 +180,9 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         }
     }
 
-    private void fetchMessages(l_2<ArrayList<ChatMessage>> emitter) throws Exception {
+    private void fetchMessages(SingleEmitter<ArrayList<ChatMessage>> emitter) throws Exception {
         ArrayList<ChatMessage> result = service.getMessages();
-        emitter.a(result);
+        emitter.onSuccess(result);
     }
 
     private void onMessagesLoaded(final Boolean success) throws Exception {
@@ -188,7 +190,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
 
         // The timestamp is set on any result, including false. Only true triggers the reloads.
         lastLoadTime = System.currentTimeMillis();
-        getView().setRefreshing(false);
+        getView().setProgressVisible(false);
         if (success) {
             reloadMessages();
             loadUnreadCount();
@@ -200,7 +202,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         // needs the view.
         reloadMessages();
         if (!isViewAttached()) return;
-        getView().setRefreshing(false);
+        getView().setProgressVisible(false);
     }
 
     private void onActionDone(final ApiResponse response) throws Exception {

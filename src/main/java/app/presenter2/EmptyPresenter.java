@@ -2,11 +2,12 @@ package app.presenter2;
 
 import app.core.AppController;
 import app.presenter.BasePresenter;
+import app.presenter.PresenterView;
 
 /**
  * Presenter with no view type and nothing beyond the base class.
  */
-public class EmptyPresenter extends BasePresenter<Object> {
+public class EmptyPresenter extends BasePresenter<PresenterView> {
 
     public EmptyPresenter(AppController appService) {
         service = appService;

@@ -2,15 +2,15 @@ package app.presenter2;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.core.AppController;
 import app.model.PaymentRecord;
-import app.model.ServiceStatus;
 import app.model.UserData;
+import payment.PaymentHistoryResponse;
 import app.presenter.BasePresenter;
-import app.scheduler.IoScheduler;
-import app.scheduler.MainScheduler;
-import app.view.ItemListView;
+import views.ItemListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ItemListPresenter extends BasePresenter<ItemListView> {
     @Override
     protected void setAccount(UserData data) {
         super.setAccount(data);
-        getView().showAccount(data);
+        getView().showEmptyState(data);
     }
 
     private boolean isCacheFresh() {
@@ -53,8 +53,8 @@ public class ItemListPresenter extends BasePresenter<ItemListView> {
     public void loadItems() {
         // Errors from the list load are discarded, and the view keeps its previous items.
         addSubscription(createSource()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::applyItems, ItemListPresenter::ignoreError));
     }
 
@@ -77,7 +77,7 @@ public class ItemListPresenter extends BasePresenter<ItemListView> {
         synchronized (list) {
             items.clear();
             items.addAll(list);
-            getView().showItems(items);
+            getView().showPayments(items);
         }
     }
 
@@ -91,23 +91,23 @@ public class ItemListPresenter extends BasePresenter<ItemListView> {
         }
         // force bypasses the 5-second freshness window.
         if (!force && isCacheFresh()) {
-            getView().setLoading(false);
+            getView().setProgressVisible(false);
             return;
         }
-        getView().setLoading(loading);
+        getView().setProgressVisible(loading);
         addSubscription(service.fetchUserSettings()
                 .subscribe(this::onItemsLoaded, this::onItemsLoadError));
     }
 
 
-    private void onItemsLoaded(ServiceStatus response) throws Exception {
+    private void onItemsLoaded(PaymentHistoryResponse response) throws Exception {
         if (!isViewAttached()) {
             return;
         }
         // The timestamp is set only on success, so after a failed fetch the next refresh tries
         // again.
         lastLoadTime = System.currentTimeMillis();
-        getView().setLoading(false);
+        getView().setProgressVisible(false);
         loadItems();
     }
 

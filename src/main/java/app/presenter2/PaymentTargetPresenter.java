@@ -1,15 +1,18 @@
 package app.presenter2;
 
-import app.api.ApiResponse;
+import payment.PaymentSettingsResponse;
+import response.ApiResponse;
 import app.core.AppController;
 import app.model.Location2;
-import app.model.LocationUpdate;
 import app.model.PaymentOption;
 import app.model.UserData;
 import app.presenter.BasePresenter;
-import app.scheduler.IoScheduler;
-import app.scheduler.MainScheduler;
-import app.view.PaymentModeView;
+import com.belleto.R;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import views.PaymentModeView;
 
 public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
 
@@ -34,7 +37,7 @@ public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
     /**
      * The response is unused. The target is read again from the service's stored settings.
      */
-    private void onTargetFetched(LocationUpdate response) throws Exception {
+    private void onTargetFetched(PaymentSettingsResponse response) throws Exception {
         loadCurrentTarget();
     }
 
@@ -53,7 +56,7 @@ public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
         super.setAccount(data);
         // The target is reloaded first so the view gets it together with the account.
         loadCurrentTarget();
-        getView().showTarget(data, currentTarget);
+        getView().showTariffs(data, currentTarget);
     }
 
     public void refreshScreen() {
@@ -61,8 +64,8 @@ public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
             return;
         }
         reloadAccount();
-        getView().setLoading(false);
-        getView().finishRefresh();
+        getView().setProgressVisible(false);
+        getView().onEmptyAction();
     }
 
     public void loadCurrentTarget() {
@@ -73,18 +76,18 @@ public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
     }
 
     /**
-     * paymentWay must not be null. Its name is what the verification request sends.
+     * paymentWay must not be null. Its mode is what the verification request sends.
      */
     public void changeTarget(PaymentOption paymentWay, String targetName) {
         if (!isViewAttached()) {
             return;
         }
-        getView().setLoading(true);
+        getView().setProgressVisible(true);
         boolean enabled = paymentWay.enabled;
         logScreen("src_pay_tar_chg_srt");
-        String m = "src_pay_tar_chg_srt = " + paymentWay.name + " | " + enabled;
+        String m = "src_pay_tar_chg_srt = " + paymentWay.mode + " | " + enabled;
         showMessage(m);
-        addSubscription(service.requestVerification(paymentWay.name)
+        addSubscription(service.requestVerification(paymentWay.mode)
                 .subscribe(response -> onTargetChanged(targetName, paymentWay, response),
                         error -> onTargetChangeError(error)));
     }
@@ -92,7 +95,7 @@ public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
     private void onTargetChanged(String targetName, PaymentOption paymentWay, ApiResponse response) throws Exception {
         logScreen("src_pay_tar_chg_suc");
         // The event name records both ends of the change, e.g. ..._from_A_to_B.
-        logScreen("src_pay_tar_chg_suc_from_" + targetName + "_to_" + paymentWay.name);
+        logScreen("src_pay_tar_chg_suc_from_" + targetName + "_to_" + paymentWay.mode);
         fetchAccountInfo2();
     }
 
@@ -107,8 +110,8 @@ public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
      */
     private void fetchAccountInfo2() {
         addSubscription(service.fetchAccountDetails()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> onAccountInfoLoaded(model),
                         error -> onAccountInfoError(error)));
     }

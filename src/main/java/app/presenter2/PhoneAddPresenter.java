@@ -1,10 +1,11 @@
 package app.presenter2;
 
-import app.api.ApiResponse;
+import response.ApiResponse;
 import app.core.AppController;
+import com.belleto.R;
 import app.model.UserData;
 import app.presenter.BasePresenter;
-import app.view.PhoneAddView;
+import views.PhoneAddView;
 
 import android.text.TextUtils;
 
@@ -21,7 +22,7 @@ public class PhoneAddPresenter extends BasePresenter<PhoneAddView> {
             return;
         }
         if (TextUtils.isEmpty(p)) {
-            getView().showError(R.string.ph_empty_error_message);
+            getView().showErrorRes(R.string.ph_empty_error_message);
             return;
         }
         p = p.toLowerCase().trim();
@@ -40,7 +41,7 @@ public class PhoneAddPresenter extends BasePresenter<PhoneAddView> {
             p = "38" + p;
         }
         if (!p.matches("^380\\d{9}$")) {
-            getView().showError(R.string.phone_error_message);
+            getView().showErrorRes(R.string.phone_error_message);
             return;
         }
 
@@ -52,14 +53,14 @@ public class PhoneAddPresenter extends BasePresenter<PhoneAddView> {
         if (oldPhone != null && oldPhone.equals(p)) {
             // show phone verification :
             if (m) {
-                getView().showPhoneVerification(p);
+                getView().onPhoneVerificationRequested(p);
             } else {
-                getView().showError(R.string.same_phone_used_error_message);
+                getView().showErrorRes(R.string.same_phone_used_error_message);
             }
             return;
         }
 
-        getView().setLoading(true);
+        getView().setRefreshing(true);
 
         // This is an effectively final copy for the lambda below, since p itself is reassigned
         // above.
@@ -76,8 +77,8 @@ public class PhoneAddPresenter extends BasePresenter<PhoneAddView> {
             return;
         }
         logScreen("scr_edt_phn_add_phn_suc");
-        getView().setLoading(false);
-        getView().showPhoneAdded(phone);
+        getView().setRefreshing(false);
+        getView().onPhoneEntered(phone);
     }
 
     private void onPhoneAddError(Throwable error) throws Exception {

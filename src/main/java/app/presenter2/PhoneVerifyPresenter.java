@@ -1,9 +1,10 @@
 package app.presenter2;
 
-import app.api.ApiResponse;
+import response.ApiResponse;
 import app.core.AppController;
+import com.belleto.R;
 import app.presenter.BasePresenter;
-import app.view.PhoneVerifyView;
+import views.PhoneVerifyView;
 
 import android.text.TextUtils;
 
@@ -28,16 +29,16 @@ public class PhoneVerifyPresenter extends BasePresenter<PhoneVerifyView> {
         // input counts as empty.
         verCode = verCode.toLowerCase().trim();
         if (TextUtils.isEmpty(verCode)) {
-            getView().showError(R.string.ph_empty_ver_message);
+            getView().showErrorRes(R.string.ph_empty_ver_message);
             return;
         }
         // Codes shorter than 6 characters are rejected here; longer ones are sent as they are.
         if (verCode.length() < 6) {
-            getView().showError(R.string.ph_incorrect_ver_message);
+            getView().showErrorRes(R.string.ph_incorrect_ver_message);
             return;
         }
 
-        getView().setLoading(true);
+        getView().setRefreshing(true);
         logScreen("scr_edt_ver_phn_ver");
 
         addSubscription(service.changePhoneWithCode(verCode, code, getChannelId())
@@ -103,8 +104,8 @@ public class PhoneVerifyPresenter extends BasePresenter<PhoneVerifyView> {
     }
 
     private void showCode() {
-        getView().setLoading(false);
-        getView().displayCode(code);
+        getView().setRefreshing(false);
+        getView().onCodeVerified(code);
     }
 
     public void setCode(String code) {

@@ -1,10 +1,15 @@
 package app.presenter2;
 
-import M6.u_2;
+import com.belleto.R;
 
-import api.ApiResponse;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import payments.Location2;
+import response.ApiResponse;
+
+import retrofit2.HttpException;
+
+import app.model.Location2;
 
 import android.text.TextUtils;
 
@@ -20,7 +25,7 @@ import app.notifications.SystemUtils;
 
 import app.presenter.BasePresenter;
 
-import views.ScratchCodeView;
+import com.belleto.app.view.PaymentCodeView;
 
 import org.json.JSONObject;
 
@@ -28,7 +33,7 @@ import org.json.JSONObject;
  * Presenter for redeeming scratch and promo codes. It maps the server's error codes from the
  * failed response body to view messages.
  */
-public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
+public class ScratchCodePresenter extends BasePresenter<PaymentCodeView> {
 
     private Location2 scratchInfo;
     private String promoCode = null;
@@ -42,7 +47,7 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
         super.setAccount(account);
         // Scratch info is reloaded on every account change, before the view receives the account.
         loadScratchInfo();
-        getView().showAccount(account);
+        getView().onDataLoaded(account);
     }
 
     public Location2 getScratchInfo() {
@@ -52,7 +57,7 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
     public void loadScratchInfo() {
         scratchInfo = service.getSettingsInfo();
         // Never null after this, because a missing settings info falls back to the default.
-        if (scratchInfo == null) scratchInfo = Location2.getDefault();
+        if (scratchInfo == null) scratchInfo = Location2.defaultLocation();
     }
 
     public void redeemCode(String code) {
@@ -64,7 +69,7 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
             getView().showErrorRes(R.string.please_fill_field);
             return;
         }
-        getView().setLoading(true);
+        getView().setProgressVisible(true);
         logScreen("scr_pay_cod_srt");
         // A null promoCode is logged as the text "null".
         showMessage("scr_pay_cod_srt | " + (promoCode != null ? promoCode : "null"));
@@ -73,7 +78,7 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
         String finalCode = code;
         addSubscription(service
                 .verifyCode(code, promoCode)
-                .e(success -> onCodeAccepted(finalCode, success),
+                .subscribe(success -> onCodeAccepted(finalCode, success),
                         error -> onCodeFailed(finalCode, error)));
     }
 
@@ -97,7 +102,7 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
 
     public void handleError(Throwable error, final String code) {
         if (!isViewAttached()) return;
-        getView().setLoading(false);
+        getView().setProgressVisible(false);
         getView().setRefreshing(false);
 
         showRedeemError(error, code);
@@ -106,9 +111,9 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
     public void reloadAfterRedeem() {
         refreshAll();
         addSubscription(service.fetchAccountDetails()
-                .g(X5.a_2.a())
-                .d(G5.a_2.a())
-                .e(this::onPayDone, this::onPayFailed));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPayDone, this::onPayFailed));
     }
 
     private void onPayFailed(final Throwable throwable) throws Exception {
@@ -121,9 +126,9 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
 
     private void updateScratchState() {
         reloadAccount();
-        getView().setLoading(false);
-        // Submit stays enabled only when no promo code is set.
-        getView().setSubmitEnabled(promoCode == null);
+        getView().setProgressVisible(false);
+        // The success dialog goes back when no promo code is set, otherwise to the main screen.
+        getView().showCodeInvalid(promoCode == null);
     }
 
     public void showRedeemError(Throwable error, final String code) {
@@ -136,7 +141,7 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
         JSONObject response = null;
 
         service.logAndSend("code = " + code + " | err = " + error.toString());
-        String path = SystemUtils.getExceptionMessagePath(error);
+        String path = FormatUtils.getRequestPath(error);
         service.logAndSend("code = " + code + "err = " + error.toString() + " | path = " + (path != null ? path : ""));
         // Both log lines are sent even when the view is detached. Only the display part needs the
         // view.
@@ -145,9 +150,9 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
         // The error body of the failed request carries the server's error code and message
         try {
             if (!DeviceUtils.isConnectionError(error)) {
-                // A non-connection error that is not a u_2, or a body that is not JSON, throws
+                // A non-connection error that is not an HttpException, or a body that is not JSON, throws
                 // here. The catch leaves errorCode null, so the generic text path is taken.
-                String body = ((u_2) error).b().d().string();
+                String body = ((HttpException) error).response().errorBody().string();
                 response = new JSONObject(body);
                 if (response.has("error_code")) {
                     errorCode = response.get("error_code").toString();
@@ -170,7 +175,7 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
         if (errorCode == null || DeviceUtils.isConnectionError(error)) {
             // Without an error code, the server's message is preferred over the throwable's
             // description.
-            getView().showErrorText((message != null) ? message : FormatUtils.describeThrowable(error));
+            getView().showError((message != null) ? message : SystemUtils.describeThrowable(error));
         } else {
             switch (errorCode) {
                 case "1":
@@ -209,21 +214,21 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
                 case "45":
                     // Codes 45 and 46 put the entered code, already lowercased and trimmed, into
                     // the formatted string.
-                    getView().showErrorText(String.format(service.getContext().getString(R.string.unable_to_use_promocode_for_new_clients), code));
+                    getView().showError(String.format(service.getContext().getString(R.string.unable_to_use_promocode_for_new_clients), code));
                     break;
                 case "46":
-                    getView().showErrorText(String.format(service.getContext().getString(R.string.non_exist_promocode), code));
+                    getView().showError(String.format(service.getContext().getString(R.string.non_exist_promocode), code));
                     break;
                 case "47":
                     // Codes 47 to 49 open dedicated flows with promoCode and the entered code
                     // instead of an error. Codes 48 and 49 also pass the mode and sum.
-                    getView().showChangeMode(promoCode, code);
+                    getView().showAddCardAlert(promoCode, code);
                     break;
                 case "48":
-                    getView().showScratchSum(promoCode, changeMode, code, code_sum);
+                    getView().showChangeTariffAlert(promoCode, changeMode, code, code_sum);
                     break;
                 case "49":
-                    getView().showScratchPayment(promoCode, changeMode, code, code_sum);
+                    getView().showChangeTariffOptions(promoCode, changeMode, code, code_sum);
                     break;
                 case "101":
                     getView().showErrorRes(R.string.promo_code_is_unavailable);
@@ -243,11 +248,11 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
                             if (new_response.has("phone")) {
                                 getView().showErrorRes(R.string.phone_already_exists);
                             } else
-                                getView().showErrorText(FormatUtils.describeThrowable(error));
+                                getView().showError(SystemUtils.describeThrowable(error));
                         } else
-                            getView().showErrorText(FormatUtils.describeThrowable(error));
+                            getView().showError(SystemUtils.describeThrowable(error));
                     } catch (Exception e) {
-                        getView().showErrorText(FormatUtils.describeThrowable(error));
+                        getView().showError(SystemUtils.describeThrowable(error));
                     }
                     break;
             }
@@ -256,7 +261,7 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
         // The log gets the message or the throwable text when no code was found, otherwise the
         // whole response JSON. A null path becomes the text "null" here.
         if (errorCode == null) {
-            path += " = " + ((message == null) ? FormatUtils.describeThrowable(error) : message);
+            path += " = " + ((message == null) ? SystemUtils.describeThrowable(error) : message);
         } else if (response != null) {
             path += " = " + response.toString();
         }
@@ -264,7 +269,7 @@ public class ScratchCodePresenter extends BasePresenter<ScratchCodeView> {
     }
 
     /**
-     * null is allowed. It goes to verifyCode as is and decides whether submit is enabled after a
+     * null is allowed. It goes to verifyCode as is and decides where the success dialog leads after a
      * redeem.
      */
     public void setPromoCode(String code) {

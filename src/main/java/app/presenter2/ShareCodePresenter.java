@@ -1,12 +1,12 @@
 package app.presenter2;
 
-import app.api.ShareCodeResponse;
+import response.LoginCodeResponse;
 import app.core.AppController;
 import app.model.Location2;
 import app.presenter.BasePresenter;
-import app.scheduler.IoScheduler;
-import app.scheduler.MainScheduler;
-import app.view.ShareCodeView;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import views.ShareCodeView;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -31,8 +31,8 @@ public class ShareCodePresenter extends BasePresenter<ShareCodeView> {
             return;
         }
         addSubscription(service.getStatusObservable()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action -> onIntentChosen(action), error -> ignoreError(error)));
     }
 
@@ -40,7 +40,7 @@ public class ShareCodePresenter extends BasePresenter<ShareCodeView> {
         // Only the chooser action is handled; others are ignored.
         switch (action) {
             case "SHARE_CODE_INTENT_CHOOSED":
-                getView().showIntentChosen();
+                getView().onDismissRequested();
                 break;
         }
     }
@@ -78,7 +78,7 @@ public class ShareCodePresenter extends BasePresenter<ShareCodeView> {
         if (settingsInfo == null) {
             settingsInfo = Location2.defaultLocation();
         }
-        getView().showTarget(settingsInfo);
+        getView().onInfoLoaded(settingsInfo);
     }
 
     /**
@@ -90,19 +90,19 @@ public class ShareCodePresenter extends BasePresenter<ShareCodeView> {
             return;
         }
         generating = true;
-        getView().setGenerating(true);
+        getView().setLoading(true);
         // log screen
         service.logEvent("scr_add_btn_gen_cod");
         service.logAndSend("scr_add_btn_gen_cod");
 
         addSubscription(service.fetchPlans()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onCodeGenerated(response),
                         error -> onCodeGenerateError(error)));
     }
 
-    private void onCodeGenerated(ShareCodeResponse response) throws Exception {
+    private void onCodeGenerated(LoginCodeResponse response) throws Exception {
         if (!isViewAttached()) {
             return;
         }
@@ -115,7 +115,7 @@ public class ShareCodePresenter extends BasePresenter<ShareCodeView> {
             service.logEvent("scr_add_btn_gen_cod_suc");
             service.logAndSend("scr_add_btn_gen_cod_suc");
 
-            getView().showShareCode(shareCode, shareLink);
+            getView().showCode(shareCode, shareLink);
         }
         // generating stays true after any response, with or without a code. Only the error path
         // resets it.
@@ -130,7 +130,7 @@ public class ShareCodePresenter extends BasePresenter<ShareCodeView> {
         service.logAndSend("scr_add_btn_gen_cod_err = " + error);
         // Reset so the user can try again. The view is told there is no code.
         generating = false;
-        getView().showShareCode(null, null);
+        getView().showCode(null, null);
         handleErrorWithCode(error, -1);
     }
 

@@ -1,12 +1,12 @@
 package app.presenter2;
 
-import app.api.ApiResponse;
+import response.ApiResponse;
 import app.core.AppController;
 import app.model.UserData;
 import app.presenter.BasePresenter;
-import app.scheduler.IoScheduler;
-import app.scheduler.MainScheduler;
-import app.view.BalanceDetailsView;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import views.BalanceDetailsView;
 
 public class SubscriptionPaymentPresenter extends BasePresenter<BalanceDetailsView> {
 
@@ -17,7 +17,7 @@ public class SubscriptionPaymentPresenter extends BasePresenter<BalanceDetailsVi
     @Override
     protected void setAccount(UserData data) {
         super.setAccount(data);
-        getView().showAccount(data);
+        getView().showBalanceDetails(data);
     }
 
     /**
@@ -32,7 +32,7 @@ public class SubscriptionPaymentPresenter extends BasePresenter<BalanceDetailsVi
             return;
         }
         logScreen("scr_bln_det_sub_pay");
-        getView().setLoading(true);
+        getView().setRefreshing(true);
         addSubscription(service.fetchAccountInfo()
                 .subscribe(response -> onPaySuccess(response),
                         error -> onPayError(error)));
@@ -57,15 +57,15 @@ public class SubscriptionPaymentPresenter extends BasePresenter<BalanceDetailsVi
 
     public void fetchSubscriptionStatus() {
         addSubscription(service.fetchAccountDetails()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> onPayResult(model),
                         error -> onPayResultError(error)));
     }
 
     /**
      * Both outcomes of the status fetch lead to showFailure, which reloads the account and calls
-     * showPaymentFailure.
+     * the view's showLoadError.
      */
     private void onPayResult(ApiResponse response) throws Exception {
         showFailure();
@@ -77,7 +77,7 @@ public class SubscriptionPaymentPresenter extends BasePresenter<BalanceDetailsVi
 
     private void showFailure() {
         reloadAccount();
-        getView().setLoading(false);
-        getView().showPaymentFailure();
+        getView().setRefreshing(false);
+        getView().showLoadError();
     }
 }

@@ -26,16 +26,14 @@ public class RealmSchemaMigration implements RealmMigration {
     public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         RealmSchema schema = realm.getSchema();
 
-        // Each case ends in break, so one call applies exactly one step, chosen by oldVersion
-        // alone; newVersion is not read. Any other stored version leaves the schema unchanged. The
+        // The cases fall through, so the steps from oldVersion on run in order (21 -> 22 -> 23 ->
+        // 24); newVersion is not read. Any other stored version leaves the schema unchanged. The
         // long is narrowed to int for the switch.
         switch ((int) oldVersion) {
             case 21:
                 migrateVersion21(schema);
-                break;
             case 22:
                 migrateVersion22(schema);
-                break;
             case 23:
                 migrateVersion23(schema);
                 break;
@@ -45,20 +43,20 @@ public class RealmSchemaMigration implements RealmMigration {
     }
 
     /**
-     * Step applied when the stored version is 21. It extends Notifications and Buttons when they
+     * Step from version 21 to 22. It extends Notifications and Buttons when they
      * are present, then sets up fields for LocationModel, AccountApp, AccountPaymentDetails,
      * Account, PaymentSettings, PaymentHistory and PaymentCards.
      */
     private void migrateVersion21(RealmSchema schema){
         try {
-            RealmObjectSchema schemaNotifications = schema.e("Notifications");
+            RealmObjectSchema schemaNotifications = schema.get("Notifications");
             // A null result skips only this change; the other groups still run.
             if (schemaNotifications != null) {
-                schemaNotifications.addField("dataString", String.class).k("data");
+                schemaNotifications.addField("dataString", String.class).removeField("data");
             }
         } catch (Exception e) { e.printStackTrace(); }
         try {
-            RealmObjectSchema schemaButtons = schema.e("Buttons");
+            RealmObjectSchema schemaButtons = schema.get("Buttons");
             if (schemaButtons != null) {
                 schemaButtons.addField("accessTokenStatus", Boolean.class).addField("phoneTechnicalData", String.class);
             }
@@ -67,14 +65,14 @@ public class RealmSchemaMigration implements RealmMigration {
         // argument: AccountApp uses LocationModel, and Account uses AccountApp and
         // AccountPaymentDetails. An exception here skips every chain after the failing one.
         try {
-            RealmObjectSchema schemaLocationObject = schema.c("LocationModel")
+            RealmObjectSchema schemaLocationObject = schema.create("LocationModel")
                     .addField("id", String.class)
                     .addField("lat", double.class)
                     .addField("lon", double.class)
                     .addField("accuracy", double.class)
-                    .b("id");
+                    .addPrimaryKey("id");
 
-            RealmObjectSchema schemaAccountApp = schema.c("AccountApp")
+            RealmObjectSchema schemaAccountApp = schema.create("AccountApp")
                     .addField("id", int.class)
                     .addField("userId", int.class)
                     .addField("deviceIdentifier", String.class)
@@ -85,10 +83,10 @@ public class RealmSchemaMigration implements RealmMigration {
                     .addField("alarmId", String.class)
                     .addField("alarmLastComment", String.class)
                     .addField("phoneTechnicalData", String.class)
-                    .c("alarmLastLocation", schemaLocationObject)
-                    .b("id");
+                    .addRealmObjectField("alarmLastLocation", schemaLocationObject)
+                    .addPrimaryKey("id");
 
-            RealmObjectSchema schemaAccountPaymentDetails = schema.c("AccountPaymentDetails")
+            RealmObjectSchema schemaAccountPaymentDetails = schema.create("AccountPaymentDetails")
                     .addField("id", int.class)
                     .addField("sum", Double.class)
                     .addField("cashBalance", Double.class)
@@ -98,10 +96,10 @@ public class RealmSchemaMigration implements RealmMigration {
                     .addField("devicesCount", Integer.class)
                     .addField("securityDeparturesCost", Double.class)
                     .addField("securityDeparturesCount", Integer.class)
-                    .b("id");
+                    .addPrimaryKey("id");
 
 
-            schema.c("Account")
+            schema.create("Account")
                     .addField("id", int.class)
                     .addField("name", String.class)
                     .addField("phone", String.class)
@@ -117,14 +115,14 @@ public class RealmSchemaMigration implements RealmMigration {
                     .addField("isSetTariff", boolean.class)
                     .addField("cardPan", String.class)
                     .addField("defaultPaymentSubscription", String.class)
-                    .c("app", schemaAccountApp)
-                    .c("paymentDetails", schemaAccountPaymentDetails)
-                    .b("id");
+                    .addRealmObjectField("app", schemaAccountApp)
+                    .addRealmObjectField("paymentDetails", schemaAccountPaymentDetails)
+                    .addPrimaryKey("id");
 
 
         } catch (Exception e) { e.printStackTrace(); }
         try {
-            schema.c("PaymentSettings")
+            schema.create("PaymentSettings")
                     .addField("id", int.class)
                     .addField("alarmCountFree", int.class)
                     .addField("alarmCountLite", int.class)
@@ -144,12 +142,12 @@ public class RealmSchemaMigration implements RealmMigration {
                     .addField("alarmFree", int.class)
                     .addField("alarmLite", int.class)
                     .addField("alarmFull", int.class)
-                    .b("id");
+                    .addPrimaryKey("id");
 
         } catch (Exception e) { e.printStackTrace(); }
 
         try {
-            schema.c("PaymentHistory")
+            schema.create("PaymentHistory")
                     .addField("id", int.class)
                     .addField("createdAt", String.class)
                     .addField("type", String.class)
@@ -159,12 +157,12 @@ public class RealmSchemaMigration implements RealmMigration {
                     .addField("devicesCount", String.class)
                     .addField("devices", String.class)
                     .addField("securityDepartures", String.class)
-                    .b("id");
+                    .addPrimaryKey("id");
 
         } catch (Exception e) { e.printStackTrace(); }
 
         try {
-            schema.c("PaymentCards")
+            schema.create("PaymentCards")
                     .addField("id", int.class)
                     .addField("cardPan", String.class)
                     .addField("cardType", String.class)
@@ -173,18 +171,18 @@ public class RealmSchemaMigration implements RealmMigration {
                     .addField("countUnsuccessfulAttempts", int.class)
                     .addField("lastMessage", String.class)
                     .addField("lastTransactionAt", String.class)
-                    .b("id");
+                    .addPrimaryKey("id");
 
         } catch (Exception e) { e.printStackTrace(); }
     }
 
     /**
-     * Step applied when the stored version is 22. It relies on LocationModel and AccountApp from
+     * Step from version 22 to 23. It relies on LocationModel and AccountApp from
      * the version 21 step; when either is missing, their new fields are skipped.
      */
     private void migrateVersion22(RealmSchema schema){
         try {
-            RealmObjectSchema schemaLocationObject = schema.e("LocationModel");
+            RealmObjectSchema schemaLocationObject = schema.get("LocationModel");
             if (schemaLocationObject != null) {
                 schemaLocationObject.addField("address", String.class)
                         .addField("course", double.class);
@@ -192,74 +190,74 @@ public class RealmSchemaMigration implements RealmMigration {
 
         } catch (Exception e) { e.printStackTrace(); }
         try {
-            RealmObjectSchema schemaAlarm = schema.c("Alarm")
+            RealmObjectSchema schemaAlarm = schema.create("Alarm")
                     .addField("id", int.class)
                     .addField("alarmableId", int.class)
                     .addField("createdAt", String.class)
                     .addField("deviceId", String.class)
                     .addField("estimatedArrivalTimeGmr", String.class)
-                    .b("id");
+                    .addPrimaryKey("id");
 
             // Looked up again because the earlier variable is scoped to the try block above.
-            RealmObjectSchema schemaLocationObject = schema.e("LocationModel");
-            RealmObjectSchema schemaAccountApp = schema.e("AccountApp");
+            RealmObjectSchema schemaLocationObject = schema.get("LocationModel");
+            RealmObjectSchema schemaAccountApp = schema.get("AccountApp");
 
 
             // Both must be present; otherwise Alarm is still set up but nothing refers to it.
             if (schemaAccountApp != null && schemaLocationObject != null) {
                 schemaAccountApp.addField("alarmLastAddress", String.class)
-                        .c("alarm", schemaAlarm)
-                        .c("lastLocation", schemaLocationObject);
+                        .addRealmObjectField("alarm", schemaAlarm)
+                        .addRealmObjectField("lastLocation", schemaLocationObject);
             }
         } catch (Exception e) { e.printStackTrace(); }
 
         try {
             // Unlike ChatMessage and Contact below, id here has no REQUIRED attribute, so it may
             // hold null.
-            schema.c("UnsentChatMessage")
+            schema.create("UnsentChatMessage")
                     .addField("id", String.class)
                     .addField("message", String.class)
                     .addField("alarmId", String.class)
                     .addField("createDate", long.class)
                     .addField("isSending", boolean.class)
                     .addField("isError", boolean.class)
-                    .b("id");
+                    .addPrimaryKey("id");
 
         } catch (Exception e) { e.printStackTrace(); }
 
         // REQUIRED makes id non-nullable, so every ChatMessage row must carry an id.
         try {
-            schema.c("ChatMessage")
+            schema.create("ChatMessage")
                     .addField("id", String.class, FieldAttribute.REQUIRED)
                     .addField("type", String.class)
                     .addField("message", String.class)
                     .addField("alarmId", String.class)
                     .addField("createdAt", String.class)
                     .addField("readAt", String.class)
-                    .b("id");
+                    .addPrimaryKey("id");
 
         } catch (Exception e) { e.printStackTrace(); }
 
         try {
-            schema.c("Contact")
+            schema.create("Contact")
                     .addField("id", String.class, FieldAttribute.REQUIRED)
                     .addField("name", String.class)
                     .addField("phone", String.class)
                     .addField("deviceId", String.class)
                     .addField("userAppId", String.class)
                     .addField("dataString", String.class)
-                    .b("id");
+                    .addPrimaryKey("id");
 
         } catch (Exception e) { e.printStackTrace(); }
     }
 
     /**
-     * Step applied when the stored version is 23; AccountApp gains additionalSettings only when it
+     * Step from version 23 to 24; AccountApp gains additionalSettings only when it
      * is present.
      */
     private void migrateVersion23(RealmSchema schema){
         try {
-            RealmObjectSchema schemaAccountApp = schema.e("AccountApp");
+            RealmObjectSchema schemaAccountApp = schema.get("AccountApp");
             if (schemaAccountApp != null) {
                 schemaAccountApp.addField("additionalSettings", String.class);
             }

@@ -14,7 +14,7 @@ import events.EventLog;
 
 import devices.DeviceItem;
 
-import alarms.AlarmRecord;
+import app.location.AlarmRecord;
 
 import app.notification.NotificationRecord;
 
@@ -45,14 +45,14 @@ public class RealmSyncService {
         // Query helpers use the caller's Realm instead of opening their own. Realm results stay
         // bound to that instance and its thread, so the caller must keep it open while the results
         // are used.
-        return realm.where(JsonRecord.class).h();
+        return realm.where(JsonRecord.class).findAll();
     }
 
     /**
      * Повертає запис JsonRecord за id (або null).
      */
     public JsonRecord findAccountById(Realm realm, int id) {
-        return realm.where(JsonRecord.class).e("id", id).i();
+        return realm.where(JsonRecord.class).equalTo("id", id).findFirst();
     }
 
     /**
@@ -60,7 +60,7 @@ public class RealmSyncService {
      */
 
     public RealmResults<CachedItem> queryAllDevices(Realm realm) {
-        return realm.where(CachedItem.class).h();
+        return realm.where(CachedItem.class).findAll();
     }
 
     /**
@@ -70,7 +70,7 @@ public class RealmSyncService {
         // The count is capped nowhere, but any exception returns 0, so a failed read looks the
         // same as an empty cache.
         try (Realm realm = Realm.getDefaultInstance()) {
-            return realm.where(CachedItem.class).a();
+            return realm.where(CachedItem.class).count();
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
@@ -83,8 +83,8 @@ public class RealmSyncService {
     public RealmResults<DeviceItem> queryDevicesById(Realm realm, int deviceId) {
         // The deviceId column is compared as text, so deviceId 42 matches the stored value "42".
         return realm.where(DeviceItem.class)
-                .f("deviceId", String.valueOf(deviceId))
-                .h()
+                .equalTo("deviceId", String.valueOf(deviceId))
+                .findAll()
                 .sort("name", Sort.DESCENDING);
     }
 
@@ -96,7 +96,7 @@ public class RealmSyncService {
         return realm.where(EventLog.class)
                 .limit(500)
                 .sort("time", Sort.ASCENDING)
-                .a();
+                .count();
     }
 
     /**
@@ -106,7 +106,7 @@ public class RealmSyncService {
         return realm.where(EventLog.class)
                 .limit(500)
                 .sort("time", Sort.ASCENDING)
-                .h();
+                .findAll();
     }
 
     /**
@@ -114,57 +114,57 @@ public class RealmSyncService {
      */
     public RealmResults<NotificationRecord> queryNewestReports(Realm realm) {
         return realm.where(NotificationRecord.class)
-                .h()
-                .sort("created_at", Sort.DESCENDING);
+                .findAll()
+                .sort("createdAt", Sort.DESCENDING);
     }
 
     /**
      * Повертає всі завдання (задачи).
      */
     public RealmResults<Task> queryAllTasks(Realm realm) {
-        return realm.where(Task.class).h();
+        return realm.where(Task.class).findAll();
     }
 
     /**
      * Повертає облікові записи, відсортовані за датою створення (спадаючи).
      */
     public RealmResults<AccountInfo> queryTasksByCreatedAt(Realm realm) {
-        return realm.where(AccountInfo.class).h().sort("createdAt", Sort.DESCENDING);
+        return realm.where(AccountInfo.class).findAll().sort("createdAt", Sort.DESCENDING);
     }
 
     /**
      * Повертає запис тарифного плану.
      */
     public PricingPlan findSettings(Realm realm) {
-        return realm.where(PricingPlan.class).i();
+        return realm.where(PricingPlan.class).findFirst();
     }
 
     /**
      * Повертає всі локальні сповіщення.
      */
     public RealmResults<Notification2> queryAllEntries(Realm realm) {
-        return realm.where(Notification2.class).h();
+        return realm.where(Notification2.class).findAll();
     }
 
     /**
      * Повертає перший запис профілю.
      */
     public UserProfile findFirstProfile(Realm realm) {
-        return realm.where(UserProfile.class).i();
+        return realm.where(UserProfile.class).findFirst();
     }
 
     /**
      * Позначає сповіщення з вказаними id як прочитані.
      */
     public void markIdsAsRead(List<String> ids) {
-        // Every public writer follows the same pattern. It opens the default instance, runs one s1
-        // call and closes the instance through try-with-resources. Exceptions are only printed, so
-        // callers never learn that a write failed.
+        // Every public writer follows the same pattern. It opens the default instance, runs one
+        // executeTransaction call and closes the instance through try-with-resources. Exceptions
+        // are only printed, so callers never learn that a write failed.
         try (Realm realm = Realm.getDefaultInstance()) {
             // The opened instance is passed as the second argument and the lambda's instance as
             // the third. Inside markIdsAndCopy this means the parameter called txRealm is the
             // outer instance.
-            realm.s1(txRealm -> markIdsAndCopy(ids, realm, txRealm));
+            realm.executeTransaction(txRealm -> markIdsAndCopy(ids, realm, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public class RealmSyncService {
      */
     public void purgeRecordsSince(long time) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> deleteRecordsSince(time, txRealm));
+            realm.executeTransaction(txRealm -> deleteRecordsSince(time, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -186,7 +186,7 @@ public class RealmSyncService {
      */
     public void deleteEntriesByIds(List<String> ids) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> deleteEntries(ids, realm, txRealm));
+            realm.executeTransaction(txRealm -> deleteEntries(ids, realm, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class RealmSyncService {
      */
     public void saveNormalized(JsonRecord record) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> normalizeAndSave(record, txRealm));
+            realm.executeTransaction(txRealm -> normalizeAndSave(record, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,7 +208,7 @@ public class RealmSyncService {
      */
     public void saveAllNormalized(List<JsonRecord> records) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> replaceAllAndNormalize(records, txRealm));
+            realm.executeTransaction(txRealm -> replaceAllAndNormalize(records, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,7 +219,7 @@ public class RealmSyncService {
      */
     public void saveAllCachedItems(List<CachedItem> records) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> upsertList(records, txRealm));
+            realm.executeTransaction(txRealm -> upsertList(records, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,7 +230,7 @@ public class RealmSyncService {
      */
     public void replaceDeviceEntries(List<DeviceItem> items, int deviceId) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> replaceDeviceItems(realm, deviceId, items, txRealm));
+            realm.executeTransaction(txRealm -> replaceDeviceItems(realm, deviceId, items, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -241,7 +241,7 @@ public class RealmSyncService {
      */
     public void saveRecord(EventLog record) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> saveItem(record, txRealm));
+            realm.executeTransaction(txRealm -> saveItem(record, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,7 +252,7 @@ public class RealmSyncService {
      */
     public void upsertAllReports(List<NotificationRecord> list) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> upsertNormalized(list, txRealm));
+            realm.executeTransaction(txRealm -> upsertNormalized(list, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,7 +263,7 @@ public class RealmSyncService {
      */
     public void replaceAllTasks(List<Task> tasks) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> replaceTasks(tasks, txRealm));
+            realm.executeTransaction(txRealm -> replaceTasks(tasks, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,7 +274,7 @@ public class RealmSyncService {
      */
     public void upsertAllAccounts(List<AccountInfo> list) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> upsertAccounts(list, txRealm));
+            realm.executeTransaction(txRealm -> upsertAccounts(list, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,7 +286,7 @@ public class RealmSyncService {
      */
     public void saveSettingsPricing(Map thisMap, Map oldMap) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> savePricing(thisMap, oldMap, txRealm));
+            realm.executeTransaction(txRealm -> savePricing(thisMap, oldMap, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public class RealmSyncService {
      */
     public void saveEntry(Notification2 e) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> persistObject(e, txRealm));
+            realm.executeTransaction(txRealm -> persistObject(e, txRealm));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -308,7 +308,7 @@ public class RealmSyncService {
      */
     public void saveDeviceDetails(UserProfile device) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> prepareDeviceForSave(device, txRealm));
+            realm.executeTransaction(txRealm -> prepareDeviceForSave(device, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -319,7 +319,7 @@ public class RealmSyncService {
      */
     public void renameFirstDevice(String newLabel) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> updateFirstDeviceLabel(realm, newLabel, txRealm));
+            realm.executeTransaction(txRealm -> updateFirstDeviceLabel(realm, newLabel, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,7 +330,7 @@ public class RealmSyncService {
      */
     public void clearAllData() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> deleteAllRealmObjects(txRealm));
+            realm.executeTransaction(txRealm -> deleteAllRealmObjects(txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -341,7 +341,7 @@ public class RealmSyncService {
      */
     public void clearDeviceRecords() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> deleteDeviceRecords(txRealm));
+            realm.executeTransaction(txRealm -> deleteDeviceRecords(txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,7 +352,7 @@ public class RealmSyncService {
      */
     public void clearUnsynced() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> deleteAllUnsynced(txRealm));
+            realm.executeTransaction(txRealm -> deleteAllUnsynced(txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,7 +363,7 @@ public class RealmSyncService {
      */
     public void removeNodeById(int nodeId) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.s1(txRealm -> deleteNodeById(nodeId, txRealm));
+            realm.executeTransaction(txRealm -> deleteNodeById(nodeId, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -376,7 +376,7 @@ public class RealmSyncService {
             JsonRecord acctRec = findAccountById(realm, id);
             // findAccountById returns null when no row has this id, so an unknown id does nothing.
             if (acctRec != null) {
-                acctRec.O2();
+                acctRec.deleteFromRealm();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -386,9 +386,9 @@ public class RealmSyncService {
     private void deleteAllUnsynced(Realm realm) {
         try {
             RealmResults<Task> allTasks = queryAllTasks(realm);
-            // Each task gets its own O2 call. With no tasks, the loop does nothing.
+            // Each task gets its own deleteFromRealm call. With no tasks, the loop does nothing.
             for (Task task : allTasks) {
-                task.O2();
+                task.deleteFromRealm();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,8 +399,8 @@ public class RealmSyncService {
      * There is no try here, so a failure reaches the catch in clearDeviceRecords.
      */
     private static void deleteDeviceRecords(Realm realm) {
-        realm.where(Notification2.class).h().b();
-        realm.where(CachedItem.class).h().b();
+        realm.where(Notification2.class).findAll().deleteAllFromRealm();
+        realm.where(CachedItem.class).findAll().deleteAllFromRealm();
     }
 
     /**
@@ -409,20 +409,20 @@ public class RealmSyncService {
      */
     private static void deleteAllRealmObjects(Realm realm) {
         try {
-            realm.where(UserProfile.class).h().b();
-            realm.where(Device.class).h().b();
-            realm.where(RecommendationSum.class).h().b();
-            realm.where(ActiveAlarm.class).h().b();
-            realm.where(JsonRecord.class).h().b();
-            realm.where(CachedItem.class).h().b();
-            realm.where(Notification2.class).h().b();
-            realm.where(EventLog.class).h().b();
-            realm.where(NotificationRecord.class).h().b();
-            realm.where(AlarmRecord.class).h().b();
-            realm.where(DeviceItem.class).h().b();
-            realm.where(Task.class).h().b();
-            realm.where(AccountInfo.class).h().b();
-            realm.where(PricingPlan.class).h().b();
+            realm.where(UserProfile.class).findAll().deleteAllFromRealm();
+            realm.where(Device.class).findAll().deleteAllFromRealm();
+            realm.where(RecommendationSum.class).findAll().deleteAllFromRealm();
+            realm.where(ActiveAlarm.class).findAll().deleteAllFromRealm();
+            realm.where(JsonRecord.class).findAll().deleteAllFromRealm();
+            realm.where(CachedItem.class).findAll().deleteAllFromRealm();
+            realm.where(Notification2.class).findAll().deleteAllFromRealm();
+            realm.where(EventLog.class).findAll().deleteAllFromRealm();
+            realm.where(NotificationRecord.class).findAll().deleteAllFromRealm();
+            realm.where(AlarmRecord.class).findAll().deleteAllFromRealm();
+            realm.where(DeviceItem.class).findAll().deleteAllFromRealm();
+            realm.where(Task.class).findAll().deleteAllFromRealm();
+            realm.where(AccountInfo.class).findAll().deleteAllFromRealm();
+            realm.where(PricingPlan.class).findAll().deleteAllFromRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -431,13 +431,13 @@ public class RealmSyncService {
     private static void updateFirstDeviceLabel(Realm realm, String newLabel, Realm txRealm) {
         try {
             // The profile is read through the instance opened by renameFirstDevice, and the result
-            // goes to C1 on the lambda's instance. The label is changed only when a last location
+            // goes to insertOrUpdate on the lambda's instance. The label is changed only when a last location
             // exists. If the profile has no device, the access throws and nothing is written.
-            UserProfile first = realm.where(UserProfile.class).i();
+            UserProfile first = realm.where(UserProfile.class).findFirst();
             if (first != null) {
                 if (first.getDevice().getLastLocation() != null)
                     first.getDevice().getLastLocation().setLabel(newLabel);
-                txRealm.C1(first);
+                txRealm.insertOrUpdate(first);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -445,20 +445,22 @@ public class RealmSyncService {
     }
 
     /**
-     * The text columns are filled before C1 so the stored copy carries them. If getDevice()
+     * The text columns are filled before insertOrUpdate so the stored copy carries them. If getDevice()
      * returns null, the first device access throws, and the profile is not saved.
      */
     private static void prepareDeviceForSave(UserProfile device, Realm txRealm) {
         // Convert raw JSON to string for Realm storage
         try {
-            if (device.rawJson != null) {
-                device.setDefaultPaymentSubscriptionText(device.rawJson.toString());
+            if (device.defaultPaymentSubscription != null) {
+                device.setDefaultPaymentSubscriptionText(device.defaultPaymentSubscription.toString());
             }
             if (device.getDevice().phoneTechnicalData != null) {
                 device.getDevice().setPhoneTechnicalDataText(device.getDevice().phoneTechnicalData.toString());
             }
             if (device.getDevice().additionalSettings != null) {
                 device.getDevice().setAdditionalSettingsText(device.getDevice().additionalSettings.toString());
+                // The review-prompt counters travel in additional_settings (SOS).
+                device.getDevice().reviewSettings = device.getDevice().additionalSettings.toString();
             }
             // Both location names need the device identifier. For identifier "X1" they become
             // "alarm_X1" and "last_X1", which keeps the two locations apart.
@@ -472,7 +474,7 @@ public class RealmSyncService {
             if (device.getRecommendationSum() != null) {
                 device.getRecommendationSum().setRecommendationId(device.getId());
             }
-            txRealm.C1(device);
+            txRealm.insertOrUpdate(device);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -480,7 +482,7 @@ public class RealmSyncService {
 
     // Persist a single object inside a transaction.
     private static void persistObject(Notification2 e, Realm txRealm) {
-        txRealm.C1(e);
+        txRealm.insertOrUpdate(e);
     }
 
 
@@ -543,13 +545,13 @@ public class RealmSyncService {
             if (full2 != null) alarm_full = (Map) full2.get("alarm");
 
             // Exactly one plan row is kept, and it always has id 1. An absent row is created, and
-            // an existing one goes through k1 before its fields are set.
+            // an existing one goes through copyFromRealm before its fields are set.
             PricingPlan record = findSettings(txRealm);
             if (record == null) {
                 record = new PricingPlan();
                 record.setId(1);
             } else {
-                record = txRealm.k1(record);
+                record = txRealm.copyFromRealm(record);
             }
 
             // The id is set again on both paths so the stored row always has id 1.
@@ -580,7 +582,7 @@ public class RealmSyncService {
             record.setFullAlarmPriceUah(alarm_full != null ? ((Double) alarm_full.get("UAH")).intValue() : 799);
 
 
-            txRealm.C1(record);
+            txRealm.insertOrUpdate(record);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -594,19 +596,19 @@ public class RealmSyncService {
             // as "3". A key missing from the object sets its column to null, replacing any earlier
             // value.
             for (AccountInfo r : list) {
-                if (r.json != null && !r.json.j()) {
+                if (r.json != null && !r.json.isJsonNull()) {
                     JsonObject obj = r.json.getAsJsonObject();
                     if (obj != null) {
-                        r.setAccount(obj.has("account") ? obj.u("account").getAsString() : null);
-                        r.setDevicesCount(obj.has("devices_count") ? obj.u("devices_count").getAsString() : null);
-                        r.setDevices(obj.has("devices") ? obj.u("devices").getAsString() : null);
-                        r.setSecurityDepartures(obj.has("security_departures") ? obj.u("security_departures").getAsString() : null);
+                        r.setAccount(obj.has("account") ? obj.get("account").getAsString() : null);
+                        r.setDevicesCount(obj.has("devices_count") ? obj.get("devices_count").getAsString() : null);
+                        r.setDevices(obj.has("devices") ? obj.get("devices").getAsString() : null);
+                        r.setSecurityDepartures(obj.has("security_departures") ? obj.get("security_departures").getAsString() : null);
                     }
                 }
             }
-            // Every record in the list is passed to D1, including those whose JSON was skipped
+            // Every record in the list is passed to insertOrUpdate, including those whose JSON was skipped
             // above.
-            txRealm.D1(list);
+            txRealm.insertOrUpdate(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -617,9 +619,9 @@ public class RealmSyncService {
             // Every existing task is removed first, so an empty list leaves no tasks at all.
             RealmResults<Task> old = queryAllTasks(txRealm);
             for (Task o : old) {
-                o.O2();
+                o.deleteFromRealm();
             }
-            txRealm.D1(tasks);
+            txRealm.insertOrUpdate(tasks);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -631,14 +633,14 @@ public class RealmSyncService {
             // Only object-shaped data is copied into the session id column as JSON text. Arrays
             // and primitives leave that column as it was.
             for (NotificationRecord r : list) {
-                if (r.data != null && !r.data.j()) {
+                if (r.data != null && !r.data.isJsonNull()) {
                     if (r.data instanceof JsonObject) {
                         r.setSessionId(r.data.getAsJsonObject().toString());
                     }
                 }
             }
 
-            txRealm.D1(list);
+            txRealm.insertOrUpdate(list);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -649,7 +651,7 @@ public class RealmSyncService {
             RealmResults<EventLog> old = queryRecordsSince(txRealm, thresholdMillis);
             // With no matching events, the loop does nothing.
             for (EventLog o : old) {
-                o.O2();
+                o.deleteFromRealm();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -657,12 +659,12 @@ public class RealmSyncService {
     }
 
     private RealmResults<EventLog> queryRecordsSince(Realm txRealm, long thresholdMillis) {
-        // Which side of the threshold is selected depends on o. The sort has no effect on the
-        // deletions made by deleteRecordsSince.
+        // Events older than the threshold (time below it) are selected. The sort has no effect
+        // on the deletions made by deleteRecordsSince.
         return txRealm.where(EventLog.class)
                 .sort("time", Sort.ASCENDING)
-                .o("time", thresholdMillis)
-                .h();
+                .lessThan("time", thresholdMillis)
+                .findAll();
     }
 
     /**
@@ -671,23 +673,23 @@ public class RealmSyncService {
      */
     private static void deleteEntries(List<String> ids, Realm txRealm, Realm txRealm1) {
         for (String id : ids) {
-            Notification2 existing = txRealm.where(Notification2.class).f("id", id).i();
+            Notification2 existing = txRealm.where(Notification2.class).equalTo("id", id).findFirst();
             if (existing != null) {
-                existing.O2();
+                existing.deleteFromRealm();
             }
         }
     }
 
     /**
      * Each id is looked up through the instance opened by markIdsAsRead. The changed object is
-     * then passed to C1 on the lambda's instance. Ids with no matching row are skipped.
+     * then passed to insertOrUpdate on the lambda's instance. Ids with no matching row are skipped.
      */
     private static void markIdsAndCopy(List<String> ids, Realm txRealm, Realm txRealm1) {
         for (String id : ids) {
-            Notification2 existing = txRealm.where(Notification2.class).f("id", id).i();
+            Notification2 existing = txRealm.where(Notification2.class).equalTo("id", id).findFirst();
             if (existing != null) {
                 existing.setRead(true);
-                txRealm1.C1(existing);
+                txRealm1.insertOrUpdate(existing);
             }
         }
     }
@@ -696,7 +698,7 @@ public class RealmSyncService {
     // Save single object
     private static void saveItem(EventLog record, Realm txRealm) {
         try {
-            txRealm.C1(record);
+            txRealm.insertOrUpdate(record);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -704,22 +706,22 @@ public class RealmSyncService {
 
     // Save the whole list
     private static void upsertList(List<CachedItem> records, Realm txRealm) {
-        txRealm.D1(records);
+        txRealm.insertOrUpdate(records);
     }
 
     // Replace all items for the device id
     private void replaceDeviceItems(Realm txRealm, int type, List<DeviceItem> items, Realm txRealm1) {
         try {
             // Old items are queried through the instance opened by replaceDeviceEntries and are
-            // filtered by the device id passed as type. The size check skips b() when nothing
+            // filtered by the device id passed as type. The size check skips deleteAllFromRealm() when nothing
             // matches.
             RealmResults<DeviceItem> old = queryDevicesById(txRealm, type);
-            if (old.size() > 0) old.b();
+            if (old.size() > 0) old.deleteAllFromRealm();
 
             // Store JSON object data as text
             for (DeviceItem r : items) {
                 // Only object-shaped JSON is copied into the raw text column.
-                if (r.json != null && !r.json.j()) {
+                if (r.json != null && !r.json.isJsonNull()) {
                     if (r.json instanceof JsonObject) {
                         r.setRawJsonText(r.json.getAsJsonObject().toString());
                     }
@@ -727,7 +729,7 @@ public class RealmSyncService {
             }
 
             // The new items are stored even when no old items existed.
-            txRealm1.D1(items);
+            txRealm1.insertOrUpdate(items);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -738,13 +740,13 @@ public class RealmSyncService {
         try {
             // An object payload is stored as JSON text, for example {"a":1}. Any other payload
             // uses getAsString, which gives a primitive's plain value, so 5 becomes "5".
-            if (record.payload != null && !record.payload.j()) {
+            if (record.payload != null && !record.payload.isJsonNull()) {
                 if (record.payload instanceof JsonObject)
                     record.setPayloadText(record.payload.getAsJsonObject().toString());
                 else
                     record.setPayloadText(record.payload.getAsString());
             }
-            txRealm.C1(record);
+            txRealm.insertOrUpdate(record);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -754,23 +756,23 @@ public class RealmSyncService {
     private void replaceAllAndNormalize(List<JsonRecord> records, Realm txRealm) {
         try {
 
-            // Old rows are removed before the new list is stored, inside the same s1 call. Rows
+            // Old rows are removed before the new list is stored, inside the same executeTransaction call. Rows
             // absent from the new list do not survive.
             RealmResults<JsonRecord> old = queryAllAccounts(txRealm);
             for (JsonRecord o : old) {
-                o.O2();
+                o.deleteFromRealm();
             }
             // Store JSON payload as text
             for (JsonRecord r : records) {
                 // Payloads are converted the same way as in normalizeAndSave.
-                if (r.payload != null && !r.payload.j()) {
+                if (r.payload != null && !r.payload.isJsonNull()) {
                     if (r.payload instanceof JsonObject)
                         r.setPayloadText(r.payload.getAsJsonObject().toString());
                     else
                         r.setPayloadText(r.payload.getAsString());
                 }
             }
-            txRealm.D1(records);
+            txRealm.insertOrUpdate(records);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.belleto.R;
+
 public final class ResourceIds {
 
     /**

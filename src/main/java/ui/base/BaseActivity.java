@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity {
         // Built lazily and at most once per activity instance; later calls reuse the same
         // injector.
         if (component == null) {
-            component = AuthComponent.builder().appModule(new AppModule(this)).appComponent(MainApplication.from(this).getAppComponent()).build();
+            component = AuthComponent.builder().setModule(new AppModule(this)).setDependencies(MainApplication.from(this).getAppComponent()).build();
         }
         return component;
     }
@@ -96,8 +96,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards every result to each fragment in the list, skipping null entries; each fragment
         // decides whether the requestCode is its own.
-        if (getSupportFragmentManager().u0() != null) {
-            for (Fragment fragment : getSupportFragmentManager().u0()) {
+        if (getSupportFragmentManager().getFragments() != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if (fragment != null) fragment.onActivityResult(requestCode, resultCode, data);
             }
         }

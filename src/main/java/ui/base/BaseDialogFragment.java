@@ -24,12 +24,12 @@ public class BaseDialogFragment extends DialogFragment {
 
     public void showDialog(FragmentManager manager) {
         // The tag is the class's simple name, so two dialogs of the same class share a tag.
-        super.B0(manager, getClass().getSimpleName());
+        super.show(manager, getClass().getSimpleName());
     }
 
     public FragmentInjector getComponent() {
         if (component == null) {
-            component = DaggerUiComponent.newBuilder().legacyModule(new LegacyModule(this)).appComponent(MainApplication.from(getContext()).getAppComponent()).build();
+            component = DaggerUiComponent.newBuilder().setModule(new LegacyModule(this)).setComponent(MainApplication.from(getContext()).getAppComponent()).build();
         }
         return component;
     }
@@ -37,7 +37,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        z0(1, 2131886373);
+        setStyle(STYLE_NO_TITLE, 2131886373);
     }
 
     @Override
@@ -58,6 +58,20 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     // Returns true and records the time when more than 300 ms have passed since the last accepted click.
+    public void closeDialog() {
+        dismiss();
+    }
+
+    /** The shown Dialog, or null before onCreateDialog / after dismissal. */
+    public android.app.Dialog getShownDialog() {
+        return getDialog();
+    }
+
+    /** Whether back and outside taps may dismiss the dialog. */
+    public void setDismissible(boolean dismissible) {
+        setCancelable(dismissible);
+    }
+
     protected boolean isClickThrottled() {
         long time = System.currentTimeMillis();
         if (time - lastClickTime > 300) {

@@ -15,7 +15,7 @@ import app.di.module.LegacyModule;
 import app.notifications.DialogUtils;
 import com.belleto.MainApplication;
 import navigation.BackNavigator;
-import presenter.Presenter;
+import app.presenter.BasePresenter;
 
 /**
  * Base for screens; every show or attach call is a no-op unless isAlive holds.
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
         ((BaseActivity) getActivity()).setRefreshing(visible);
     }
 
-    protected synchronized Presenter createPresenter() {
+    protected synchronized BasePresenter createPresenter() {
         return null;
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment {
 
     public FragmentInjector getComponent() {
         if (component == null) {
-            component = DaggerUiComponent.newBuilder().legacyModule(new LegacyModule(this)).appComponent(MainApplication.from(getContext()).getAppComponent()).build();
+            component = DaggerUiComponent.newBuilder().setModule(new LegacyModule(this)).setComponent(MainApplication.from(getContext()).getAppComponent()).build();
         }
         return component;
     }
@@ -139,7 +139,7 @@ public abstract class BaseFragment extends Fragment {
         initPresenters();
     }
 
-    protected synchronized Presenter createController() {
+    protected synchronized BasePresenter createController() {
         return null;
     }
 
@@ -170,9 +170,9 @@ public abstract class BaseFragment extends Fragment {
         FragmentManager fm = getFragmentManagerSafe();
         // Walks from the newest back-stack entry downward and stops after count successful pops or
         // at the bottom. Example: five entries and count 2 try indices 4 and then 3.
-        for (int i = fm.p0() - 1, pops = 0; i >= 0 && pops < count; i--) {
+        for (int i = fm.getBackStackEntryCount() - 1, pops = 0; i >= 0 && pops < count; i--) {
             try {
-                fm.c1(fm.o0(i).a(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStack(fm.getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 pops++;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -182,15 +182,15 @@ public abstract class BaseFragment extends Fragment {
 
 
     public void replaceFragment(FragmentManager fragmentManager, boolean addToBackStack) {
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         String fragmentTag = getFragmentTag();
-        fragmentTransaction.p(getContainerId(), this, fragmentTag);
+        fragmentTransaction.replace(getContainerId(), this, fragmentTag);
         if (addToBackStack) {
             // The back-stack name equals the fragment tag, so the entry can later be popped by
             // that tag.
-            fragmentTransaction.g(getFragmentTag());
+            fragmentTransaction.addToBackStack(getFragmentTag());
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
     public void setListener(BackNavigator listener) {
@@ -215,13 +215,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void addFragment(FragmentManager fragmentManager, boolean addToBackStack) {
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         String fragmentTag = getFragmentTag();
-        fragmentTransaction.c(getContainerId(), this, fragmentTag);
+        fragmentTransaction.add(getContainerId(), this, fragmentTag);
         if (addToBackStack) {
             // Same naming rule as replaceFragment: the back-stack name is the tag.
-            fragmentTransaction.g(fragmentTag);
+            fragmentTransaction.addToBackStack(fragmentTag);
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 }

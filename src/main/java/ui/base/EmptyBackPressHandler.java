@@ -10,4 +10,10 @@ public class EmptyBackPressHandler implements BackPressHandler {
     public EmptyBackPressHandler(FragmentActivity activity) {
 
     }
+
+    /** Consumes nothing; subclasses override it. */
+    @Override
+    public boolean handleBackPress() {
+        return false;
+    }
 }

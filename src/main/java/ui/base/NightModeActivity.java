@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.belleto.service.ServiceManager;
+
 import navigation.BackNavigator;
 import utils.ContextUtils;
 
@@ -29,6 +31,7 @@ public class NightModeActivity extends BaseActivity implements BackNavigator {
     @Override
     protected void onResume() {
         super.onResume();
+        ServiceManager.start(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.belleto.ui.adapters;
 
-import places.Place;
+import geo.Place;
 
 import android.content.Context;
 import android.view.LayoutInflater;

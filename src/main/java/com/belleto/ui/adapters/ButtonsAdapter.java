@@ -1,6 +1,6 @@
 package com.belleto.ui.adapters;
 
-import accounts.Account;
+import app.model.Account;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -85,7 +85,7 @@ public class ButtonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             buttonVH.mName.setText(button.name);
             // Pending accounts hide the status block. All others show it.
             buttonVH.mStatusLayout.setVisibility(pending ? View.GONE : View.VISIBLE);
-            buttonVH.mName.getResources().getColor(pending ? R.color.grey_10 : R.color.main);
+            buttonVH.mName.setTextColor(buttonVH.mName.getResources().getColor(pending ? R.color.grey_10 : R.color.main));
 
             buttonVH.mMainButtonTitle.setText(main ? R.string.main_button : R.string.secondary_button);
 
@@ -103,7 +103,7 @@ public class ButtonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             ((RequestBuilder) Glide.with(context).
                     load(button.avatarUrl).
-                    e()).
+                    circleCrop()).
                     into(buttonVH.mAvatar);
 
         } catch (IllegalArgumentException ex) {

@@ -1,6 +1,6 @@
 package com.belleto.ui.adapters;
 
-import cards.CardItem;
+import payments.CardItem;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -6,6 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.belleto.R;
+
 /**
  * Fills the holder's three TextView fields from the item view. Each lookup fails if the id is
  * missing from the layout or the view is not a TextView.

@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.belleto.R;
+
 /**
  * Fills all holder fields and wires the two click targets. Each required lookup fails if the id is
  * missing from item_payment or the view has a different type.

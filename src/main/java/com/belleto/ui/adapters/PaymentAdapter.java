@@ -1,6 +1,6 @@
 package com.belleto.ui.adapters;
 
-import payment.PaymentOption;
+import app.model.PaymentOption;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import com.belleto.R;
 
 import java.util.List;
 
@@ -45,18 +47,20 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Mutates the given list in place and then adopts it as this adapter's list. Nothing happens
-     * on null input or when option is absent. indexOf finds the first equal element, so with
+     * on null input. An absent option moves nothing, but the list is still adopted, as the screens
+     * pass each new list here with a fresh option. indexOf finds the first equal element, so with
      * duplicates only that one moves.
      */
     public void moveToTop(List<PaymentOption> payments, PaymentOption option) {
         if (payments == null || option == null) return;
         int oldIndex = payments.indexOf(option);
-        if (oldIndex < 0) return;
-        // The insert shifts every element right by one, so the old copy is now at oldIndex + 1.
-        // For example, [A, B, C] with C at index 2 becomes [C, A, B, C], and remove(3) leaves [C,
-        // A, B].
-        payments.add(0, option);
-        payments.remove(oldIndex + 1);
+        if (oldIndex >= 0) {
+            // The insert shifts every element right by one, so the old copy is now at oldIndex + 1.
+            // For example, [A, B, C] with C at index 2 becomes [C, A, B, C], and remove(3) leaves
+            // [C, A, B].
+            payments.add(0, option);
+            payments.remove(oldIndex + 1);
+        }
         this.payments = payments;
         notifyDataSetChanged();
     }
@@ -108,7 +112,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int position = getAdapterPosition();
             if (payments == null || position < 0 || position >= payments.size()) return;
             PaymentOption option = payments.get(position);
-            listener.onPay(option);
+            if (listener != null) listener.onPay(option);
         }
 
         /**
@@ -118,7 +122,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int position = getAdapterPosition();
             if (payments == null || position < 0 || position >= payments.size()) return;
             PaymentOption option = payments.get(position);
-            listener.onManage(option);
+            if (listener != null) listener.onManage(option);
         }
     }
 
@@ -140,60 +144,60 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // set values
             holderPayment.mIconTariff.setImageResource(option.iconRes);
-            holderPayment.mName.setText(option.name);
+            holderPayment.mName.setText(option.title);
             // The non-breaking space keeps the amount and currency on one line. A cost of 150
             // becomes "150", a non-breaking space, the currency, a space, and the monthly label.
-            holderPayment.mCost.setText(option.cost + "\u00A0" + currency + " " + monthly);
-            holderPayment.mDeviceCost.setText(option.deviceCost + "\u00A0" + currency);
-            holderPayment.mAlarmCost.setText(option.alarmCost + "\u00A0" + currency);
+            holderPayment.mCost.setText(option.price + "\u00A0" + currency + " " + monthly);
+            holderPayment.mDeviceCost.setText(option.limit2 + "\u00A0" + currency);
+            holderPayment.mAlarmCost.setText(option.limit3 + "\u00A0" + currency);
             // Concatenating with an empty string turns the count into a String, so setText never
             // treats the number as a string resource id.
-            holderPayment.mAlarmCount.setText(option.alarmCount + "");
+            holderPayment.mAlarmCount.setText(option.limit1 + "");
 
             // A zero balance hides the row, and any other value, negative included, shows it. The
             // text is set either way.
-            boolean showBalance = option.balance != 0;
-            holderPayment.mBalanceValue.setText(option.balance + " " + currency);
+            boolean showBalance = option.cashBalance != 0;
+            holderPayment.mBalanceValue.setText(option.cashBalance + " " + currency);
             holderPayment.mBalanceLayout.setVisibility(showBalance ? View.VISIBLE : View.GONE);
 
-            holderPayment.mPaidValue.setText(option.paid);
-            holderPayment.mSecurityDeparturesCount.setText(option.securityDeparturesCount + "");
+            holderPayment.mPaidValue.setText(option.paidTo);
+            holderPayment.mSecurityDeparturesCount.setText(option.departuresCount + "");
 
-            holderPayment.mSummary.setVisibility(option.showSummary ? View.VISIBLE : View.GONE);
+            holderPayment.mSummary.setVisibility(option.selected ? View.VISIBLE : View.GONE);
             // The summary repeats the cost without the monthly suffix.
-            holderPayment.mSummaryValue.setText(option.cost + "\u00A0" + currency);
+            holderPayment.mSummaryValue.setText(option.price + "\u00A0" + currency);
 
-            // isActive && isFeatured marks the current tariff. Every property below is set in both
+            // setTariff && current marks the current tariff. Every property below is set in both
             // branches because holders are recycled. A branch that skips a setter would keep
             // another row's look.
-            holderPayment.mAllInfoCard.setVisibility(option.isActive && option.isFeatured ? View.VISIBLE : View.GONE);
+            holderPayment.mAllInfoCard.setVisibility(option.setTariff && option.current ? View.VISIBLE : View.GONE);
             // The pay button is hidden when a summary is shown or for the current tariff.
-            holderPayment.mSendButton.setVisibility(option.showSummary || (option.isActive && option.isFeatured) ? View.GONE : View.VISIBLE);
+            holderPayment.mSendButton.setVisibility(option.selected || (option.setTariff && option.current) ? View.GONE : View.VISIBLE);
 
             // hide logo if current tariff
-            holderPayment.mIconTariff.setVisibility(option.isActive && option.isFeatured ? View.GONE : View.VISIBLE);
+            holderPayment.mIconTariff.setVisibility(option.setTariff && option.current ? View.GONE : View.VISIBLE);
 
             // The current tariff swaps the backgrounds: the card takes the flat colour and the
             // inner blocks take the gray drawable. Other options get the opposite.
-            holderPayment.mCard.setBackgroundResource(option.isActive && option.isFeatured ? R.color.current_tarif_bg : R.drawable.recommended_tarif_bg);
+            holderPayment.mCard.setBackgroundResource(option.setTariff && option.current ? R.color.current_tarif_bg : R.drawable.recommended_tarif_bg);
 
-            holderPayment.mTarifInfo.setBackgroundResource(option.isActive && option.isFeatured ? R.drawable.gray_bg : R.color.current_tarif_bg);
-            holderPayment.mTitleInfo.setBackgroundResource(option.isActive && option.isFeatured ? R.drawable.gray_bg : R.color.current_tarif_bg);
+            holderPayment.mTarifInfo.setBackgroundResource(option.setTariff && option.current ? R.drawable.gray_bg : R.color.current_tarif_bg);
+            holderPayment.mTitleInfo.setBackgroundResource(option.setTariff && option.current ? R.drawable.gray_bg : R.color.current_tarif_bg);
 
-            holderPayment.mName.setTextColor(ContextCompat.getColor(context, option.isActive && option.isFeatured ? R.color.light_text_color : R.color.gray_text_color));
-            holderPayment.mCost.setTextColor(ContextCompat.getColor(context, option.isActive && option.isFeatured ? R.color.light_text_color : R.color.gray_text_color));
-            holderPayment.mAlarmCost.setTextColor(ContextCompat.getColor(context, option.isActive && option.isFeatured ? R.color.light_text_color : R.color.gray_text_color));
-            holderPayment.mAlarmCostTitle.setTextColor(ContextCompat.getColor(context, option.isActive && option.isFeatured ? R.color.light_text_color : R.color.gray_text_color));
-            holderPayment.mAlarmCount.setTextColor(ContextCompat.getColor(context, option.isActive && option.isFeatured ? R.color.light_text_color : R.color.gray_text_color));
-            holderPayment.mAlarmCount.setBackgroundResource(option.isActive && option.isFeatured ? R.drawable.bg_alarm_count_orange : R.drawable.bg_alarm_count_gray);
-            holderPayment.mAlarmCountTitle.setTextColor(ContextCompat.getColor(context, option.isActive && option.isFeatured ? R.color.light_text_color : R.color.gray_text_color));
-            holderPayment.mDeviceCost.setTextColor(ContextCompat.getColor(context, option.isActive && option.isFeatured ? R.color.light_text_color : R.color.gray_text_color));
-            holderPayment.mDeviceCostTitle.setTextColor(ContextCompat.getColor(context, option.isActive && option.isFeatured ? R.color.light_text_color : R.color.gray_text_color));
-            holderPayment.mHeaderTitleSecond.setVisibility(option.isActive && option.isFeatured ? View.VISIBLE : View.GONE);
-            holderPayment.mHeaderTitle.setVisibility(option.isActive && option.isFeatured ? View.VISIBLE : View.GONE);
+            holderPayment.mName.setTextColor(ContextCompat.getColor(context, option.setTariff && option.current ? R.color.light_text_color : R.color.gray_text_color));
+            holderPayment.mCost.setTextColor(ContextCompat.getColor(context, option.setTariff && option.current ? R.color.light_text_color : R.color.gray_text_color));
+            holderPayment.mAlarmCost.setTextColor(ContextCompat.getColor(context, option.setTariff && option.current ? R.color.light_text_color : R.color.gray_text_color));
+            holderPayment.mAlarmCostTitle.setTextColor(ContextCompat.getColor(context, option.setTariff && option.current ? R.color.light_text_color : R.color.gray_text_color));
+            holderPayment.mAlarmCount.setTextColor(ContextCompat.getColor(context, option.setTariff && option.current ? R.color.light_text_color : R.color.gray_text_color));
+            holderPayment.mAlarmCount.setBackgroundResource(option.setTariff && option.current ? R.drawable.bg_alarm_count_orange : R.drawable.bg_alarm_count_gray);
+            holderPayment.mAlarmCountTitle.setTextColor(ContextCompat.getColor(context, option.setTariff && option.current ? R.color.light_text_color : R.color.gray_text_color));
+            holderPayment.mDeviceCost.setTextColor(ContextCompat.getColor(context, option.setTariff && option.current ? R.color.light_text_color : R.color.gray_text_color));
+            holderPayment.mDeviceCostTitle.setTextColor(ContextCompat.getColor(context, option.setTariff && option.current ? R.color.light_text_color : R.color.gray_text_color));
+            holderPayment.mHeaderTitleSecond.setVisibility(option.setTariff && option.current ? View.VISIBLE : View.GONE);
+            holderPayment.mHeaderTitle.setVisibility(option.setTariff && option.current ? View.VISIBLE : View.GONE);
             holderPayment.mAlarmText.setVisibility(option.showAlarmText ? View.VISIBLE : View.GONE);
             // Both branches pass a string resource id, not text.
-            holderPayment.mHeaderTitle.setText(option.isActive && option.isFeatured ? R.string.your_tarif : R.string.have_no_tarif);
+            holderPayment.mHeaderTitle.setText(option.setTariff && option.current ? R.string.your_tarif : R.string.have_no_tarif);
 
         } catch(IllegalArgumentException e){
             e.printStackTrace();

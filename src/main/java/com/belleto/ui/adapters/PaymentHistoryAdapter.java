@@ -73,7 +73,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // updated.
             int accountAmount = hasAccount ? Integer.parseInt(data.account) : 0;
             int deviceCount = hasDevice ? Integer.parseInt(data.deviceCount) : 0;
-            int deviceAmount = hasDevice ? Integer.parseInt(data.device) : 0;
+            int deviceAmount = data.device != null && data.device.length() > 0 ? Integer.parseInt(data.device) : 0;
             int securityAmount = hasSecurity ? Integer.parseInt(data.securityDepartures) : 0;
 
             // Only positive amounts show their part, so "0" hides a part just as an empty value

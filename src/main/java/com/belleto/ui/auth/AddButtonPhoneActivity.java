@@ -125,7 +125,7 @@ public class AddButtonPhoneActivity extends BaseActivity implements AddPhoneView
         setContentView(R.layout.activity_add_button_phone);
 
         // Injection must come before attachView, which uses the presenter.
-        getComponent().inject(this);
+        getComponent().injectAddButtonPhoneActivity(this);
 
         ButterKnife.bind(this);
 

@@ -3,10 +3,10 @@ package com.belleto.ui.auth;
 import app.notifications.DeviceUtils;
 import app.notifications.KeyboardUtils;
 import app.screen.AddPhoneVerifyPresenter;
-import app.tasks.PendingOperation;
-import app.tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import app.view.AddPhoneVerifyView;
-import sms.retriever.SmsCodeReader;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import ui.base.BaseActivity;
 import ui.base.EmptyBackPressHandler;
 
@@ -130,7 +130,7 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
                 try {
                     // Only this action is handled. The code extra must be a String, or the cast
                     // throws and is logged.
-                    if ("com.sampleapp.SmsReceived".equals(intent.getAction())) {
+                    if ("com.belleto.SmsReceived".equals(intent.getAction())) {
                         String message = (String) intent.getExtras().get("code");
                         if (message != null) {
                             String validCode = null;
@@ -172,7 +172,7 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
     private void registerSmsReceiver() {
         try {
             createSmsReceiver();
-            IntentFilter filter = new IntentFilter("com.sampleapp.SmsReceived");
+            IntentFilter filter = new IntentFilter("com.belleto.SmsReceived");
             if (smsReceiver != null) {
                 DeviceUtils.registerReceiverCompat(this, smsReceiver, filter);
             }
@@ -185,9 +185,9 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
      * Success needs no action and failure is only logged; typing the code by hand still works.
      */
     private void startSmsRetriever() {
-        PendingOperation<Void> operation = SmsCodeReader.getClient(this).startListening();
-        operation.addSuccessListener((SuccessListener<Void>) AddButtonPhoneVerificationActivity::onTaskSuccess);
-        operation.addFailureListener(AddButtonPhoneVerificationActivity::logError);
+        Task<Void> operation = SmsRetriever.getClient(this).startSmsRetriever();
+        operation.addOnSuccessListener((OnSuccessListener<Void>) AddButtonPhoneVerificationActivity::onTaskSuccess);
+        operation.addOnFailureListener(AddButtonPhoneVerificationActivity::logError);
     }
 
     private void unregisterSmsReceiver() {
@@ -238,7 +238,7 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
 
         setContentView(R.layout.activity_add_button_phone_verification);
 
-        getComponent().inject(this);
+        getComponent().injectAddButtonPhoneVerificationActivity(this);
 
         ButterKnife.bind(this);
 
@@ -316,7 +316,7 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
         }
 
         @Override
-        public boolean handleBack() {
+        public boolean handleBackPress() {
             presenter.clearVerifySession();
             return false;
         }

@@ -35,7 +35,7 @@ public class ChoosePaymentModeActivity extends NightModeActivity {
         setContentView(R.layout.activity_choose_mode);
 
         // Injection runs after setContentView and before the fragment is added.
-        getComponent().inject(this);
+        getComponent().injectChoosePaymentModeActivity(this);
 
         showTariffFragment();
     }

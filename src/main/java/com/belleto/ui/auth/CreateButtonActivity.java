@@ -36,7 +36,7 @@ public class CreateButtonActivity extends NightModeActivity {
         setContentView(R.layout.activity_create_button);
 
         // Injection runs after setContentView and before the fragment is added.
-        getComponent().inject(this);
+        getComponent().injectCreateButtonActivity(this);
 
         showButtonFragment();
     }

@@ -42,7 +42,7 @@ public class DemoSosActivity extends NightModeActivity implements PresenterView 
 
         setContentView(R.layout.activity_demo_sos_mode);
 
-        getComponent().inject(this);
+        getComponent().injectDemoSosActivity(this);
 
         ButterKnife.bind(this);
 

@@ -1,7 +1,7 @@
 package com.belleto.ui.auth;
 
-import account.Account;
-import geo.GeoPoint;
+import app.model.Account;
+import app.location.GeoPoint;
 import listener.LocationUpdateListener;
 import app.model.UserData;
 import app.notifications.DeviceUtils;
@@ -64,7 +64,7 @@ import java.util.TimerTask;
  * buttons, by holding the SOS button for 2 s, or on a timer.
  */
 public class DemoSosModeFragment extends BaseFragment implements LocationUpdateListener,
-        LocationPermissionDisclaimerFragment.DisclaimerActionListener {
+        LocationPermissionDisclaimerFragment.DismissListener {
 
     @BindView(R.id.map_view)
     MapView mMapView;
@@ -156,6 +156,8 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     @OnClick(R.id.hint2_button)
     public void onHint2Clicked() {
         mSosButtonLayout.setVisibility(View.GONE);
+        mHint2.setVisibility(View.GONE);
+        mHint3.setVisibility(View.VISIBLE);
         sosSession.logScreen("scr_dem_hnt_2");
         startHintTimer(10, 2);
     }
@@ -226,6 +228,8 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     @OnClick(R.id.reset_button)
     public void onLocationReset() {
         sosSession.logScreen("scr_dem_rst_loc");
+        updateFromSavedLocation();
+        updateFromCurrentLocation();
     }
 
     @OnClick(R.id.call_alert)
@@ -290,7 +294,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().inject(this);
+        getComponent().injectDemoSosModeFragment(this);
     }
 
     @OnTouch(R.id.sos_button_inner)
@@ -361,13 +365,14 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     @Override
     public void onDestroy() {
         if (mMapView != null) {
-            mMapView.c();
+            mMapView.onDestroy();
         }
         if (sosSession != null) {
             sosSession.detachView();
         }
         unregisterLocationReceiver();
         releaseMap();
+        cancelHintTimer();
         super.onDestroy();
     }
 
@@ -461,7 +466,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     }
 
     private void initMapView(Bundle savedInstanceState) {
-        mMapView.b(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
         mMapView.getMapAsync(this::setupMap);
     }
 
@@ -473,7 +478,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
 
     private void setupMap(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.h(this::onMapReady);
+        this.googleMap.setOnMapLoadedCallback(this::onMapReady);
         applyMapStyle();
         setMapType();
         configureMapUi();
@@ -481,17 +486,17 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     }
 
     private void configureMapUi() {
-        UiSettings ui = googleMap.d();
-        ui.d(false);
-        ui.a(false);
-        ui.b(false);
-        ui.c(false);
-        ui.e(false);
+        UiSettings ui = googleMap.getUiSettings();
+        ui.setMyLocationButtonEnabled(false);
+        ui.setCompassEnabled(false);
+        ui.setIndoorLevelPickerEnabled(false);
+        ui.setMapToolbarEnabled(false);
+        ui.setZoomControlsEnabled(false);
     }
 
     private void releaseMap() {
         if (googleMap == null) return;
-        googleMap.c();
+        googleMap.clear();
     }
 
     private void emptyHook() {
@@ -526,7 +531,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
             MarkerOptions options = new MarkerOptions()
                     .position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(createMarkerIcon(null, getContext())))
-                    .j(0.5f, 1f);
+                    .anchor(0.5f, 1f);
             marker = googleMap.addMarker(options);
             // The avatar loads asynchronously and replaces the plain badge later.
             if (item != null && item.avatarUrl != null && item.avatarUrl.length() > 0) {
@@ -536,7 +541,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
             marker.setPosition(latLng);
         }
 
-        googleMap.i();
+        googleMap.stopAnimation();
 
         googleMap.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(latLng, 17f),
@@ -634,15 +639,15 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     public void loadMarkerImage(Context context, Account item) {
         if (context == null) return;
         RequestOptions options = new RequestOptions()
-                .d()
-                .e();
+                .centerCrop()
+                .circleCrop();
 
         RequestBuilder<Bitmap> requestBuilder =
                 Glide.with(context)
-                        .l()
+                        .asBitmap()
                         .load(item.avatarUrl)
                         .apply(options)
-                        .j();
+                        .dontAnimate();
 
         requestBuilder.into(new CustomTarget<Bitmap>() {
             @Override
@@ -805,7 +810,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     public void onStart() {
         super.onStart();
         if (mMapView != null) {
-            mMapView.g();
+            mMapView.onStart();
         }
         sosSession.stopTracking();
     }
@@ -813,7 +818,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     @Override
     public void onStop() {
         if (mMapView != null) {
-            mMapView.h();
+            mMapView.onStop();
         }
         super.onStop();
     }
@@ -822,7 +827,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     public void onPause() {
         super.onPause();
         if (mMapView != null) {
-            mMapView.e();
+            mMapView.onPause();
         }
     }
 
@@ -830,7 +835,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     public void onResume() {
         super.onResume();
         if (mMapView != null) {
-            mMapView.f();
+            mMapView.onResume();
         }
         sosSession.stopTracking();
         updatePermissionWarning();
@@ -842,7 +847,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     public void onLowMemory() {
         super.onLowMemory();
         if (mMapView != null) {
-            mMapView.d();
+            mMapView.onLowMemory();
         }
         releaseMap();
     }

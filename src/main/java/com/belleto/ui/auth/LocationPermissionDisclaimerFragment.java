@@ -63,7 +63,7 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().inject(this);
+        getComponent().injectLocationPermissionDisclaimerFragment(this);
     }
 
     @Override
@@ -104,7 +104,10 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
             listener2.onDismiss();
         }
         if (listener != null) {
-            listener.goBack();
+            // The handler would swallow this back press, so it is removed first.
+            BaseActivity activity = (BaseActivity) getActivity();
+            if (activity != null) activity.setBackPressHandler(null);
+            listener.navigateBack();
         }
     }
 
@@ -129,7 +132,7 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
          * listener2, if one is set, and returns false.
          */
         @Override
-        public boolean handleBack() {
+        public boolean handleBackPress() {
             boolean isEmergencyActive = presenter.isEmergencyActive();
 
             if (isEmergencyActive && getListener(LocationPermissionDisclaimerFragment.this) != null) {

@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements PhoneView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_in);
-        getComponent().inject(this);
+        getComponent().injectLoginActivity(this);
         ButterKnife.bind(this);
         presenter.attachView(this);
         presenter.openScreen(this, "LoginActivity", this);

@@ -4,8 +4,7 @@ import com.belleto.R;
 import com.belleto.ui.main.MainActivity;
 
 import ui.base.BaseActivity;
-import dialog.DialogBuilder;
-import dialog.DialogResult;
+import android.app.AlertDialog;
 import app.screen.LoginCodePresenterFactory;
 import app.notifications.KeyboardUtils;
 import app.notifications.LocaleUtils;
@@ -65,6 +64,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
      * soon as acceptance comes back.
      */
     private boolean sendPending;
+    private TextWatcher codeWatcher;
 
     /**
      * Removes every character that is not a letter or digit from inserted text. Returning null
@@ -130,7 +130,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
     private void setTermsAccepted(boolean accepted) {
         termsAccepted = accepted;
         if (mTermsCheckbox != null) {
-            mTermsCheckbox.setBackground(getDrawable(R.drawable.checkbox_enabled));
+            mTermsCheckbox.setBackground(getDrawable(accepted ? R.drawable.checkbox_enabled : R.drawable.check_off));
         }
 
         if (termsAccepted && sendPending) {
@@ -161,7 +161,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
         filters[1] = new InputFilter.LengthFilter(6);
         mCodeText.setFilters(filters);
 
-        mCodeText.addTextChangedListener(new TextWatcher() {
+        mCodeText.addTextChangedListener(codeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -200,7 +200,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
 
     private void showErrorDialog() {
         try {
-            new DialogBuilder(this)
+            new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.error_dialog_title))
                     .setCancelable(true).show();
         } catch (Exception e) {
@@ -251,17 +251,6 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
                 // A missing extra counts as not accepted.
                 setTermsAccepted(data.getBooleanExtra("TERMS_IS_ACCEPTED", false));
                 break;
-            default:
-                // Other request codes go to DialogBuilder. Returned text is put into the code
-                // field, which re-runs the watcher and may submit it.
-                DialogResult dr = DialogBuilder.parseResult(requestCode, resultCode, data);
-                if (dr != null) {
-                    String text = dr.getContents();
-                    if (text != null) {
-                        mCodeText.setText(text);
-                    }
-                }
-                break;
         }
     }
 
@@ -277,10 +266,10 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
         setContentView(R.layout.activity_login_code);
         // Injection must come before attachView. Binding must come before setupCodeInput, which
         // uses mCodeText.
-        getComponent().inject(this);
+        getComponent().injectLoginCodeActivity(this);
         ButterKnife.bind(this);
         presenter.attachView(this);
-        presenter.openScreen(this,"LoginActivity",this);
+        presenter.openScreen(this,"LoginCodeActivity",this);
 
         try {
             mTermsText.setText(Html.fromHtml(getString(R.string.subtitle_terms_opened)));
@@ -296,7 +285,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
         if (presenter != null) {
             presenter.detachView();
         }
-        mCodeText.addTextChangedListener(null);
+        mCodeText.removeTextChangedListener(codeWatcher);
         super.onDestroy();
     }
 
@@ -304,7 +293,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 908:
-                if (Permissions.hasCameraImagePermissions(this))
+                if (!Permissions.hasCameraImagePermissions(this))
                     showErrorDialog();
                 break;
 

@@ -98,7 +98,7 @@ public class TermsActivity extends BaseActivity implements PresenterView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms);
-        getComponent().inject(this);
+        getComponent().injectTermsActivity(this);
         ButterKnife.bind(this);
         presenter.attachView(this);
         presenter.openScreen(this,"TermsActivity",this);

@@ -9,7 +9,7 @@ import app.notifications.DeviceUtils;
 import app.notifications.KeyboardUtils;
 import views.VersionCodeView;
 
-import sms.retriever.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 
 import android.content.BroadcastReceiver;
@@ -103,7 +103,7 @@ public class VerificationActivity extends BaseActivity implements VersionCodeVie
         }
 
         @Override
-        public boolean handleBack() {
+        public boolean handleBackPress() {
             presenter.clearSession();
             return false;
         }
@@ -209,7 +209,7 @@ public class VerificationActivity extends BaseActivity implements VersionCodeVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_phone);
-        getComponent().inject(this);
+        getComponent().injectVerificationActivity(this);
         ButterKnife.bind(this);
         presenter.attachView(this);
         presenter.openScreen(this,"VerificationActivity",this);

@@ -35,9 +35,9 @@ import butterknife.OnClick;
 import com.belleto.R;
 import com.belleto.ui.adapters.ChatAdapter;
 
-import view.ChatView;
+import views.ChatView;
 
-import entity.ChatMessage;
+import chat.ChatMessage;
 
 import ui.base.BaseFragment;
 
@@ -88,7 +88,7 @@ public class ChatFragment extends BaseFragment implements ChatView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection has to happen here, before onViewCreated and onResume read presenter.
-        fragmentComponent().inject(this);
+        getComponent().injectChatFragment(this);
 
     }
 
@@ -329,7 +329,7 @@ public class ChatFragment extends BaseFragment implements ChatView {
         // Every delivery stops the swipe-refresh spinner, whoever started the refresh.
         mRefreshLayout.setRefreshing(false);
         if (forceScrollUp) {
-            mRecyclerView.o1(0);
+            mRecyclerView.scrollToPosition(0);
         }
         updateEmptyState();
     }

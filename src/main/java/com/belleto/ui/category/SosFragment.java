@@ -1,6 +1,6 @@
 package com.belleto.ui.category;
 
-import geo.GeoPoint;
+import app.location.GeoPoint;
 import geo.Place;
 
 import app.model.AlarmData;
@@ -13,10 +13,8 @@ import app.notifications.SystemUtils;
 import app.presenter.BasePresenter;
 import app.presenter2.SosAlertPresenter;
 
-import accounts.Account;
+import app.model.Account;
 
-import m2.c_2;
-import m2.h_2;
 
 import views.SosView;
 
@@ -37,6 +35,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -59,11 +58,23 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.belleto.R;
 import com.belleto.ui.adapters.AutocompletePlaceAdapter;
 import com.belleto.ui.auth.DemoSosModeFragment;
@@ -180,11 +191,11 @@ public class SosFragment
   
   private LatLng customLocation;
   
-  private o2.d_2 currentMarker;
+  private Marker currentMarker;
   
   private BroadcastReceiver connectivityReceiver;
   
-  private c_2 googleMap;
+  private GoogleMap googleMap;
   
   private boolean hintShown;
   
@@ -265,7 +276,7 @@ public class SosFragment
       IntentFilter locationFilter = new IntentFilter();
       locationFilter.addAction("com.belleto.LocationReceived");
       if (locationReceiver != null) {
-        DeviceUtils.registerReceiver(getContext(), locationReceiver, locationFilter);
+        DeviceUtils.registerReceiverCompat(getContext(), locationReceiver, locationFilter);
       }
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -274,7 +285,7 @@ public class SosFragment
       // Create and register connectivity receiver
       createConnectivityReceiver();
       IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-      DeviceUtils.registerReceiver(getContext(), connectivityReceiver, connectivityFilter);
+      DeviceUtils.registerReceiverCompat(getContext(), connectivityReceiver, connectivityFilter);
     } catch (Exception exception) {
       exception.printStackTrace();
     }
@@ -301,9 +312,9 @@ public class SosFragment
       return;
     }
     // Create review manager
-    final X2.b_2 reviewManager = com.google.android.play.core.review.a_2.a(context);
+    final ReviewManager reviewManager = ReviewManagerFactory.create(context);
     // Request review info and handle result
-    reviewManager.b().c(task -> onReviewInfoReady(reviewManager, activity, context, task));
+    reviewManager.requestReviewFlow().addOnCompleteListener(task -> onReviewInfoReady(reviewManager, activity, context, task));
   }
   
   private void showHintDialog0(int requestAttempts, int dialogAttempts) {
@@ -463,11 +474,11 @@ public class SosFragment
     mProgressBar.setProgress(0.0f);
     // The bar fills over 2500 ms, but SOS is enabled after a 2-second hold, before the bar is
     // full.
-    mProgressBar.q(100.0f, 2500L);
+    mProgressBar.setProgressWithAnimation(100.0f, 2500L);
     sosPressed = true;
-    // Stored in whole seconds. Both the hold timeout and the release subtract it from the current
-    // whole-second time, so a press at 100.4 s is stored as 100.
-    pressStartTime = System.currentTimeMillis() / 1000L;
+    // Stored in milliseconds of the Handler's clock; both the hold timeout and the release
+    // measure the hold from it.
+    pressStartTime = SystemClock.uptimeMillis();
     // The fix state seen at press time is passed along so the timeout gives up if it changed
     // during the hold.
     new Handler(Looper.getMainLooper()).postDelayed(() -> onSosHoldTimeout(hasAccurateFix), 2000L);
@@ -490,8 +501,8 @@ public class SosFragment
     // does nothing more.
     if (!presenter.hasAccurateFix() && sosPressed) {
       boolean hasAccurateFix = presenter.hasAccurateFix();
-      long elapsedTime = System.currentTimeMillis() / 1000L - pressStartTime;
-      if (!hasAccurateFix && elapsedTime >= 2L) {
+      long elapsedTime = SystemClock.uptimeMillis() - pressStartTime;
+      if (!hasAccurateFix && elapsedTime >= 2000L) {
         // Enable SOS if not using accurate fix and held long enough
         presenter.enableSos();
       }
@@ -540,12 +551,12 @@ public class SosFragment
   
   private void configureMapUi() {
     // Set map UI settings to disable various features
-    h_2 uiSettings = googleMap.d();
-    uiSettings.d(false);
-    uiSettings.a(false);
-    uiSettings.b(false);
-    uiSettings.c(false);
-    uiSettings.e(false);
+    UiSettings uiSettings = googleMap.getUiSettings();
+    uiSettings.setMyLocationButtonEnabled(false);
+    uiSettings.setCompassEnabled(false);
+    uiSettings.setIndoorLevelPickerEnabled(false);
+    uiSettings.setMapToolbarEnabled(false);
+    uiSettings.setZoomControlsEnabled(false);
   }
   
   private synchronized void checkSosTrigger() {
@@ -640,26 +651,28 @@ public class SosFragment
     }
     // Set map style based on SOS interval
     if (presenter.getSosInterval() == 0) {
-      googleMap.e(MapStyleOptions.j(getContext(), R.raw.style_map_for_dark));
+      googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getContext(), R.raw.style_map_for_dark));
     } else {
-      googleMap.e(null);
+      googleMap.setMapStyle(null);
     } 
   }
   
   private void releaseMapMemory() {
-    c_2 map = googleMap;
+    GoogleMap map = googleMap;
     if (map == null) {
       return;
     }
-    map.c();
+    map.clear();
+    // clear() took the marker off the map; the next placeMarker adds a new one.
+    currentMarker = null;
   }
   
   private void applyMapType() {
-    c_2 map = googleMap;
+    GoogleMap map = googleMap;
     if (map == null) {
       return;
     }
-    map.f(1);
+    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
   }
   
   private synchronized void placeMarker(LatLng latLng) {
@@ -678,21 +691,21 @@ public class SosFragment
       String deviceId = (userData != null && userData.device != null) ? userData.device.mainDeviceId : null;
       Account items = presenter.findItemById(deviceId);
 
-      currentMarker = googleMap.a(new MarkerOptions()
-              .N(latLng)
-              .J(o2.c_2.a(createMarkerBitmap(null, getContext())))
-      .j(0.5f, 1.0f));
+      currentMarker = googleMap.addMarker(new MarkerOptions()
+              .position(latLng)
+              .icon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(null, getContext())))
+      .anchor(0.5f, 1.0f));
 
       // The photo loads asynchronously. Until then the marker shows the default icon, and the
       // loaded bitmap replaces it.
-      if (items != null && items.photoUrl != null && !items.photoUrl.isEmpty()) {
+      if (items != null && items.avatarUrl != null && !items.avatarUrl.isEmpty()) {
         loadMarkerIcon(getContext(), items);
       }
     } else {
-      currentMarker.b(latLng);
+      currentMarker.setPosition(latLng);
     } 
-    googleMap.i();
-    googleMap.b(m2.b_2.a(latLng, 17.0f), 500, null);
+    googleMap.stopAnimation();
+    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17.0f), 500, null);
   }
   
   private void closeSearch() {
@@ -717,9 +730,9 @@ public class SosFragment
   }
   
   private void initMap(Bundle savedInstanceState) {
-    mMapView.b(savedInstanceState);
+    mMapView.onCreate(savedInstanceState);
     // Initialize map and set up map-related features
-    mMapView.a(map -> onMapAvailable(map));
+    mMapView.getMapAsync(map -> onMapAvailable(map));
   }
   
   private void updateArrivalTime() {
@@ -750,11 +763,11 @@ public class SosFragment
   }
   
   private void attachCameraListener() {
-    c_2 map = googleMap;
+    GoogleMap map = googleMap;
     if (map == null) {
       return;
     }
-    map.g(latLng -> onMapLocationPicked(latLng));
+    map.setOnMapClickListener(latLng -> onMapLocationPicked(latLng));
   }
   
   private void refreshUi() {
@@ -782,7 +795,7 @@ public class SosFragment
 
     if (!isSetTariff) {
       // If tariff is not set
-      hintText = !isMaster ? getString(R.string.ks_main_choose_tariff_text) : getString(R.string.ks_main_text_not_master_hint_text);
+      hintText = isMaster ? getString(R.string.ks_main_choose_tariff_text) : getString(R.string.ks_main_text_not_master_hint_text);
       buttonText = getString(R.string.ks_main_text_not_tariff_hint_button);
     } else if (isInDebt || !isAlarmEnabled) {
       // If user is in debt or alarm is not enabled
@@ -846,7 +859,7 @@ public class SosFragment
   }
   
   private void setupSlidingPanel() {
-    mAutocompleteSlidingUpPanelLayout.t(new SlidingUpPanelLayout.PanelSlideListener() {
+    mAutocompleteSlidingUpPanelLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
         @Override
         public void onPanelSlide(@NonNull View panel, float slideOffset) {}
         
@@ -927,12 +940,12 @@ public class SosFragment
   
   private void onSosHoldTimeout(boolean hadAccurateFix) {
     boolean hasAccurateFix = presenter.hasAccurateFix();
-    long l = System.currentTimeMillis() / 1000L - pressStartTime;
+    long l = SystemClock.uptimeMillis() - pressStartTime;
     // Runs two seconds after the press. pressStartTime > 0 and sosPressed show the finger is still
     // down, since a release resets both. The fix state must match the one seen at press time.
     // Clearing both flags here keeps the later release in onSosPressEnd from calling enableSos a
     // second time, so one press enables SOS at most once.
-    if (!hasAccurateFix && l >= 2L && pressStartTime > 0L && hadAccurateFix == hasAccurateFix && sosPressed) {
+    if (!hasAccurateFix && l >= 2000L && pressStartTime > 0L && hadAccurateFix == hasAccurateFix && sosPressed) {
       presenter.enableSos();
       sosPressed = false;
       pressStartTime = 0L;
@@ -944,9 +957,9 @@ public class SosFragment
     refreshLocationState();
   }
   
-  private void onMapAvailable(c_2 map) {
+  private void onMapAvailable(GoogleMap map) {
     googleMap = map;
-    map.h(() -> onMapReady());
+    map.setOnMapLoadedCallback(() -> onMapReady());
     setNormalMapType();
     applyMapType();
     configureMapUi();
@@ -977,25 +990,25 @@ public class SosFragment
   /**
    * If the review flow itself does not succeed, the store listing is opened instead.
    */
-  private static void onReviewFlowDone(Context context, u2.l_2 task) {
-    if (!task.q())
-      DeviceUtils.openPlayStore(context); 
+  private static void onReviewFlowDone(Context context, Task<Void> task) {
+    if (!task.isSuccessful())
+      DeviceUtils.openAppStore(context); 
   }
   
   /**
    * Any unsuccessful task or a null ReviewInfo falls back to opening the store listing, so
    * accepting dialog 2 always leads somewhere.
    */
-  private static void onReviewInfoReady(X2.b_2 reviewManager, Activity activity, Context context, u2.l_2 task) {
-    if (task.q()) {
-      ReviewInfo reviewInfo = (ReviewInfo) task.m();
+  private static void onReviewInfoReady(ReviewManager reviewManager, Activity activity, Context context, Task<ReviewInfo> task) {
+    if (task.isSuccessful()) {
+      ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
       if (reviewInfo != null) {
-        reviewManager.a(activity, reviewInfo).c(flowTask -> onReviewFlowDone(context, flowTask));
+        reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(flowTask -> onReviewFlowDone(context, flowTask));
       } else {
-        DeviceUtils.openPlayStore(context);
+        DeviceUtils.openAppStore(context);
       } 
     } else {
-      DeviceUtils.openPlayStore(context);
+      DeviceUtils.openAppStore(context);
     } 
   }
   
@@ -1041,21 +1054,21 @@ public class SosFragment
   public void loadMarkerIcon(Context context, Account items) {
     if (context == null)
       return;
-    B0.g_2 glideRequestOptions = new B0.g_2().d().e();
+    RequestOptions glideRequestOptions = new RequestOptions().centerCrop().circleCrop();
 
-    com.bumptech.glide.b_2.t(context).l().H0(items.photoUrl)
-            .b(glideRequestOptions)
-            .j()
-            .A0(new C0.c_2<Bitmap>() {
+    Glide.with(context).asBitmap().load(items.avatarUrl)
+            .apply(glideRequestOptions)
+            .dontAnimate()
+            .into(new CustomTarget<Bitmap>() {
               @Override
-              public void j(Drawable drawable) {}
+              public void onLoadCleared(Drawable drawable) {}
 
               @Override
-              public void e(@NonNull Bitmap bitmap, D0.b_2<? super Bitmap> transition) {
+              public void onResourceReady(@NonNull Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // The photo can arrive at any time; the icon is only replaced while a marker
                 // exists.
                 if (currentMarker != null)
-                  currentMarker.a(o2.c_2.a(createMarkerBitmap(bitmap, context)));
+                  currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createMarkerBitmap(bitmap, context)));
               }
             });
   }
@@ -1117,10 +1130,10 @@ public class SosFragment
     }
 
     // Проверка на точное совпадение с учетом возможной погрешности
-    String targetLatStr = String.format("%.7f", latLng.d);
-    String targetLonStr = String.format("%.7f", latLng.e);
-    String currentLatStr = String.format("%.7f", customLocation.d);
-    String currentLonStr = String.format("%.7f", customLocation.e);
+    String targetLatStr = String.format("%.7f", latLng.latitude);
+    String targetLonStr = String.format("%.7f", latLng.longitude);
+    String currentLatStr = String.format("%.7f", customLocation.latitude);
+    String currentLonStr = String.format("%.7f", customLocation.longitude);
 
     if (targetLatStr.equals(currentLatStr) && targetLonStr.equals(currentLonStr)) {
         customAddress = address;
@@ -1134,7 +1147,7 @@ public class SosFragment
   }
   
   @Override
-  public void onPlaceChosen(Place place) {
+  public void onPlaceSelected(Place place) {
     if (place == null) {
       return;
     }
@@ -1157,7 +1170,7 @@ public class SosFragment
       return null; 
     ImageView imageView = view.findViewById(R.id.user_pic);
     if (bitmap != null) {
-      imageView.setImageBitmap(DeviceUtils.roundBitmap(bitmap));
+      imageView.setImageBitmap(DeviceUtils.toCircleBitmap(bitmap));
     } else {
       imageView.setBackground(context.getDrawable(R.drawable.ks_map_marker_orient));
     } 
@@ -1246,7 +1259,7 @@ public class SosFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getComponent().inject(this);
+    getComponent().injectSosFragment(this);
   }
   
   @Override
@@ -1263,12 +1276,12 @@ public class SosFragment
 
     MapView mapView = mMapView;
     if (mapView != null) {
-      mapView.c();
+      mapView.onDestroy();
     }
 
     SlidingUpPanelLayout slidingPanel = mAutocompleteSlidingUpPanelLayout;
     if (slidingPanel != null) {
-      slidingPanel.t(null);
+      slidingPanel.setPanelSlideListener(null);
     }
 
     AutocompletePlaceAdapter adapter = autocompleteAdapter;
@@ -1293,7 +1306,7 @@ public class SosFragment
     super.onLowMemory();
     MapView mapView = mMapView;
     if (mapView != null)
-      mapView.d(); 
+      mapView.onLowMemory(); 
     releaseMapMemory();
   }
   
@@ -1322,7 +1335,7 @@ public class SosFragment
     super.onPause();
     MapView mapView = mMapView;
     if (mapView != null)
-      mapView.e(); 
+      mapView.onPause(); 
   }
   
   @OnClick({2131231349})
@@ -1347,7 +1360,7 @@ public class SosFragment
     super.onResume();
     MapView mapView = mMapView;
     if (mapView != null)
-      mapView.f(); 
+      mapView.onResume(); 
     presenter.startObserving();
     presenter.stopSos();
     initPresenters();
@@ -1386,10 +1399,11 @@ public class SosFragment
   @OnTouch({2131231416})
   public boolean onSosButtonTouch(MotionEvent event) {
     int action = event.getAction();
-    // Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions are ignored. Returning false
-    // leaves the event unconsumed, so the button's own touch handling still runs.
+    // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 ACTION_CANCEL (the gesture was taken away, so
+    // the press ends there); other actions are ignored. Returning false leaves the event
+    // unconsumed, so the button's own touch handling still runs.
     if (action != 0) {
-      if (action == 1)
+      if (action == 1 || action == 3)
         onSosPressEnd();
     } else {
       onSosPressStart();
@@ -1408,7 +1422,7 @@ public class SosFragment
     super.onStart();
     MapView mapView = mMapView;
     if (mapView != null)
-      mapView.g(); 
+      mapView.onStart(); 
     presenter.stopSos();
     scheduleLocationCheck();
   }
@@ -1417,7 +1431,7 @@ public class SosFragment
   public void onStop() {
     MapView mapView = mMapView;
     if (mapView != null)
-      mapView.h(); 
+      mapView.onStop(); 
     super.onStop();
   }
   

@@ -72,7 +72,7 @@ public class DialogChooseOptions extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().inject(this);
+        getComponent().injectDialogChooseOptions(this);
     }
 
     @Override

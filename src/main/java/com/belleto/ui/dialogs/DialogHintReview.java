@@ -79,7 +79,7 @@ public class DialogHintReview extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().inject(this);
+        getComponent().injectDialogHintReview(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.belleto.ui.category.payments.PaymentCardVerificationFragment;
 import com.belleto.ui.category.payments.PaymentCodeFragment;
 import com.belleto.ui.views.TabView;
 
-import contract.BackNavigator;
+import navigation.BackNavigator;
 import contract.MainView;
 
 import app.model.UserData;
@@ -211,7 +211,7 @@ public class MainActivity extends NightModeActivity implements MainView, BackNav
     }
 
     @Override
-    public void goBack() {
+    public void navigateBack() {
         onBackPressed();
     }
 
@@ -228,12 +228,12 @@ public class MainActivity extends NightModeActivity implements MainView, BackNav
     @Override
     public void updateBadges(final int chatCount, final int unrepliedMessagesCount, final int openShortageCount) {
         // Up to 74 open shortages the other-unread marker stays off. At 75 or more it is turned
-        // on, so openShortageCount 80 gives setOtherUnreadCount(true).
+        // on, so openShortageCount 80 gives setOtherUnreadCount(1).
         final boolean displayShort = 74 >= openShortageCount;
         if (mTabView != null) {
             mTabView.setOtherMissedCount(unrepliedMessagesCount);
             mTabView.setChatCount(chatCount);
-            mTabView.setOtherUnreadCount(!displayShort);
+            mTabView.setOtherUnreadCount(displayShort ? 0 : 1);
         }
     }
 
@@ -286,7 +286,7 @@ public class MainActivity extends NightModeActivity implements MainView, BackNav
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         setContentView(R.layout.activity_main);
         // Injection must precede presenter.attachView below.
-        getComponent().injectMain(this);
+        getComponent().injectMainActivity(this);
         ButterKnife.bind(this);
         // setupTabs reads mTabView, so ButterKnife.bind must run first.
         setupTabs();

@@ -22,7 +22,7 @@ import com.belleto.ui.auth.LoginActivity;
 
 import contract.OnboardingView;
 
-import data.Location2;
+import app.model.Location2;
 
 import presenter.OnboardingViewModelFactory;
 
@@ -71,17 +71,17 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
         try {
             // Draws the dots for the starting page before any page change arrives.
             updateDots();
-            viewPager.b(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                 }
 
                 @Override
-                public void c(int state) {
+                public void onPageScrollStateChanged(int state) {
                     updateDots();
                 }
             });
@@ -138,18 +138,18 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onboarding);
-        getComponent().injectOnboarding(this);
+        getComponent().injectOnboardingActivity(this);
         ButterKnife.bind(this);
         presenter.attachView(this);
         presenter.openScreen(this, "OnboardingActivity", this);
         setupPageListener();
 
-        com.facebook.e_2.x();
-        com.facebook.e_2.C();
-        com.facebook.e_2.m();
-        com.facebook.e_2.s();
-        com.facebook.e_2.o(getApplicationContext());
-        com.facebook.e_2.G();
+        com.facebook.FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+        com.facebook.FacebookSdk.setClientToken(getString(R.string.facebook_client_token));
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+        com.facebook.FacebookSdk.setAutoInitEnabled(true);
+        com.facebook.FacebookSdk.setAutoLogAppEventsEnabled(true);
+        com.facebook.FacebookSdk.fullyInitialize();
         ApplicationInitializer.initialize(getApplication());
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import B0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import ui.base.BaseActivity;
 
@@ -44,7 +44,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             return;
         }
         initialized = true;
-        getComponent().injectSplash(this);
+        getComponent().injectSplashActivity(this);
         presenter.attachView(this);
         presenter.openScreen( this, "SplashActivity", this);
     }
@@ -114,10 +114,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
-        g_2 requestOptions = new g_2().j();
+        RequestOptions requestOptions = new RequestOptions().dontAnimate();
         Glide.with(this)
                 .load(getDrawable(R.drawable.logo_name))
-                .b(requestOptions)
+                .apply(requestOptions)
                 .into(mSplash);
     }
 

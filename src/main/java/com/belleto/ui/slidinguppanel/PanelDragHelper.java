@@ -15,7 +15,7 @@ import android.view.animation.Interpolator;
 import androidx.annotation.NonNull;
 import androidx.core.view.ViewCompat;
 
-import util.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Drives a panel's vertical position as an offset, where 0 is the lowest position and 1 the

@@ -100,7 +100,7 @@ public class BalanceDetailsFragment extends BaseFragment implements BalanceDetai
         super.onCreate(savedInstanceState);
 
         // Injection runs in onCreate, so the presenter is set before onViewCreated attaches to it.
-        getComponent().inject(this);
+        getComponent().injectBalanceDetailsFragment(this);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class BalanceDetailsFragment extends BaseFragment implements BalanceDetai
 
         BackNavigator backListener = listener;
         if (backListener != null){
-            backListener.goBack();
+            backListener.navigateBack();
         }
     }
 
@@ -164,7 +164,7 @@ public class BalanceDetailsFragment extends BaseFragment implements BalanceDetai
         // While no account is loaded, the click is ignored.
         if (data == null) return;
 
-        if (data.tariffChosen) {
+        if (data.isSetTariff()) {
             boolean hasCard = data.hasExtraInfo();
 
             presenter.logScreen(hasCard ? "scr_bln_det_sub_alr" : "scr_bln_det_sub_add_crd");

@@ -94,7 +94,7 @@ public class BalanceFragment extends BaseFragment implements BalanceView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getComponent().inject(this);
+        getComponent().injectBalanceFragment(this);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class BalanceFragment extends BaseFragment implements BalanceView {
 
         BackNavigator backListener = listener;
         if (backListener != null){
-            backListener.goBack();
+            backListener.navigateBack();
         }
     }
 

@@ -3,7 +3,7 @@ package com.belleto.ui.category.buttons;
 import app.presenter2.AccountDetailPresenter;
 
 import app.model.UserData;
-import data.Account;
+import app.model.Account;
 
 import app.notifications.FormatUtils;
 
@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.belleto.R;
 
 public class ButtonsDetailsFragment extends BaseFragment implements AccountDetailView {
@@ -185,11 +186,11 @@ public class ButtonsDetailsFragment extends BaseFragment implements AccountDetai
               ? 2131820634
               : 2131820635));
 
-      final B0.g_2 options = new B0.g_2();
+      final RequestOptions options = new RequestOptions();
       Glide.with(getContext())
-              .t(account.avatarUrl)
-              .e()
-              .b(options)
+              .load(account.avatarUrl)
+              .circleCrop()
+              .apply(options)
               .into(mAvatar);
 
     } catch (IllegalArgumentException ex) {

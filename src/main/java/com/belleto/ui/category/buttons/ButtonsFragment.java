@@ -3,7 +3,7 @@ package com.belleto.ui.category.buttons;
 import app.presenter2.ItemsPresenter;
 
 import app.model.UserData;
-import data.Account;
+import app.model.Account;
 
 import views.ButtonsView;
 
@@ -205,7 +205,7 @@ public class ButtonsFragment extends BaseFragment implements
   }
 
   @Override
-  public void onButtonClicked(Account button) {
+  public void onButtonSelected(Account button) {
     presenter.logScreen("scr_bts_btn_det");
     // The account id becomes the KEY_BUTTON_ID argument that the details screen binds with.
     attachAsChild(ButtonsDetailsFragment.newInstance(button.id));

@@ -47,9 +47,9 @@ import com.belleto.ui.auth.AddButtonPhoneActivity;
 import com.belleto.ui.auth.ChoosePaymentModeActivity;
 import com.belleto.ui.main.MainActivity;
 
-import contracts.StartActivityForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import views.CreateButtonView;
-import imaging.GlideRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import crop.ImageCropper;
+import com.yalantis.ucrop.UCrop;
 
 /**
  * Screen for entering a name, info text, phone, avatar and up to three contacts, which are then
@@ -170,14 +170,14 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
         if (!isClickThrottled()) return;
         presenter.trackEvent("scr_crt_but_add_pht_alr");
 
-        if (Permissions.hasPhotoPermissions(getContext())) {
+        if (Permissions.hasCameraImagePermissions(getContext())) {
             showPhotoSourceDialog();
         } else {
             // Runtime permissions exist only from API 23. Below it, the tap does nothing when the
             // check fails.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 awaitingPhotoPermission = true;
-                requestPermissions(Permissions.photoPermissions(), 908);
+                requestPermissions(Permissions.getCameraPermissions(), 908);
             }
         }
     }
@@ -204,7 +204,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
             startActivityForResult(intent, 1);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                requestPermissions(Permissions.contactsPermissions(), 500);
+                requestPermissions(Permissions.getContactsPermissions(), 500);
         }
     }
 
@@ -283,7 +283,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
         // Any permission result while the flag is set counts, not just request 908. The dialog
         // opens only if all photo permissions are now held.
         if (awaitingPhotoPermission) {
-            if (Permissions.arePhotoPermissionsGranted(getContext())) showPhotoSourceDialog();
+            if (Permissions.hasCameraImagePermissions(getContext())) showPhotoSourceDialog();
         }
         awaitingPhotoPermission = false;
     }
@@ -331,7 +331,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().inject(this);
+        getComponent().injectCreateButtonFragment(this);
     }
 
     @Override
@@ -342,9 +342,9 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
 
     private void openGallery() {
         if (Build.VERSION.SDK_INT >= 33)
-            imagePickerHelper.pickImage(getActivity());
+            imagePickerHelper.openGallery(getActivity());
         else
-            imagePickerHelper.pickImage(getActivity());
+            imagePickerHelper.openGallery(getActivity());
     }
 
     /**
@@ -442,11 +442,11 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
     private void addContact(String name, String phone) {
         // Only the 12-digit form produced by readContactPhones is accepted, e.g. "380671234567".
         if(!phone.matches("^380\\d{9}$")) {
-            showError(R.string.error_contact_phone);
+            showErrorRes(R.string.error_contact_phone);
             return;
         }
         if(hasContact(phone)) {
-            showError(R.string.error_contact_exists);
+            showErrorRes(R.string.error_contact_exists);
             return;
         }
         selectedContacts.put(phone, name);
@@ -460,7 +460,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
 
     private void handleCropResult(Intent data) {
         if(data == null) return;
-        Uri resultUri = ImageCropper.getOutput(data);
+        Uri resultUri = UCrop.getOutput(data);
         if(resultUri == null) return;
         try {
             // Decodes by path, so the crop output must be a file URI, as every startCrop call in
@@ -481,7 +481,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
     private void cropCapturedPhoto() {
         if(getContext() == null) return;
         try {
-            File output = UserPhotoFiles.getPhotoFile(getContext());
+            File output = UserPhotoFiles.getUserPhotoFile(getContext());
             if(!output.exists()) return;
             Uri profileUri = Uri.fromFile(output);
             startCrop(profileUri, profileUri);
@@ -492,7 +492,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
 
     private void startCrop(Uri fromUri, Uri toUri) {
         try {
-            ImageCropper crop = ImageCropper.of(fromUri, toUri);
+            UCrop crop = UCrop.of(fromUri, toUri);
             // Equal ratio values give a square crop; the result is capped at 1920x1920 pixels.
             crop.withAspectRatio(16.0F, 16.0F);
             crop.withMaxResultSize(1920, 1920);
@@ -512,13 +512,13 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
         try {
             Uri source = data.getData();
             if(source != null) {
-                startCrop(source, Uri.fromFile(UserPhotoFiles.getPhotoFile(getContext())));
+                startCrop(source, Uri.fromFile(UserPhotoFiles.getUserPhotoFile(getContext())));
             } else {
                 ImageCaptureHelper helper = new ImageCaptureHelper();
-                Bitmap image = helper.decodeImage(getContext(), data);
+                Bitmap image = helper.getBitmapFromResult(getContext(), data);
                 if(image == null) return;
 
-                File output = UserPhotoFiles.getPhotoFile(getContext());
+                File output = UserPhotoFiles.getUserPhotoFile(getContext());
                 if(!output.exists()) return;
                 Uri sourceUri = Uri.fromFile(output);
                 startCrop(sourceUri, sourceUri);
@@ -538,8 +538,8 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
         if(visible) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             avatar.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            GlideRequestOptions options = new GlideRequestOptions().centerCrop().circleCrop().placeholder(R.drawable.contacts_image);
-            Glide.with(this).load(stream.toByteArray()).e().apply(options).into(mUserPhoto);
+            RequestOptions options = new RequestOptions().centerCrop().circleCrop().placeholder(R.drawable.contacts_image);
+            Glide.with(this).load(stream.toByteArray()).circleCrop().apply(options).into(mUserPhoto);
         }
         mAvatarEmpty.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
@@ -548,7 +548,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getString(R.string.title_mediachooser));
 
-        CharSequence options[] = new CharSequence[] {getString(R.string.chooser_photos), getString(R.string.chooser_camera)};
+        CharSequence options[] = new CharSequence[] {getString(R.string.chooser_camera), getString(R.string.chooser_photos)};
         builder.setItems(options, (di, i) -> onPhotoSourceChosen(di, i));
         builder.setNegativeButton(R.string.alert_cancel, (di, i) -> onDialogCancel(di, i));
         AlertDialog alert = builder.create();
@@ -578,7 +578,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
         if(Build.VERSION.SDK_INT >= 33) {
             startCameraIntent();
         } else {
-            imagePickerHelper.captureImage(getActivity());
+            imagePickerHelper.openCamera(getActivity());
         }
     }
 
@@ -631,7 +631,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
     }
 
     private void registerCameraLauncher() {
-        cameraLauncher = registerForActivityResult(new StartActivityForResultContract(), this::onCaptureResult);
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onCaptureResult);
     }
 
     /**

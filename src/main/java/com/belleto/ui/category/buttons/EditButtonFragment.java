@@ -31,7 +31,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import B0.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import ui.base.BaseActivity;
 import ui.base.BaseFragment;
@@ -41,12 +41,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.bumptech.glide.Glide;
 import com.belleto.R;
 
-import entity.Account;
+import app.model.Account;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,15 +54,15 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import m0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.model.UserData;
 
 import navigation.BackNavigator;
 
-import presentation.ButtonEditPresenter;
+import app.presenter2.CardEditPresenter;
 
-import t0.A_2;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 
 import app.notifications.ImageCaptureHelper;
 import app.notifications.Permissions;
@@ -70,7 +70,7 @@ import app.notifications.UserPhotoFiles;
 
 import views.EditButtonView;
 
-import w5.i_2;
+import com.yalantis.ucrop.UCrop;
 
 /**
  * Screen for editing one button: name, info text, phone, avatar and up to three contact cards.
@@ -148,7 +148,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
      * Injected in onCreate and used from onViewCreated onward. It is null-checked only in
      * onDestroy.
      */
-    ButtonEditPresenter presenter;
+    CardEditPresenter presenter;
 
     /**
      * Registered in onViewCreated, before the fragment starts, as androidx requires. Used only by
@@ -162,7 +162,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
      */
     private void onCropResult(Intent intent) {
         if (intent == null) return;
-        Uri output = i_2.b(intent);
+        Uri output = UCrop.getOutput(intent);
         if (output == null) return;
         try {
             String path = output.getPath();
@@ -369,7 +369,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
 
     private void registerResultLauncher() {
         resultLauncher = registerForActivityResult(
-                new c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> onPickResult(result));
     }
 
@@ -389,10 +389,10 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
      */
     private void cropImage(Uri source, Uri target) {
         try {
-            i_2 cropper = i_2.c(source, target);
-            cropper.f(16, 16);
-            cropper.g(1920, 1920);
-            cropper.d(getActivity());
+            UCrop cropper = UCrop.of(source, target);
+            cropper.withAspectRatio(16, 16);
+            cropper.withMaxResultSize(1920, 1920);
+            cropper.start(getActivity());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -417,34 +417,34 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
     }
 
     /**
-     * A locally chosen bitmap takes precedence over the account's photoUrl.
+     * A locally chosen bitmap takes precedence over the account's avatarUrl.
      */
     private void updateAvatar() {
-        Account account = presenter.getAccount();
+        Account account = presenter.getAccount2();
         Bitmap photo = presenter.getPhoto();
         boolean hasPhoto = photo != null;
-        boolean hasPhotoUrl = account != null && account.photoUrl != null;
+        boolean hasPhotoUrl = account != null && account.avatarUrl != null;
 
         if (hasPhoto) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // The bitmap is re-encoded as JPEG at quality 100 so Glide loads it from bytes.
             photo.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            g_2 options = new g_2()
-                    .h(j_2.b)
-                    .m0(true)
-                    .d()
-                    .e()
-                    .o0(new A_2(30, 30, 30, 30));
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .circleCrop()
+                    .transform(new GranularRoundedCorners(30, 30, 30, 30));
             Glide.with(this)
                     .load(byteArrayOutputStream.toByteArray())
                     .apply(options)
-                    .e()
+                    .circleCrop()
                     .into(mUserPhoto);
         } else if (hasPhotoUrl) {
-            g_2 options = new g_2();
+            RequestOptions options = new RequestOptions();
             Glide.with(getContext())
-                    .load(account.photoUrl)
-                    .e()
+                    .load(account.avatarUrl)
+                    .circleCrop()
                     .apply(options)
                     .into(mUserPhoto);
         }
@@ -460,7 +460,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
         presenter.setNotificationsEnabled(false);
         BackNavigator listener = this.listener;
         if (listener != null) {
-            listener.back();
+            listener.navigateBack();
         }
     }
 
@@ -513,7 +513,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before onViewCreated, which uses the injected presenter.
-        getComponent().inject(this);
+        getComponent().injectEditButtonFragment(this);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
         presenter.setNotificationsEnabled(false);
         BackNavigator listener = this.listener;
         if (listener != null) {
-            listener.back();
+            listener.navigateBack();
         }
     }
 
@@ -588,9 +588,10 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
         if (!isClickThrottled()) return;
         presenter.logScreen("scr_edt_but_add_pht_alr");
 
-        if (!Permissions.hasCameraStoragePermissions(getContext())) {
+        if (!Permissions.hasCameraImagePermissions(getContext())) {
             // Below M a missing permission does nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                awaitingPermission = true;
                 requestPermissions(Permissions.getCameraPermissions(), 908);
             }
         } else {
@@ -752,7 +753,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
         }
 
         @Override
-        public boolean onBackPressed() {
+        public boolean handleBackPress() {
             return false;
         }
     }

@@ -85,7 +85,7 @@ public class EditButtonPhoneFragment extends BaseFragment implements PhoneAddVie
 
 		if (this.listener != null)
 		{
-			this.listener.goBack();
+			this.listener.navigateBack();
 		}
 	}
 
@@ -120,7 +120,7 @@ public class EditButtonPhoneFragment extends BaseFragment implements PhoneAddVie
 
 		if (this.listener != null)
 		{
-			this.listener.goBack();
+			this.listener.navigateBack();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class EditButtonPhoneFragment extends BaseFragment implements PhoneAddVie
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		getComponent().inject(this);
+		getComponent().injectEditButtonPhoneFragment(this);
 	}
 
 	@Override
@@ -226,7 +226,7 @@ public class EditButtonPhoneFragment extends BaseFragment implements PhoneAddVie
 		}
 
 		@Override
-		public boolean isEnabled()
+		public boolean handleBackPress()
 		{
 			return false;
 		}

@@ -8,9 +8,9 @@ import views.PhoneVerifyView;
 
 import app.notifications.DeviceUtils;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
-import sms.retriever.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import ui.base.BaseActivity;
 import ui.base.BaseFragment;
@@ -295,7 +295,7 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
 
 		if (this.listener != null)
 		{
-			this.listener.goBack();
+			this.listener.navigateBack();
 		}
 	}
 
@@ -303,7 +303,7 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		getComponent().inject(this);
+		getComponent().injectEditButtonPhoneVerificationFragment(this);
 
 	}
 
@@ -415,7 +415,7 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
 		}
 
 		@Override
-		public boolean isEnabled()
+		public boolean handleBackPress()
 		{
 			return false;
 		}

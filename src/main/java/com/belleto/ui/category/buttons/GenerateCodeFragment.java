@@ -9,7 +9,7 @@ import views.ShareCodeView;
 import app.notifications.DeviceUtils;
 import utils.PendingIntentFactory;
 
-import location.Location2;
+import app.model.Location2;
 
 import ui.base.BaseFragment;
 
@@ -260,7 +260,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 
 		if (this.listener != null)
 		{
-			this.listener.goBack();
+			this.listener.navigateBack();
 		}
 	}
 
@@ -281,7 +281,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.getComponent().inject(this);
+		this.getComponent().injectGenerateCodeFragment(this);
 	}
 
 	@Override

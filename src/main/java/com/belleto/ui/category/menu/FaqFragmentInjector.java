@@ -6,7 +6,7 @@ import app.presenter2.EmptyPresenter;
  * Sets the presenter field directly, so it must stay package-visible.
  */
 public final class FaqFragmentInjector {
-  public static void inject(FaqFragment target, EmptyPresenter field) {
+  public static void injectPresenter(FaqFragment target, EmptyPresenter field) {
     target.presenter = field;
   }
 }

@@ -11,12 +11,12 @@ import views.MenuView;
 
 import ui.base.BaseFragment;
 
-import contracts.IntentSenderResultContract;
-
-import update.UpdateInfo;
-import update.UpdateManager;
-import update.UpdateManagerFactory;
-import update.UpdateOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -34,6 +34,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
@@ -72,7 +73,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
    * startResolution.
    */
   ActivityResultLauncher<IntentSenderRequest> logoutLauncher =
-    registerForActivityResult(new IntentSenderResultContract(), new ActivityResultCallback<ActivityResult>()
+    registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback<ActivityResult>()
     {
       @Override
       public void onActivityResult(ActivityResult result) {
@@ -92,9 +93,9 @@ public class MenuFragment extends BaseFragment implements MenuView {
     dialog.dismiss();
   }
 
-  private void onResolvableResult(UpdateInfo updateInfo) {
-    // Only availability 2 starts the flow. Any other value does nothing and opens no store page.
-    if (updateInfo.availability() == 2)
+  private void onResolvableResult(AppUpdateInfo updateInfo) {
+    // Only UPDATE_AVAILABLE (2) starts the flow. Any other value does nothing and opens no store page.
+    if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE)
       startResolution(updateInfo, getContext(), getActivity(), logoutLauncher);
   }
 
@@ -123,13 +124,13 @@ public class MenuFragment extends BaseFragment implements MenuView {
     return new MenuFragment();
   }
 
-  private void startResolution(UpdateInfo updateInfo, Context context, Activity activity, ActivityResultLauncher<IntentSenderRequest> launcher) {
+  private void startResolution(AppUpdateInfo updateInfo, Context context, Activity activity, ActivityResultLauncher<IntentSenderRequest> launcher) {
     // Without a context or activity the flow is skipped silently, with no store fallback.
     if (context == null || activity == null)
       return;
-    UpdateManager updateManager = UpdateManagerFactory.create(context);
+    AppUpdateManager updateManager = AppUpdateManagerFactory.create(context);
     try {
-      updateManager.startUpdateFlow(updateInfo, launcher, UpdateOptions.newBuilder(1).build());
+      updateManager.startUpdateFlowForResult(updateInfo, launcher, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build());
       // Observing restarts right after the flow is launched, and again from the launcher on
       // RESULT_OK.
       this.presenter.startObserving();
@@ -142,10 +143,10 @@ public class MenuFragment extends BaseFragment implements MenuView {
 
   private void checkForUpdate() {
     try {
-      UpdateManager updateManager = UpdateManagerFactory.create(getContext());
+      AppUpdateManager updateManager = AppUpdateManagerFactory.create(getContext());
       // Runs asynchronously: success goes to onResolvableResult and failure to onResolutionError.
       // A synchronous exception also opens the store.
-      updateManager.requestUpdateInfo().addOnSuccessListener(this::onResolvableResult).addOnFailureListener(this::onResolutionError);
+      updateManager.getAppUpdateInfo().addOnSuccessListener(this::onResolvableResult).addOnFailureListener(this::onResolutionError);
     } catch (Exception exception) {
       exception.printStackTrace();
       DeviceUtils.openAppStore(getContext());

@@ -68,7 +68,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     }
 
     private void reloadNotifications() {
-        presenter.loadNotifications(true, false);
+        presenter.refresh(true, false);
     }
 
     public static NotificationsFragment newInstance() {
@@ -129,7 +129,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
             return;
         }
         if (listener != null) {
-            listener.goBack();
+            listener.navigateBack();
         }
     }
 
@@ -137,7 +137,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must happen here, before onViewCreated uses presenter.
-        getComponent().inject(this);
+        getComponent().injectNotificationsFragment(this);
     }
 
     @Override

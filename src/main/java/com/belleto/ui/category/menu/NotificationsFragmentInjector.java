@@ -6,7 +6,7 @@ import app.presenter2.CardListPresenter;
  * Assigns the presenter field directly; it must stay package-visible.
  */
 public final class NotificationsFragmentInjector {
-  public static void inject(NotificationsFragment target, CardListPresenter field) {
+  public static void injectPresenter(NotificationsFragment target, CardListPresenter field) {
     target.presenter = field;
   }
 }

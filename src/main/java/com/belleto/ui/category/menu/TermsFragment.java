@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -58,6 +59,8 @@ public class TermsFragment extends BaseFragment implements PresenterView {
      */
     public void loadTermsUrl(String url) {
         if (url == null) return;
+        // Links open inside this WebView, not in another app.
+        mTermsWebView.setWebViewClient(new WebViewClient());
         mTermsWebView.setWebChromeClient(new WebChromeClient());
         // Wide viewport plus overview mode lay the page out at full width and zoom out to fit; the
         // next line requests a 1 percent initial zoom.
@@ -81,14 +84,14 @@ public class TermsFragment extends BaseFragment implements PresenterView {
             return;
         }
         if (listener != null) {
-            listener.goBack();
+            listener.navigateBack();
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().inject(this);
+        getComponent().injectTermsFragment(this);
     }
 
     @Override

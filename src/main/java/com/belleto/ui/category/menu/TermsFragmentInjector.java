@@ -6,7 +6,7 @@ import app.presenter2.SimplePresenter;
  * Sets presenter directly, so the field must remain package-visible.
  */
 public final class TermsFragmentInjector {
-  public static void inject(TermsFragment target, SimplePresenter field) {
+  public static void injectPresenter(TermsFragment target, SimplePresenter field) {
     target.presenter = field;
   }
 }

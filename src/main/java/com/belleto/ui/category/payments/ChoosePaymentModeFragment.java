@@ -21,8 +21,8 @@ import paymentviews.ChoosePaymentView;
 import com.belleto.R;
 import com.belleto.ui.adapters.PaymentAdapter;
 
-import tariffs.Location2;
-import tariffs.PaymentOption;
+import app.model.Location2;
+import app.model.PaymentOption;
 
 import app.model.UserData;
 
@@ -191,7 +191,7 @@ public class ChoosePaymentModeFragment extends BaseFragment implements ChoosePay
             return;
         }
         if (listener != null) {
-            listener.goBack();
+            listener.navigateBack();
         }
     }
 
@@ -199,7 +199,7 @@ public class ChoosePaymentModeFragment extends BaseFragment implements ChoosePay
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before onViewCreated, which uses presenter.
-        getComponent().inject(this);
+        getComponent().injectChoosePaymentModeFragment(this);
     }
 
     @Override

@@ -23,8 +23,8 @@ import com.belleto.ui.adapters.PaymentAdapter;
 
 import app.model.UserData;
 
-import tariffs.Location2;
-import tariffs.PaymentOption;
+import app.model.Location2;
+import app.model.PaymentOption;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
             return;
         }
         if (listener != null) {
-            listener.goBack();
+            listener.navigateBack();
         }
     }
 
@@ -190,7 +190,7 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must happen here, before onViewCreated uses presenter.
-        getComponent().inject(this);
+        getComponent().injectPayTariffFragment(this);
     }
 
     @Override

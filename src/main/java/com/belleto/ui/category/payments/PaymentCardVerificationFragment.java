@@ -77,7 +77,7 @@ public class PaymentCardVerificationFragment extends BaseFragment implements Pay
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().injectCardVerification(this);
+        getComponent().injectPaymentCardVerificationFragment(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.belleto.ui.category.payments;
 
 import com.belleto.R;
-import com.belleto.app.data.Location2;
+import app.model.Location2;
 import app.model.UserData;
 import app.presenter2.ScratchCodePresenter;
 import com.belleto.app.view.PaymentCodeView;
@@ -58,7 +58,7 @@ public class PaymentCodeFragment extends BaseFragment implements PaymentCodeView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().injectPaymentCode(this);
+        getComponent().injectPaymentCodeFragment(this);
     }
 
     @Override
@@ -204,20 +204,20 @@ public class PaymentCodeFragment extends BaseFragment implements PaymentCodeView
         // tariff price, with fixed defaults when no scratch info is available
         String newTariffValueStr = "199";
         if (scratchInfo != null) {
-            newTariffValueStr = String.valueOf(scratchInfo.priceFree);
+            newTariffValueStr = String.valueOf(scratchInfo.freePrice);
         }
 
         switch (mode) {
             case "lite":
-                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.priceLite) : "299";
+                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.litePrice) : "299";
                 break;
 
             case "full":
-                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.priceFull) : "799";
+                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.fullPrice) : "799";
                 break;
 
             case "free":
-                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.priceFree) : "199";
+                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.freePrice) : "199";
                 break;
         }
 
@@ -246,20 +246,20 @@ public class PaymentCodeFragment extends BaseFragment implements PaymentCodeView
         // tariff price, with fixed defaults when no scratch info is available
         String newTariffValueStr = "199";
         if (scratchInfo != null) {
-            newTariffValueStr = String.valueOf(scratchInfo.priceFree);
+            newTariffValueStr = String.valueOf(scratchInfo.freePrice);
         }
 
         switch (mode) {
             case "lite":
-                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.priceLite) : "299";
+                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.litePrice) : "299";
                 break;
 
             case "full":
-                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.priceFull) : "799";
+                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.fullPrice) : "799";
                 break;
 
             case "free":
-                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.priceFree) : "199";
+                newTariffValueStr = scratchInfo != null ? String.valueOf(scratchInfo.freePrice) : "199";
                 break;
         }
 

@@ -1,6 +1,6 @@
 package com.belleto.ui.category.payments;
 
-import model.PaymentRecord;
+import app.model.PaymentRecord;
 import app.model.UserData;
 import app.presenter2.ItemListPresenter;
 import views.ItemListView;
@@ -130,7 +130,7 @@ public class PaymentHistoryFragment extends BaseFragment implements ItemListView
         super.onCreate(savedInstanceState);
         // Injection happens in onCreate, so presenter is set before onViewCreated and onResume use
         // it.
-        getComponent().injectHistory(this);
+        getComponent().injectPaymentHistoryFragment(this);
     }
 
     @Nullable

@@ -1,7 +1,7 @@
 package com.belleto.ui.category.payments;
 
-import model.Location2;
-import model.PaymentOption;
+import app.model.Location2;
+import app.model.PaymentOption;
 import app.model.UserData;
 import app.notifications.FormatUtils;
 import app.presenter2.PaymentTargetPresenter;
@@ -110,8 +110,8 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
             List<PaymentOption> options = new ArrayList<>();
 
             PaymentOption optionFree = new PaymentOption();
-            optionFree.icon = R.drawable.ic_payment_free;
-            optionFree.id = "free";
+            optionFree.iconRes = R.drawable.ic_payment_free;
+            optionFree.mode = "free";
             optionFree.title = getString(R.string.edition_free);
             optionFree.price = location2.freePrice;
             optionFree.discount = location2.freeDiscount;
@@ -126,12 +126,12 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
             optionFree.enabled = enabled;
             optionFree.recommendationSum = userData.getRecommendationSum();
             optionFree.cashBalance = recBalance;
-            optionFree.departures = departures;
+            optionFree.departuresCount = departures;
             optionFree.inDebt = inDebt;
 
             PaymentOption optionLite = new PaymentOption();
-            optionLite.icon = R.drawable.ic_payment_lite;
-            optionLite.id = "lite";
+            optionLite.iconRes = R.drawable.ic_payment_lite;
+            optionLite.mode = "lite";
             optionLite.title = getString(R.string.edition_lite);
             optionLite.price = location2.litePrice;
             optionLite.discount = location2.liteDiscount;
@@ -144,12 +144,12 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
             optionLite.enabled = enabled;
             optionLite.recommendationSum = userData.getRecommendationSum();
             optionLite.cashBalance = recBalance;
-            optionLite.departures = departures;
+            optionLite.departuresCount = departures;
             optionLite.inDebt = inDebt;
 
             PaymentOption optionFull = new PaymentOption();
-            optionFull.icon = R.drawable.ic_payment_full;
-            optionFull.id = "full";
+            optionFull.iconRes = R.drawable.ic_payment_full;
+            optionFull.mode = "full";
             optionFull.title = getString(R.string.edition_full);
             optionFull.price = location2.fullPrice;
             optionFull.discount = location2.fullDiscount;
@@ -162,7 +162,7 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
             optionFull.enabled = enabled;
             optionFull.recommendationSum = userData.getRecommendationSum();
             optionFull.cashBalance = recBalance;
-            optionFull.departures = departures;
+            optionFull.departuresCount = departures;
             optionFull.inDebt = inDebt;
 
             // prepare list
@@ -220,17 +220,19 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
         } else {
             mode = "unknown";
         }
+        // A different next mode means a change is already scheduled; the message then says so.
+        boolean modeChangingScheduled = false;
         if (userData != null) {
             String nextMode = userData.nextMode;
             if (nextMode != null) {
-                nextMode.equals(userData.mode);
+                modeChangingScheduled = !nextMode.equals(userData.mode);
             }
         }
 
         presenter.logScreen("src_pay_tar_chg_alr");
-        presenter.logScreen("src_pay_tar_chg_alr_from_" + mode + "_to_" + option.id);
+        presenter.logScreen("src_pay_tar_chg_alr_from_" + mode + "_to_" + option.mode);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
-        alertDialog.setMessage(getString(R.string.confirm_change_target));
+        alertDialog.setMessage(getString(modeChangingScheduled ? R.string.confirm_return_target : R.string.confirm_change_target));
         // Confirming sends the chosen option and the mode read when the dialog opened, then
         // dismisses the dialog.
         alertDialog.setPositiveButton(R.string.text_change, (dialog, which) -> changeTariff(option, mode, dialog, which));
@@ -277,7 +279,7 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().injectPaymentMode(this);
+        getComponent().injectPaymentModeFragment(this);
     }
 
     @Nullable

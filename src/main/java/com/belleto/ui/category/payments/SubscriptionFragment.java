@@ -1,6 +1,6 @@
 package com.belleto.ui.category.payments;
 
-import model.CardItem;
+import payments.CardItem;
 import app.model.UserData;
 import app.presenter2.CardManagePresenter;
 import views.SubscriptionView;
@@ -115,7 +115,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
     }
 
     @Override
-    public void onSetDefaultClick(CardItem cardItem) {
+    public void onCardClick(CardItem cardItem) {
         // Tapping the card that is already the default does nothing: no log and no dialog.
         if (cardItem.isDefault) {
             return;
@@ -184,7 +184,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
     }
 
     @Override
-    public void onDeleteClick2(CardItem cardItem) {
+    public void onDeleteCard(CardItem cardItem) {
         // The default card cannot be deleted. The tap returns silently.
         if (cardItem.isDefault) {
             return;
@@ -280,7 +280,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponent().injectSubscription(this);
+        getComponent().injectSubscriptionFragment(this);
     }
 
     @Nullable
@@ -317,7 +317,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
         // Runs after ButterKnife.bind because it uses mRefreshLayout and mCardsRecycler.
         setupRecycler();
 
-        presenter.bind(this);
+        presenter.bindView(this);
         presenter.openScreen(getActivity(), getFragmentTag(), this);
         mHeaderTitle.setText(R.string.card_header);
     }

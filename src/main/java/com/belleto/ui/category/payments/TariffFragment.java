@@ -59,7 +59,7 @@ public class TariffFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // presenter stays null until this injection runs, so no handler may use it earlier.
-        getComponent().inject(this);
+        getComponent().injectTariffFragment(this);
     }
 
     @Override

@@ -1,0 +1,43 @@
+package app.screen;
+
+import app.core.AppController;
+import app.model.Location2;
+import app.presenter.BasePresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import paymentviews.PayTariffView;
+
+/**
+ * Presenter of the pay-tariff screen. It keeps the chosen tariff mode (getPhone/setPhone) and,
+ * after attaching, refreshes the payment settings and then shows the stored ones, or the defaults.
+ */
+public class RoutePresenter extends BasePresenter<PayTariffView> {
+
+    private String phone;
+
+    public RoutePresenter(AppController service) {
+        this.service = service;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void onDataLoaded(PayTariffView view) {
+        attachView(view);
+        // The outcome of the request does not matter: the stored or default settings are shown,
+        // always after the screen has finished onViewCreated.
+        addSubscription(service.fetchPermissions().observeOn(AndroidSchedulers.mainThread()).subscribe(response -> showTariffs(), error -> showTariffs()));
+    }
+
+    private void showTariffs() {
+        if (!isViewAttached()) return;
+        Location2 settings = service.getSettingsInfo();
+        getView().showTariffs(settings != null ? settings : Location2.defaultLocation());
+    }
+}

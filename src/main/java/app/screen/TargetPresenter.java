@@ -1,0 +1,33 @@
+package app.screen;
+
+import app.core.AppController;
+import app.model.Location2;
+import app.presenter.BasePresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import paymentviews.ChoosePaymentView;
+
+/**
+ * Presenter of the tariff list. After attaching it refreshes the payment settings and then shows
+ * the stored ones, or the defaults when none are stored.
+ */
+public class TargetPresenter extends BasePresenter<ChoosePaymentView> {
+
+    public TargetPresenter(AppController service) {
+        this.service = service;
+    }
+
+    public void onDataLoaded(ChoosePaymentView view) {
+        attachView(view);
+        // The outcome of the request does not matter: the stored or default settings are shown,
+        // always after the screen has finished onViewCreated.
+        addSubscription(service.fetchPermissions().observeOn(AndroidSchedulers.mainThread()).subscribe(response -> showTariffs(), error -> showTariffs()));
+    }
+
+    private void showTariffs() {
+        if (!isViewAttached()) return;
+        Location2 settings = service.getSettingsInfo();
+        getView().showTariffs(settings != null ? settings : Location2.defaultLocation());
+    }
+}

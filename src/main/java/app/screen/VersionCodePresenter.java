@@ -1,0 +1,57 @@
+package app.screen;
+
+import app.core.AppController;
+import app.parental.prefs.ParentalControlPreferences;
+import app.presenter.BasePresenter;
+import response.ApiResponse;
+import views.VersionCodeView;
+
+/**
+ * Verifies the login phone with the SMS code. The service stores the session on success.
+ */
+public class VersionCodePresenter extends BasePresenter<VersionCodeView> {
+
+    private String code;
+
+    public VersionCodePresenter(AppController appController) {
+        service = appController;
+        code = "";
+    }
+
+    /**
+     * Takes the phone the code was sent to.
+     */
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void submitVerifyCode(String verCode) {
+        if (!isViewAttached()) {
+            return;
+        }
+        getView().setRefreshing(true);
+        addSubscription(service.verifyLoginPhone(code, verCode.trim())
+                .subscribe(this::onVerifyResult, this::handleError));
+    }
+
+    private void onVerifyResult(ApiResponse response) {
+        if (!isViewAttached()) {
+            return;
+        }
+        getView().setRefreshing(false);
+        if (handleRequestError(response)) {
+            return;
+        }
+        clearSession();
+        getView().onVerified();
+    }
+
+    /**
+     * Forgets the phone waiting for a code, so the login screen no longer resumes it.
+     */
+    public void clearSession() {
+        ParentalControlPreferences prefs = service.getPreferences();
+        prefs.setVerifyingCode(false);
+        prefs.setVerifyingCodeData(null);
+    }
+}

@@ -1,0 +1,25 @@
+package cache;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * Realm row of a chat message not yet delivered (Realm table "UnsentChatMessage").
+ */
+public class Notification2 extends RealmObject {
+
+    @PrimaryKey
+    public String id;
+    public String message;
+    public String alarmId;
+    public long createDate;
+    public boolean isSending;
+    public boolean isError;
+
+    /**
+     * Marks the message as taken up for sending.
+     */
+    public void setRead(boolean read) {
+        this.isSending = read;
+    }
+}

@@ -1,0 +1,12 @@
+package paymentviews;
+
+import app.model.Location2;
+import app.presenter.PresenterView;
+
+/**
+ * Tariff list screen: receives the tariff settings to build the free, lite and full options.
+ */
+public interface ChoosePaymentView extends PresenterView {
+
+    void showTariffs(Location2 tariffs);
+}

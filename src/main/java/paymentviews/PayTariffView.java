@@ -1,0 +1,12 @@
+package paymentviews;
+
+import app.model.Location2;
+import app.presenter.PresenterView;
+
+/**
+ * Pay-tariff screen: receives the tariff settings to show the chosen option and its price.
+ */
+public interface PayTariffView extends PresenterView {
+
+    void showTariffs(Location2 select);
+}

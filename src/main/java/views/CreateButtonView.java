@@ -1,0 +1,16 @@
+package views;
+
+import app.model.UserData;
+import app.presenter.PresenterView;
+
+/**
+ * The create-button form (CreateButtonFragment, driven by EditProfilePresenter).
+ */
+public interface CreateButtonView extends PresenterView {
+
+    void openMainScreen();
+
+    void openPaymentMode();
+
+    void onPhoneInfoLoaded(UserData user);
+}

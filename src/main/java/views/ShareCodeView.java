@@ -1,0 +1,18 @@
+package views;
+
+import app.model.Location2;
+import app.presenter.PresenterView;
+
+/**
+ * Code that connects a new button (GenerateCodeFragment, driven by ShareCodePresenter).
+ */
+public interface ShareCodeView extends PresenterView {
+
+    void showCode(String code, String link);
+
+    void setLoading(boolean load);
+
+    void onDismissRequested();
+
+    void onInfoLoaded(Location2 info);
+}

@@ -1,0 +1,53 @@
+package app.realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import app.core.RealmManager;
+import app.notification.NotificationRecord;
+
+import com.google.gson.JsonParser;
+
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmResults;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealmSyncServiceTest {
+
+    private static NotificationRecord record(String id, String createdAt, String data) {
+        NotificationRecord r = new NotificationRecord();
+        r.realmSet$id(id);
+        r.realmSet$createdAt(createdAt);
+        r.data = JsonParser.parseString(data);
+        return r;
+    }
+
+    @Test
+    public void reportsAreUpsertedWithDataTextAndReadNewestFirst() {
+        RealmConfiguration appStore = RealmManager.getInstance(RuntimeEnvironment.getApplication()).buildConfiguration();
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("sync-test.realm").schemaVersion(24).build());
+        RealmSyncService service = new RealmSyncService();
+
+        try (Realm realm = Realm.getDefaultInstance()) {
+            service.upsertAllReports(Arrays.asList(record("a", "2024-01-01 10:00:00", "{\"name\":\"Kid\"}"),
+                    record("b", "2024-01-02 10:00:00", "[1]")));
+            service.upsertAllReports(Arrays.asList(record("a", "2024-01-03 10:00:00", "{\"name\":\"Mom\"}")));
+
+            RealmResults<NotificationRecord> newest = service.queryNewestReports(realm);
+            assertEquals(2, newest.size());
+            assertEquals("a", newest.get(0).realmGet$id());
+            assertEquals("{\"name\":\"Mom\"}", newest.get(0).realmGet$sessionId());
+            assertNull(newest.get(1).realmGet$sessionId());
+        } finally {
+            Realm.setDefaultConfiguration(appStore);
+        }
+    }
+}

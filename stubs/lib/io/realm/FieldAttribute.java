@@ -1,0 +1,6 @@
+// Stand-in for Realm Java (see Realm.java).
+package io.realm;
+
+public enum FieldAttribute {
+    REQUIRED
+}
