@@ -33,7 +33,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class Backend {
     public static final String URL_PROPERTY = "belleto.api.url";
-    /** What the server "sent": "SMS to <phone>: <code>", "DIAG <userId>: <text>". */
+    /** What the server "sent" or was sent: "SMS to <phone>: <code>", "DIAG <userId>: <text>", "PUSH <deviceId>: <token>", "TECH <deviceId>: <json>". */
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
     static final Gson G = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
     static final long MIN = 60_000L, DAY = 1440 * MIN;
@@ -85,7 +85,7 @@ public final class Backend {
         return base;
     }
 
-    public static synchronized void stop() {
+    public static void stop() { // not under the lock: server.stop waits for a request that waits for it
         if (server != null) server.stop(0);
         server = null;
         System.clearProperty(URL_PROPERTY);
@@ -131,7 +131,7 @@ public final class Backend {
             c.isDefault = u.cards.isEmpty();
             u.cards.add(c);
             u.defaultPaymentSubscription = o.ref;
-            note(u, "App\\Notifications\\PaymentCardVerificationStatus", obj("action", "NOTIFICATION_PCVS_OK", "payment", obj("card_pan", c.cardPan)));
+            note(u, "App\\Notifications\\PaymentCardVerificationStatus", obj("loc_key", "NOTIFICATION_PCVS_OK", "payment", obj("card_pan", c.cardPan)));
         }
         if (c != null) {
             c.lastMessage = "Approved";
@@ -141,6 +141,20 @@ public final class Backend {
         activate(u, o.mode);
         hist(u, "payment", o.amount);
         note(u, "App\\Notifications\\Pay", obj("payment", obj("type", "paid", "sum", fmt(o.amount))));
+    }
+
+    /** A virtual button (a person without the app: type "virtual") on the account of userPhone; returns its device id. */
+    public static synchronized int virtualButton(String userPhone, String name, String phone) {
+        Dev d = device(byPhone(userPhone), null, null);
+        d.type = "virtual";
+        d.name = name;
+        d.phone = phone;
+        return d.id;
+    }
+
+    /** The paid period of the user with this phone ends now: the account is in debt from its next request on. */
+    public static synchronized void endPaidPeriod(String phone) {
+        for (User u : users.values()) if (phone.equals(u.phone)) u.paidUntil = now() - 1;
     }
 
     /** Access tokens (and refresh tokens too) issued so far stop being valid. */
@@ -251,6 +265,7 @@ public final class Backend {
             if (b.has("phone")) d.phone = r.str("phone");
             if (b.has("info")) d.info = r.str("info");
             if (b.has("type")) d.type = r.str("type");
+            if ("phone".equals(r.str("type")) && d.id == r.dev().id) d.mainDeviceId = String.valueOf(d.id); // set up as the account's button
             if (d.master && b.has("name")) r.user().name = d.name;
             return ok(devJson(d));
         });
@@ -359,6 +374,7 @@ public final class Backend {
         on("PATCH", "v2/technical-data", r -> {
             Dev d = r.dev();
             d.phoneTechnicalData = r.body();
+            log("TECH " + d.id + ": " + r.body());
             return ok(devJson(d));
         });
         on("PATCH", "v2/additional-settings", r -> {
@@ -368,6 +384,7 @@ public final class Backend {
         });
         on("POST", "push-token", r -> {
             r.dev().pushToken = r.str("push_token");
+            log("PUSH " + r.dev().id + ": " + r.str("push_token"));
             return ok(null);
         });
         on("POST", "user-app/diagnostic", r -> {
@@ -450,7 +467,7 @@ public final class Backend {
             c.countUnsuccessfulAttempts++;
             c.lastMessage = "Declined";
             c.lastTransactionAt = ts(now());
-            note(u, "App\\Notifications\\RecurrentPaymentFail", obj("action", "NOTIFICATION_RPF_DCL_CRD_ISS", "payment", obj("card_pan", c.cardPan, "sum", fmt(sum))));
+            note(u, "App\\Notifications\\RecurrentPaymentFail", obj("loc_key", "NOTIFICATION_RPF_DCL_CRD_ISS", "payment", obj("card_pan", c.cardPan, "sum", fmt(sum))));
             throw fail(402, null, "The bank declined the payment.");
         });
         on("GET", "payment/cancel-subscription", r -> {
@@ -462,34 +479,32 @@ public final class Backend {
         });
         on("PATCH", "mode", r -> {
             User u = r.user();
-            String m = mode(r.str("mode"));
-            refreshStatus(u);
-            if ("active".equals(u.status) && !m.equals(u.mode)) {
-                u.nextMode = m;
-            } else {
-                u.mode = m;
-                u.nextMode = null;
-            }
-            u.isSetTariff = true;
+            setMode(u, mode(r.str("mode")));
             settle(u);
             return ok(userJson(u, r.dev()));
         });
+        // A code tops up the balance; sent with a tariff it also chooses that tariff (as PATCH mode). A code for
+        // another, cheaper tariff than the one sent: 49 (use it there or pay the upgrade); other tariffs' codes: 1.
+        // A code short of the tariff's price: 47 (no card linked: add one and pay the rest) or 48 (pay the rest by card).
         on("POST", "pay/balance/scratch", r -> {
             User u = r.user();
-            Scratch s = scratch(u, r.str("scratch_code"), r.str("mode"));
+            String mode = r.str("mode"), m = mode(mode != null ? mode : u.mode);
+            Scratch s = scratch(u, r.str("scratch_code"), m);
+            if (s.mode != null && !s.mode.equals(m))
+                throw fail(400, mode != null && s.sum < price(m, "account") ? 49 : 1, "The code is for another tariff.").with("change_mode", s.mode).with("scratch_code_sum", s.sum);
+            if (s.sum < price(m, "account"))
+                throw fail(400, defaultCard(u) == null ? 47 : 48, "The code does not cover the tariff.").with("change_mode", m).with("scratch_code_sum", s.sum);
             s.used = true;
             u.cashBalance += s.sum;
             hist(u, "scratch_code", s.sum);
+            if (mode != null) setMode(u, m);
             settle(u);
             return ok(userJson(u, r.dev()));
         });
         on("GET", "pay/subscription/wayforpay", r -> {
             User u = r.user();
+            // Without a query: the page that links a card for the account's (next) tariff.
             String mode = r.q.get("mode"), code = r.q.get("scratch_code");
-            if (mode == null && code == null) {
-                Order last = orders.get(lastOrder(u.phone));
-                return json(last == null ? new JsonObject() : obj("order_reference", last.ref, "status", last.status));
-            }
             String m = mode(mode != null ? mode : u.nextMode != null ? u.nextMode : u.mode);
             Scratch s = code == null ? null : scratch(u, code, m);
             Order o = order(u, "subscription", m, s, Math.max(0, price(m, "account") - (s == null ? 0 : s.sum)));
@@ -538,7 +553,7 @@ public final class Backend {
         codes.remove(key);
     }
 
-    /** The user's device with this identifier, created on first login; the first one is the master. */
+    /** The user's device with this identifier, created on first login; the first one is the master; no button (mainDeviceId) until PATCH devices/{id}. */
     static Dev device(User u, String ident, String os) {
         Dev master = null;
         for (Dev d : devicesOf(u.id)) {
@@ -551,7 +566,6 @@ public final class Backend {
         d.deviceIdentifier = ident;
         d.osType = os;
         d.master = master == null;
-        d.mainDeviceId = String.valueOf(master == null ? d.id : master.id);
         if (d.master) d.phone = u.phone;
         devices.put(d.id, d);
         return d;
@@ -602,9 +616,19 @@ public final class Backend {
         String m = mode(mode != null ? mode : u.mode);
         if (s == null) throw fail(400, 12, "The code is wrong.").with("change_mode", m).with("scratch_code_sum", price(m, "account"));
         if (s.used) throw fail(400, 41, "The code has already been used.").with("change_mode", m).with("scratch_code_sum", s.sum);
-        if (s.mode != null && !s.mode.equals(m))
-            throw fail(400, 1, "The code is for another tariff.").with("change_mode", s.mode).with("scratch_code_sum", s.sum);
         return s;
+    }
+
+    /** The tariff the user chose: now, or from the end of the paid period while another one is active. */
+    static void setMode(User u, String m) {
+        refreshStatus(u);
+        if ("active".equals(u.status) && !m.equals(u.mode)) {
+            u.nextMode = m;
+        } else {
+            u.mode = m;
+            u.nextMode = null;
+        }
+        u.isSetTariff = true;
     }
 
     static Order order(User u, String kind, String mode, Scratch s, double amount) {
@@ -644,10 +668,11 @@ public final class Backend {
         h.type = type;
         h.amount = fmt(amount);
         h.balance = fmt(u.cashBalance);
-        h.account = fmt(r.get("account").getAsDouble());
+        // The parts are whole hryvnias (the app reads them with Integer.parseInt).
+        h.account = String.valueOf(Math.round(r.get("account").getAsDouble()));
         h.devicesCount = r.get("devices_count").getAsString();
-        h.devices = fmt(r.get("devices").getAsDouble());
-        h.securityDepartures = fmt(r.get("security_departures").getAsDouble());
+        h.devices = String.valueOf(Math.round(r.get("devices").getAsDouble()));
+        h.securityDepartures = String.valueOf(Math.round(r.get("security_departures").getAsDouble()));
         u.history.add(h);
     }
 
@@ -749,6 +774,8 @@ public final class Backend {
     static JsonElement devJson(Dev d) {
         d.accessTokenStatus = false;
         for (Session s : sessions) d.accessTokenStatus |= s.dev == d.id && s.refreshExp > now();
+        d.unlimited = "virtual".equals(d.type); // a virtual button: no app of its own, the master edits it
+        d.pending = d.mainDeviceId == null && !d.unlimited; // joined, but its button is not set up yet
         return G.toJsonTree(d);
     }
 
@@ -987,7 +1014,7 @@ public final class Backend {
     }
     static final class Dev { int id, userId; String deviceIdentifier, osType, mainDeviceId, demoAlarmAt;
         boolean master; String alarmId, alarmLastComment; Loc alarmLastLocation; String alarmLastAddress; Loc lastLocation; Alarm activeAlarm;
-        JsonElement phoneTechnicalData, additionalSettings; String name, phone, info, type = "phone", photoUrl; boolean accessTokenStatus;
+        JsonElement phoneTechnicalData, additionalSettings; String name, phone, info, type = "phone", photoUrl; boolean accessTokenStatus, unlimited, pending;
         transient List<Contact> contacts = new ArrayList<>(); transient byte[] photo; transient String pushToken;
     }
     static final class Loc { String id; double lat, lon, accuracy; String address; }

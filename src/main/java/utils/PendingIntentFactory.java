@@ -15,7 +15,8 @@ public final class PendingIntentFactory {
     }
 
     public static PendingIntent createPendingIntent(Context context, Intent intent) {
-        Intent broadcast = new Intent(intent).setPackage(context.getPackageName());
+        // the action only: a MIME type (the shared text's) would not match the receiver's action filter
+        Intent broadcast = new Intent(intent.getAction()).setPackage(context.getPackageName());
         int flags = Build.VERSION.SDK_INT >= 23
                 ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
                 : PendingIntent.FLAG_UPDATE_CURRENT;

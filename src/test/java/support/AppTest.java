@@ -2,6 +2,7 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.belleto.MainApplication;
@@ -11,12 +12,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.api.ApiService;
 import app.core.AppController;
 import app.core.RealmManager;
 import backend.Backend;
+import host.AppHost;
 import io.reactivex.Single;
 
 /**
@@ -32,6 +38,18 @@ public abstract class AppTest {
         Backend.stop();
         Backend.start();
         RealmManager.getInstance(RuntimeEnvironment.getApplication()).resetRealm();
+        forgetTokenRefresh();
+    }
+
+    /** A new process has refreshed no token yet (the authenticator's 60 s window is static state). */
+    protected static void forgetTokenRefresh() {
+        try {
+            Method m = ApiService.ServiceFactory.class.getDeclaredMethod("setLastRefreshTime", long.class);
+            m.setAccessible(true);
+            m.invoke(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After
@@ -47,6 +65,44 @@ public abstract class AppTest {
     protected static void signIn(String phone) {
         await(controller().loginPhone(phone));
         await(controller().verifyLoginPhone(phone, Backend.smsCode(phone)));
+    }
+
+    /**
+     * Signs in and sets the account up as the app's first screens do (demo run, own button, tariff
+     * "lite" chosen, paid only when asked: the test's own markPaid), so the app opens on MainActivity.
+     */
+    protected static void signInToMain(String phone, boolean paid) {
+        signIn(phone);
+        await(controller().startDemoAlarm());
+        int id = controller().getAccount().device.id;
+        await(controller().createButton(id, "Me", phone, "", "phone"));
+        await(controller().requestVerification("lite"));
+        if (paid) {
+            await(controller().fetchAlarms("lite", null));
+            Backend.markPaid(Backend.lastOrder(phone));
+        }
+        await(controller().fetchAccountDetails());
+    }
+
+    private static long lastClick;
+
+    /**
+     * Taps a view of the top activity and lets the app run. Screens drop a tap within 300 ms of the
+     * last one, timed by the real clock (app classes are not instrumented), so taps are spaced.
+     */
+    protected static Activity click(int id) {
+        long wait = lastClick + 310 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        AppHost.top().findViewById(id).performClick();
+        lastClick = System.currentTimeMillis();
+        return AppHost.settle();
     }
 
     /** Waits for a result that is delivered on the main thread, letting the main looper run. */

@@ -35,6 +35,7 @@ import app.notification.NotificationDisplay;
 import app.notification.NotificationListResponse;
 import app.notification.NotificationRecord;
 import app.notification.NotificationsWrapper;
+import app.notifications.DeviceInfo;
 import app.notifications.FormatUtils;
 import app.notifications.UserPhotoFiles;
 import app.parental.prefs.ParentalControlPreferences;
@@ -101,7 +102,21 @@ public class AppController {
         this.store = store;
         this.relay = relay;
         new LocalStateRestorer(context, this, prefs).start();
+        if (!bearer().isEmpty()) {
+            onSession();
+        }
+    }
+
+    /**
+     * With a session (start, login): the push token when it changed, and this phone's technical
+     * data (PATCH v2/technical-data). Without one the server refuses both, and that 401 ran the
+     * token refresh against a login in progress.
+     */
+    private void onSession() {
         new PushTokenManager(context, this).fetchPushToken();
+        api.updateTechnicalData(bearer(), DeviceInfo.buildDeviceInfo(context))
+                .subscribeOn(Schedulers.io())
+                .subscribe(r -> { }, Throwable::printStackTrace);
     }
 
     // ---- helpers -------------------------------------------------------------------------
@@ -219,7 +234,7 @@ public class AppController {
 
     // ---- buttons (the protected people's devices) -----------------------------------------
 
-    /** GET v2/devices: replaces the stored buttons. */
+    /** GET v2/devices: replaces the stored buttons, then posts "ACTION_REFRESH_BUTTONS". */
     public Single<ApiResponse<List<Device>>> fetchButtons() {
         return onMain(api.getDevices(bearer()).doOnSuccess(r -> {
             if (r.data != null) {
@@ -228,6 +243,7 @@ public class AppController {
                     rows.add(toRecord(gson.toJsonTree(item)));
                 }
                 store.saveAllNormalized(rows);
+                relay.post("ACTION_REFRESH_BUTTONS"); // the open button screens re-read them
             }
         }));
     }
@@ -430,9 +446,9 @@ public class AppController {
         return onMain(api.markChatMessagesRead(bearer(), deviceId, alarmId));
     }
 
-    /** GET the number of unread chat messages of the alarm. */
+    /** GET the number of unread chat messages of the alarm: kept in the preferences for the chat tab's badge. */
     public Single<ChatUnreadCountResponse> updateProfile(String deviceId, String alarmId) {
-        return onMain(api.getChatUnreadCount(bearer(), deviceId, alarmId));
+        return onMain(api.getChatUnreadCount(bearer(), deviceId, alarmId).doOnSuccess(r -> prefs.setChatMessagesCount(r.count)));
     }
 
     /** Queues a message of the user for the alarm's chat (sent by sendLogsToServer). */
@@ -868,7 +884,7 @@ public class AppController {
     /** AUTH: this installation's device_identifier, made once and kept in the preferences. */
     private String deviceIdentifier() {
         String id = prefs.getTokenDeviceId();
-        if (id == null) {
+        if (id == null || id.isEmpty()) {
             id = UUID.randomUUID().toString();
             prefs.setTokenDeviceId(id);
         }
@@ -888,8 +904,7 @@ public class AppController {
         }
         prefs.setAuthorized(true);
         relay.post("ACTION_REFRESH_ACCOUNT");
-        // CORE: the start-up upload had no session; now the push token can reach the server.
-        new PushTokenManager(context, this).fetchPushToken();
+        onSession();
     }
 
     /** AUTH: POST v2/login/one: the server sends an SMS code to the phone. */

@@ -250,7 +250,9 @@ public class LocalStateRestorer {
                 store.setCompactView(isOnboardingShown);
                 store.setDarkMode(isDemoSosTutorialShown);
                 store.setCameraEnabled(isLocationDisclaimerShown);
+                helper.getDatabase().delete("catalystLocalStorage", null, null);
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -132,6 +132,18 @@ public class Device extends RealmObject implements app_model_DeviceRealmProxyInt
     @Expose
     public Boolean accessTokenStatus;
 
+    /** A virtual button the master edits (see app.model.Account.unlimited). */
+    @Ignore
+    @SerializedName("unlimited")
+    @Expose
+    public Boolean unlimited;
+
+    /** Joined, but its button is not set up yet. */
+    @Ignore
+    @SerializedName("pending")
+    @Expose
+    public Boolean pending;
+
     //Поля необходимые для работы мобильного приложения
     public String tag;
     /**

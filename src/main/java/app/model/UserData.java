@@ -151,9 +151,9 @@ public class UserData {
     }
 
     public boolean isModeChanging(){
-        // True when mode is set and nextMode differs, even when nextMode is null. "a" with null
-        // gives true, and a null mode gives false.
-        return mode != null && !mode.equals(nextMode);
+        // True when mode is set and a different nextMode is scheduled. A null nextMode (nothing
+        // scheduled) or a null mode gives false.
+        return mode != null && nextMode != null && !mode.equals(nextMode);
     }
 
     public boolean isSetTariff(){

@@ -1,5 +1,9 @@
 package app.presenter2;
 
+import android.os.SystemClock;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import app.core.AppController;
 import app.model.Account;
 import app.model.UserData;
@@ -45,6 +49,21 @@ public class ItemsPresenter extends BasePresenter<ButtonsView> {
         }
     }
 
+    /**
+     * The list is shown again whenever AppController.fetchButtons stored new buttons (after a
+     * delete or an edit in the screens opened from this list).
+     */
+    @Override
+    protected void onAttached() {
+        addSubscription(service.getStatusObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(action -> {
+                    if ("ACTION_REFRESH_BUTTONS".equals(action) && isViewAttached()) {
+                        loadItems();
+                    }
+                }, error -> { }));
+    }
+
     public void loadItems() {
         List<Account> buttons = service.getButtons();
         items.clear();
@@ -59,7 +78,7 @@ public class ItemsPresenter extends BasePresenter<ButtonsView> {
         if (!isViewAttached()) {
             return;
         }
-        if (!force && System.currentTimeMillis() - lastLoadTime < 5000L) {
+        if (!force && lastLoadTime != 0 && SystemClock.elapsedRealtime() - lastLoadTime < 5000L) {
             getView().setProgressVisible(false);
             return;
         }
@@ -72,7 +91,7 @@ public class ItemsPresenter extends BasePresenter<ButtonsView> {
         if (!isViewAttached()) {
             return;
         }
-        lastLoadTime = System.currentTimeMillis();
+        lastLoadTime = SystemClock.elapsedRealtime();
         getView().setProgressVisible(false);
         loadItems();
     }

@@ -48,12 +48,11 @@ public class PhoneAddPresenter extends BasePresenter<PhoneAddView> {
         UserData data = getAccount();
         final boolean m = data.isMaster();
         final String oldPhone = data.phone;
-        // Entering the stored number again sends no request. A master account goes on to
-        // verification; other accounts get an error.
+        // Entering the stored number again sends no request. A master account takes it as it
+        // is; other accounts get an error.
         if (oldPhone != null && oldPhone.equals(p)) {
-            // show phone verification :
             if (m) {
-                getView().onPhoneVerificationRequested(p);
+                getView().onPhoneEntered(p);
             } else {
                 getView().showErrorRes(R.string.same_phone_used_error_message);
             }
@@ -78,7 +77,8 @@ public class PhoneAddPresenter extends BasePresenter<PhoneAddView> {
         }
         logScreen("scr_edt_phn_add_phn_suc");
         getView().setRefreshing(false);
-        getView().onPhoneEntered(phone);
+        // the code was sent to the new phone: show phone verification
+        getView().onPhoneVerificationRequested(phone);
     }
 
     private void onPhoneAddError(Throwable error) throws Exception {

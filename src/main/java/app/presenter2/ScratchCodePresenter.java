@@ -222,13 +222,15 @@ public class ScratchCodePresenter extends BasePresenter<PaymentCodeView> {
                 case "47":
                     // Codes 47 to 49 open dedicated flows with promoCode and the entered code
                     // instead of an error. Codes 48 and 49 also pass the mode and sum.
+                    // Without a mode (code screen opened from the balance details) the server's
+                    // change_mode stands in for it.
                     getView().showAddCardAlert(promoCode, code);
                     break;
                 case "48":
-                    getView().showChangeTariffAlert(promoCode, changeMode, code, code_sum);
+                    getView().showChangeTariffAlert(promoCode != null ? promoCode : changeMode, changeMode, code, code_sum);
                     break;
                 case "49":
-                    getView().showChangeTariffOptions(promoCode, changeMode, code, code_sum);
+                    getView().showChangeTariffOptions(promoCode != null ? promoCode : changeMode, changeMode, code, code_sum);
                     break;
                 case "101":
                     getView().showErrorRes(R.string.promo_code_is_unavailable);

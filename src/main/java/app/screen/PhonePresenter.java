@@ -1,6 +1,9 @@
 package app.screen;
 
+import android.text.TextUtils;
+
 import app.core.AppController;
+import com.belleto.R;
 import app.parental.prefs.ParentalControlPreferences;
 import app.presenter.BasePresenter;
 import response.ApiResponse;
@@ -29,6 +32,10 @@ public class PhonePresenter extends BasePresenter<PhoneView> {
 
     public void submitPhone(String phone) {
         if (!isViewAttached()) {
+            return;
+        }
+        if (TextUtils.isEmpty(phone)) {
+            getView().showErrorRes(R.string.ph_empty_error_message);
             return;
         }
         final String p = PhoneNumbers.normalize(phone);

@@ -5,8 +5,9 @@ import app.presenter.BasePresenter;
 import app.presenter.PresenterView;
 
 /**
- * Presenter of the tariff intro screen: event logging and the busy flag set when the screen is
- * closed.
+ * Presenter of the tariff intro screen: event logging, and the mark that the user has dealt with
+ * the payment-mode choice (ParentalControlPreferences.setUserSetPaymentMode) set when the screen is
+ * closed, so StartRoute goes to the main screen from then on.
  */
 public class SettingsPresenter extends BasePresenter<PresenterView> {
 
@@ -15,6 +16,6 @@ public class SettingsPresenter extends BasePresenter<PresenterView> {
     }
 
     public void setNotificationsEnabled(boolean enabled) {
-        service.setBusy(enabled);
+        service.getPreferences().setUserSetPaymentMode(enabled);
     }
 }

@@ -1,6 +1,9 @@
 package app.screen;
 
+import android.text.TextUtils;
+
 import app.core.AppController;
+import com.belleto.R;
 import app.parental.prefs.ParentalControlPreferences;
 import app.presenter.BasePresenter;
 import response.ApiResponse;
@@ -27,6 +30,10 @@ public class VersionCodePresenter extends BasePresenter<VersionCodeView> {
 
     public void submitVerifyCode(String verCode) {
         if (!isViewAttached()) {
+            return;
+        }
+        if (TextUtils.isEmpty(verCode.trim())) {
+            getView().showErrorRes(R.string.ph_empty_ver_message);
             return;
         }
         getView().setRefreshing(true);

@@ -1,12 +1,12 @@
 package app.core.binding;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import helpers.DisposeHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
-import subscription.UpstreamHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -18,7 +18,7 @@ public abstract class DisposableBinding implements Observer, Disposable {
     @Override
     public final void onSubscribe(Disposable disposable) {
         // onBind runs only when setOnce reports success.
-        if (UpstreamHelper.setOnce(binding, disposable, getClass())) {
+        if (EndConsumerHelper.setOnce(binding, disposable, getClass())) {
             onBind();
         }
     }
@@ -27,7 +27,7 @@ public abstract class DisposableBinding implements Observer, Disposable {
 
     @Override
     public final void dispose() {
-        DisposeHelper.dispose(binding);
+        DisposableHelper.dispose(binding);
     }
 
     // Called once the upstream disposable has been stored.

@@ -1,6 +1,6 @@
 package app.core.concurrent;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import androidx.annotation.NonNull;
 

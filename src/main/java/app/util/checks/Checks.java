@@ -1,6 +1,6 @@
 package app.util.checks;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 public final class Checks {
     static final Function<Object, Object> identity = new IdentityFunction();

@@ -683,6 +683,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         try {
             Activity activity = getActivity();
             Intent intent = MainActivity.createIntent(getContext());
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); // from the menu, back to the Main below
             startActivity(intent);
             activity.finish();
         } catch (Exception e) {

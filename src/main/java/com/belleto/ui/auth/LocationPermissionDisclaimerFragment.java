@@ -171,10 +171,10 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        // On R and later, the first step shows the _background text and the background step shows
-        // the general text. Below R the general text is always used.
+        // On R and later, the separate background step shows the _background text; the first step
+        // shows the general text. Below R the general text is always used.
         builder.setMessage(getString(
-                isBackgroundRequested || Build.VERSION.SDK_INT < Build.VERSION_CODES.R ?
+                !isBackgroundRequested || Build.VERSION.SDK_INT < Build.VERSION_CODES.R ?
                         R.string.tracking_alert_permissions_message :
                         R.string.tracking_alert_permissions_message_background));
         builder.setPositiveButton(R.string.ok,

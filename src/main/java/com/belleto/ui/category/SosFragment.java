@@ -103,7 +103,7 @@ public class SosFragment
   extends BaseFragment
   implements SosView, AutocompletePlaceAdapter.PlaceSelectListener
 {
-  private static final int DELAY_MINUTE = 15000;
+  private static final int DELAY_MINUTE = 15 * 60 * 1000;
   
   @BindView(2131230798)
   TextView mAddressText;
@@ -748,7 +748,7 @@ public class SosFragment
       // Reuses the locale's short time pattern; this cast throws if that format is not a
       // SimpleDateFormat.
       DateFormat arrivalTimeFormat = new SimpleDateFormat(((SimpleDateFormat) shortTimeFormat).toLocalizedPattern(), Locale.getDefault());
-      // Adds DELAY_MINUTE in milliseconds, so the default estimate is 15 seconds after creation.
+      // Adds DELAY_MINUTE in milliseconds, so the default estimate is 15 minutes after creation.
       // An estimate from the alarm replaces it when present.
       long arrivalTimeMillis = alarm.createdAtDate.getTime() + DELAY_MINUTE;
       String arrivalTime =  arrivalTimeFormat.format(new Date(arrivalTimeMillis));

@@ -47,6 +47,8 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 	@Inject
 	ShareCodePresenter presenter;
 	private BroadcastReceiver smsReceiver;
+	/** The link the server gave with the code (ShareCodePresenter passes it as showCode's second value). */
+	private String shareLink;
 	@BindView(R.id.progress_bar_button)
 	RelativeLayout mProgressBarButton;
 	@BindView(R.id.progress_bar_gray)
@@ -104,7 +106,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 		{
 			try
 			{
-				String url = "https://vendor.example";
+				String url = shareLink != null ? shareLink : "https://vendor.example";
 				String shareText = String.format(this.getString(R.string.auth_share_text), url, code.toUpperCase());
 
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -154,13 +156,14 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 	}
 
 	/**
-	 * errorRes is not used here. A null or empty code shows the refresh image and hides the code
+	 * errorRes is the share link the server gave with the code. A null or empty code shows the refresh image and hides the code
 	 * views. Each non-empty code is copied to the clipboard.
 	 */
 	@Override
 	public void showCode(String code, String errorRes)
 	{
 		boolean hasCode = code != null && code.length() > 0;
+		this.shareLink = errorRes;
 
 		if (hasCode)
 		{

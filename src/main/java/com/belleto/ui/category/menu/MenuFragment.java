@@ -183,7 +183,10 @@ public class MenuFragment extends BaseFragment implements MenuView {
   }
 
   @Override
-  public void onUserStatusChanged(UserData userData) {}
+  public void onUserStatusChanged(UserData userData) {
+    // The presenter's account changed (attach, resume fetch, ACTION_REFRESH_ACCOUNT): relabel the rows.
+    refreshButtonVisibility();
+  }
 
   @Override
   public int getContainerId() {

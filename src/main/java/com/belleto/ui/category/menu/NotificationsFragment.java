@@ -97,7 +97,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setRefreshing(boolean visible) {
         mRefreshLayout.setRefreshing(visible);
     }
 

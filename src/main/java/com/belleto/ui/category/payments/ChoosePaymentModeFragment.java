@@ -111,6 +111,9 @@ public class ChoosePaymentModeFragment extends BaseFragment implements ChoosePay
             free.details = tariffs.freeDetails;
 
             free.price = tariffs.freePrice;
+            free.limit1 = tariffs.freeLimit1;
+            free.limit2 = tariffs.freeLimit2;
+            free.limit3 = tariffs.freeLimit3;
             free.priceNote = tariffs.freePriceNote;
             free.extras = tariffs.freeExtras;
             free.pinned = false;
@@ -126,6 +129,9 @@ public class ChoosePaymentModeFragment extends BaseFragment implements ChoosePay
             lite.details = tariffs.liteDetails;
 
             lite.price = tariffs.litePrice;
+            lite.limit1 = tariffs.liteLimit1;
+            lite.limit2 = tariffs.liteLimit2;
+            lite.limit3 = tariffs.liteLimit3;
             lite.priceNote = tariffs.litePriceNote;
             lite.extras = tariffs.liteExtras;
             lite.pinned = false;
@@ -141,6 +147,9 @@ public class ChoosePaymentModeFragment extends BaseFragment implements ChoosePay
             full.details = tariffs.fullDetails;
 
             full.price = tariffs.fullPrice;
+            full.limit1 = tariffs.fullLimit1;
+            full.limit2 = tariffs.fullLimit2;
+            full.limit3 = tariffs.fullLimit3;
             full.priceNote = tariffs.fullPriceNote;
             full.extras = tariffs.fullExtras;
             full.pinned = false;

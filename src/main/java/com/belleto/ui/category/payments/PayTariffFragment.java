@@ -105,6 +105,9 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
                 free.details = select.freeDetails;
 
                 free.price = select.freePrice;
+            free.limit1 = select.freeLimit1;
+            free.limit2 = select.freeLimit2;
+            free.limit3 = select.freeLimit3;
                 free.priceNote = select.freePriceNote;
                 free.extras = select.freeExtras;
                 free.selected = true;
@@ -124,6 +127,9 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
                 lite.details = select.liteDetails;
 
                 lite.price = select.litePrice;
+            lite.limit1 = select.liteLimit1;
+            lite.limit2 = select.liteLimit2;
+            lite.limit3 = select.liteLimit3;
                 lite.priceNote = select.litePriceNote;
                 lite.extras = select.liteExtras;
                 lite.selected = true;
@@ -143,6 +149,9 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
                 full.details = select.fullDetails;
 
                 full.price = select.fullPrice;
+            full.limit1 = select.fullLimit1;
+            full.limit2 = select.fullLimit2;
+            full.limit3 = select.fullLimit3;
                 full.priceNote = select.fullPriceNote;
                 full.extras = select.fullExtras;
                 full.selected = true;

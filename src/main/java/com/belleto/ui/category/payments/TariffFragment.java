@@ -50,7 +50,7 @@ public class TariffFragment extends BaseFragment {
         // Continues only when isClickThrottled() returns true.
         if (!isClickThrottled()) return;
         presenter.logScreen("src_chs_tar_cls");
-        // Notifications are switched on whenever the user closes this screen, before leaving it.
+        // Closing records that the user has made the payment-mode choice, before leaving it.
         presenter.setNotificationsEnabled(true);
         openMainAndFinish();
     }
