@@ -839,6 +839,15 @@ public class AppController {
         return onMain(api.updateAlarmUserData(bearer(), json));
     }
 
+    /** ServiceManager: POST user-app/location with a fix of this phone (the server's "last" position). */
+    public Completable sendUserLocation(double latitude, double longitude, double accuracy) {
+        JsonObject json = new JsonObject();
+        json.addProperty("lat", latitude);
+        json.addProperty("lon", longitude);
+        json.addProperty("accuracy", accuracy);
+        return api.updateUserLocation(bearer(), json).ignoreElement();
+    }
+
     /** SOS: GET devices/places-autocomplete: address suggestions for a typed query. */
     public Single<List<geo.Place>> searchPlaces(String query) {
         return onMain(api.searchPlaces(bearer(), query).map(r -> {

@@ -20,11 +20,13 @@ import com.belleto.MainApplication;
 import app.core.AppController;
 import app.model.UserData;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Background helper of the signed-in screens (started by NightModeActivity.onResume):
  * - every location fix from the GPS and network providers is broadcast to this app as
- *   "com.belleto.LocationReceived" with the double extras "lat", "lon" and "course" (bearing);
+ *   "com.belleto.LocationReceived" with the double extras "lat", "lon" and "course" (bearing),
+ *   and, with a signed-in account, sent to the server (user-app/location);
  * - every REFRESH_INTERVAL_MS the user is read again from the server and the screens are told
  *   (ACTION_REFRESH_ACCOUNT; during an alarm also ACTION_REFRESH_CHAT_MESSAGES).
  * Without the location permission only the refreshes run; a later start after the grant adds the
@@ -92,6 +94,10 @@ public class ServiceManager extends Service implements LocationListener {
                 .putExtra("lon", location.getLongitude())
                 .putExtra("course", (double) location.getBearing());
         sendBroadcast(intent);
+        if (controller != null && controller.getAccount() != null) {
+            subscriptions.add(controller.sendUserLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy())
+                    .subscribeOn(Schedulers.io()).subscribe(() -> { }, Throwable::printStackTrace));
+        }
     }
 
     @Override

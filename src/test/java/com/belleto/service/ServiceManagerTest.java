@@ -12,19 +12,19 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Issue 11.4: a fix from Android's LocationManager reaches the app's screens as com.belleto.LocationReceived. */
-@RunWith(RobolectricTestRunner.class)
-public class ServiceManagerTest {
+import support.AppTest;
+
+/** Issue 11.4: a fix from Android's LocationManager reaches the app's screens as com.belleto.LocationReceived, and the server. */
+public class ServiceManagerTest extends AppTest {
 
     @Test
-    public void locationFixIsBroadcastToTheApp() {
+    public void locationFixIsBroadcastToTheAppAndSentToTheServer() {
+        signIn("380671234567");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ServiceManager.start(app); // as NightModeActivity.onResume does
@@ -45,5 +45,9 @@ public class ServiceManagerTest {
         assertEquals(50.45, last.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(30.52, last.getDoubleExtra("lon", 0), 1e-9);
         assertEquals(90, last.getDoubleExtra("course", 0), 1e-9);
+        for (int i = 0; i < 100 && controller().getAccount().device.lastLocation == null; i++) {
+            await(controller().fetchAccountDetails());
+        }
+        assertEquals(50.45, controller().getAccount().device.lastLocation.latitude, 1e-9);
     }
 }

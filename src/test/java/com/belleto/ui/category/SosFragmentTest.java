@@ -98,12 +98,9 @@ public class SosFragmentTest extends AppTest {
         AppHost.settle();
     }
 
-    /** The device's position as the server last got it (user-app/location); nothing in the app sends it. */
-    static void reportPosition(double lat, double lon) throws Exception {
-        okhttp3.Request r = new okhttp3.Request.Builder().url(System.getProperty("belleto.api.url") + "user-app/location")
-                .header("Authorization", controller().getPreferences().getBearerToken())
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"lat\":" + lat + ",\"lon\":" + lon + "}")).build();
-        assertEquals(200, new okhttp3.OkHttpClient().newCall(r).execute().code());
+    /** The device's position as the server last got it (user-app/location, as ServiceManager sends each fix). */
+    static void reportPosition(double lat, double lon) {
+        await(controller().sendUserLocation(lat, lon, 0).toSingleDefault(0));
     }
 
     static String infoShown() {
