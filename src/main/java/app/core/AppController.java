@@ -799,9 +799,9 @@ public class AppController {
         logEvent("add_button");
     }
 
-    // ==== Members added by the screen helpers (keep each with a one-line comment) ====
+    // ---- members the screens' presenters call -------------------------------------------
 
-    /** BUTTONS: every stored button (v2/devices, as fetchButtons saved them), for the buttons list. */
+    /** Every stored button (v2/devices, as fetchButtons saved them), for the buttons list. */
     public List<Account> getButtons() {
         List<Account> buttons = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
@@ -816,22 +816,22 @@ public class AppController {
         return buttons;
     }
 
-    /** The app's preferences (PAY: menu badges and demo flags; AUTH: routing flags). */
+    /** The app's preferences (menu badges, demo and routing flags). */
     public ParentalControlPreferences getPreferences() {
         return prefs;
     }
 
-    /** PAY: GET v2/server-info; keeps the newest Android versionCode for the menu's update row. */
+    /** GET v2/server-info; keeps the newest Android versionCode for the menu's update row. */
     public Single<ServerInfo> fetchServerInfo() {
         return onMain(api.getServerInfo(bearer()).doOnSuccess(r -> prefs.setAndroidAppVersion(r.androidAppVersion)));
     }
 
-    /** SOS: POST devices/alarm raises this device's alarm (the server refuses it while the tariff is unpaid). */
+    /** POST devices/alarm raises this device's alarm (the server refuses it while the tariff is unpaid). */
     public Single<ApiResponse> activateAlarm() {
         return onMain(api.activateAlarm(bearer()));
     }
 
-    /** SOS: POST devices/alarm/user-data {lat, lon}: where the security team goes during the alarm. */
+    /** POST devices/alarm/user-data {lat, lon}: where the security team goes during the alarm. */
     public Single<ApiResponse> sendAlarmLocation(double latitude, double longitude) {
         JsonObject json = new JsonObject();
         json.addProperty("lat", latitude);
@@ -848,7 +848,7 @@ public class AppController {
         return api.updateUserLocation(bearer(), json).ignoreElement();
     }
 
-    /** SOS: GET devices/places-autocomplete: address suggestions for a typed query. */
+    /** GET devices/places-autocomplete: address suggestions for a typed query. */
     public Single<List<geo.Place>> searchPlaces(String query) {
         return onMain(api.searchPlaces(bearer(), query).map(r -> {
             List<geo.Place> places = new ArrayList<>();
@@ -865,13 +865,13 @@ public class AppController {
         }));
     }
 
-    /** SOS: GET devices/address-from-coordinates: the address at a point. */
+    /** GET devices/address-from-coordinates: the address at a point. */
     public Single<location.AddressResponse> fetchAddress(double latitude, double longitude) {
         return onMain(api.getAddressFromCoordinates(bearer(), String.valueOf(latitude), String.valueOf(longitude)));
     }
 
     /**
-     * SOS: PATCH v2/additional-settings with this device's review-prompt state (the keys
+     * PATCH v2/additional-settings with this device's review-prompt state (the keys
      * DeviceData reads back from Device.reviewSettings); the time is in seconds.
      */
     public Single<ApiResponse> saveReviewSettings(int requestType, int responseType, long responseTime,
@@ -885,12 +885,12 @@ public class AppController {
         return onMain(api.updateAdditionalSettings(bearer(), json));
     }
 
-    /** AUTH: read with setBusy; MainActivity keeps its tab while the user is in another app. */
+    /** Read with setBusy; MainActivity keeps its tab while the user is in another app. */
     public boolean isBusy() {
         return busy;
     }
 
-    /** AUTH: this installation's device_identifier, made once and kept in the preferences. */
+    /** This installation's device_identifier, made once and kept in the preferences. */
     private String deviceIdentifier() {
         String id = prefs.getTokenDeviceId();
         if (id == null || id.isEmpty()) {
@@ -900,7 +900,7 @@ public class AppController {
         return id;
     }
 
-    /** AUTH: keeps the tokens and the user of a successful login (v2/login/two, v2/login/code). */
+    /** Keeps the tokens and the user of a successful login (v2/login/two, v2/login/code). */
     private void onLoggedIn(ApiResponse<response.LoginData> r) {
         if (!r.success || r.data == null) {
             return;
@@ -916,24 +916,24 @@ public class AppController {
         onSession();
     }
 
-    /** AUTH: POST v2/login/one: the server sends an SMS code to the phone. */
+    /** POST v2/login/one: the server sends an SMS code to the phone. */
     public Single<ApiResponse> loginPhone(String phone) {
         return onMain(api.loginStepOne(body("phone", phone, "device_identifier", deviceIdentifier(), "os_type", "android")));
     }
 
-    /** AUTH: POST v2/login/two with the SMS code; a success stores the session and the user. */
+    /** POST v2/login/two with the SMS code; a success stores the session and the user. */
     public Single<ApiResponse<response.LoginData>> verifyLoginPhone(String phone, String code) {
         return onMain(api.verifyTwoFactorLogin(body("phone", phone, "code", code, "device_identifier", deviceIdentifier(), "os_type", "android"))
                 .doOnSuccess(this::onLoggedIn));
     }
 
-    /** AUTH: POST v2/login/code with a code made on another device of the account; stores like login/two. */
+    /** POST v2/login/code with a code made on another device of the account; stores like login/two. */
     public Single<ApiResponse<response.LoginData>> loginWithCode(String code) {
         return onMain(api.verifyLoginCode(body("code", code, "device_identifier", deviceIdentifier(), "os_type", "android"))
                 .doOnSuccess(this::onLoggedIn));
     }
 
-    /** AUTH: GET v2/logout; the local session and data are cleared whether or not the server answers. */
+    /** GET v2/logout; the local session and data are cleared whether or not the server answers. */
     public Completable logout() {
         return api.logout(bearer(), prefs.getTokenDeviceId())
                 .onErrorComplete()
@@ -945,7 +945,7 @@ public class AppController {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    /** AUTH: POST devices/alarm/demo: the server marks this device's demo alarm (demo_alarm_at). */
+    /** POST devices/alarm/demo: the server marks this device's demo alarm (demo_alarm_at). */
     public Single<ApiResponse> startDemoAlarm() {
         return onMain(api.startAlarmDemo(bearer()).doOnSuccess(r -> relay.post("ACTION_REFRESH_ACCOUNT")));
     }
