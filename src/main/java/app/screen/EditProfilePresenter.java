@@ -80,7 +80,7 @@ public class EditProfilePresenter extends BasePresenter<CreateButtonView> {
         }
         name = name.trim();
         info = info.trim();
-        String number = phone.toLowerCase().trim().replace("+", "").replaceAll("[^\\d]", "");
+        String number = PhoneNumbers.normalize(phone);
         if (avatar == null) {
             getView().showErrorRes(R.string.photo_not_set_message);
             return;
@@ -92,12 +92,6 @@ public class EditProfilePresenter extends BasePresenter<CreateButtonView> {
         if (TextUtils.isEmpty(number)) {
             getView().showErrorRes(R.string.ph_empty_error_message);
             return;
-        }
-        if (number.length() == 9) {
-            number = "380" + number;
-        }
-        if (number.length() == 10) {
-            number = "38" + number;
         }
         if (!number.matches("^380\\d{9}$")) {
             getView().showErrorRes(R.string.phone_error_message);
