@@ -184,10 +184,11 @@ public class AppController {
         }
     }
 
-    /** Stores the tokens of a login (the expiry is not kept). */
+    /** Stores the tokens of a login or a restored session (the expiry is not kept): signed in. */
     public void saveAccount(String accessToken, String accessTokenExpiresAt, String refreshToken) {
         prefs.setBearerToken(accessToken);
         prefs.setRefreshToken(refreshToken);
+        prefs.setAuthorized(accessToken != null);
     }
 
     /** Stores the logged-in user and tells the attached screens to re-read it. */
@@ -196,11 +197,12 @@ public class AppController {
         relay.post("ACTION_REFRESH_ACCOUNT");
     }
 
-    /** GET v2/me: the user, stored locally. */
+    /** GET v2/me: the user, stored locally; the attached screens re-read it. */
     public Single<ApiResponse<UserProfile>> fetchAccountDetails() {
         return onMain(api.getCurrentUser(bearer()).doOnSuccess(r -> {
             if (r.data != null) {
                 store.saveDeviceDetails(r.data);
+                relay.post("ACTION_REFRESH_ACCOUNT");
             }
         }));
     }
@@ -462,8 +464,8 @@ public class AppController {
     }
 
     /**
-     * The chat of the current alarm: the server's messages by time, then the user's queued ones
-     * (pending, or failed once the server refused them).
+     * The chat of the current alarm, newest first: the user's queued ones (pending, or failed once
+     * the server refused them), then the server's messages by time.
      */
     public ArrayList<ChatMessage> getMessages() {
         UserData account = getAccount();
@@ -497,6 +499,7 @@ public class AppController {
             m.pending = !queued.isError;
             list.add(m);
         }
+        Collections.reverse(list); // the chat lays its list out from the bottom
         return list;
     }
 

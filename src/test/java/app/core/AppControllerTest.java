@@ -89,8 +89,8 @@ public class AppControllerTest extends AppTest {
         assertTrue(await(controller().sendMessageAsync(device, alarm)));
         List<ChatMessage> chat = controller().getMessages();
         assertEquals(2, chat.size());
-        assertTrue(chat.get(0).mine);
-        assertEquals("On our way", chat.get(1).text);
+        assertEquals("On our way", chat.get(0).text); // newest first
+        assertTrue(chat.get(1).mine);
         await(controller().updateDevice(device, alarm));
         assertEquals(0, await(controller().updateProfile(device, alarm)).count);
     }

@@ -28,7 +28,8 @@ import io.reactivex.schedulers.Schedulers;
  *   "com.belleto.LocationReceived" with the double extras "lat", "lon" and "course" (bearing),
  *   and, with a signed-in account, sent to the server (user-app/location);
  * - every REFRESH_INTERVAL_MS the user is read again from the server and the screens are told
- *   (ACTION_REFRESH_ACCOUNT; during an alarm also ACTION_REFRESH_CHAT_MESSAGES).
+ *   (ACTION_REFRESH_ACCOUNT, posted by fetchAccountDetails; during an alarm also
+ *   ACTION_REFRESH_CHAT_MESSAGES).
  * Without the location permission only the refreshes run; a later start after the grant adds the
  * location updates.
  */
@@ -115,7 +116,6 @@ public class ServiceManager extends Service implements LocationListener {
     private void refreshFromServer() {
         if (controller != null && controller.getAccount() != null) {
             subscriptions.add(controller.fetchAccountDetails().subscribe(r -> {
-                controller.postStatus("ACTION_REFRESH_ACCOUNT");
                 UserData account = controller.getAccount();
                 if (account != null && account.getAlarmId() != null) {
                     controller.postStatus("ACTION_REFRESH_CHAT_MESSAGES");

@@ -86,7 +86,8 @@ public class ChatFragmentTest extends AppTest {
         assertEquals("", ((EditText) a.findViewById(R.id.editTextMessage)).getText().toString());
         assertEquals("pending", states.get(0));
         assertEquals("sent", states.get(states.size() - 1));
-        assertTrue(shown(a).get(1).mine);
+        assertEquals("Need help", shown(a).get(0).text); // newest at position 0, next to the input
+        assertEquals("On our way", shown(a).get(1).text);
         assertEquals(View.GONE, a.findViewById(R.id.empty_content_container).getVisibility());
     }
 
@@ -113,11 +114,11 @@ public class ChatFragmentTest extends AppTest {
         Backend.closeAlarm(controller().getAccount().getAlarmId());
         send(a, "Still here");
         AppHost.settle();
-        ChatMessage m = shown(a).get(shown(a).size() - 1);
+        ChatMessage m = shown(a).get(0);
         assertEquals("Still here", m.text);
         assertTrue(m.failed);
         RecyclerView list = a.findViewById(R.id.recycler_view);
-        TextView status = list.findViewHolderForAdapterPosition(shown(a).size() - 1).itemView.findViewById(R.id.mMessageStatus);
+        TextView status = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mMessageStatus);
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals("⛔", status.getText().toString());
     }

@@ -128,6 +128,7 @@ public class SosFragmentTest extends AppTest {
         assertTrue(user.hasAlarmId());
         assertEquals(View.GONE, shown(a, R.id.sos_container));
         assertEquals(View.VISIBLE, shown(a, R.id.alarm_container));
+        assertEquals(R.drawable.ic_tab_sos_alarm_selected, MainActivityTest.icon(a, R.id.tab_sos_img));
         String pattern = ((SimpleDateFormat) DateFormat.getTimeInstance(DateFormat.SHORT)).toLocalizedPattern();
         assertEquals(new SimpleDateFormat(pattern).format(new Date(user.getAlarm().createdAtDate.getTime() + 15 * 60_000)),
                 text(a, R.id.alarm_arrival_time_value));

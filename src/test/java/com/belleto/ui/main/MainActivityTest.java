@@ -43,7 +43,7 @@ public class MainActivityTest extends AppTest {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    static int icon(Activity a, int id) {
+    public static int icon(Activity a, int id) {
         return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
     }
 

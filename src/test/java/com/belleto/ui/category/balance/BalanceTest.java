@@ -16,7 +16,7 @@ import backend.Backend;
 
 public class BalanceTest extends PaymentSteps {
 
-    /** Job 4: the menu's balance row shows the paid tariff; its details show the sum due and open the code screen. */
+    /** Job 4: the menu's balance row shows the paid tariff; its details show the sum due and open the code screen, whose top-up both show. */
     @Test
     public void balanceAndDetails() {
         signInToMain(PHONE, true);
@@ -32,7 +32,12 @@ public class BalanceTest extends PaymentSteps {
         assertEquals(user.paidTo, text(v, R.id.balance_paid));
         assertEquals("299 " + uah, text(v, R.id.balance_total));
         tap(screen(BalanceDetailsFragment.class), R.id.balance_pay_scratch);
-        screen(PaymentCodeFragment.class);
+        Backend.registerScratchCode("top", 350, null); // a top-up: both screens show it at once
+        enter(screen(PaymentCodeFragment.class), "top");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("350 " + uah, text(screen(BalanceDetailsFragment.class).getView(), R.id.balance_balance));
+        assertEquals("350\u00a0" + uah, text(balance.getView(), R.id.tv_balance));
+        assertEquals(View.VISIBLE, balance.getView().findViewById(R.id.layout_balance).getVisibility());
     }
 
     /** Fault: a code short of the tariff's price (server error 48) on the code screen opened from the details, which has no tariff mode. */

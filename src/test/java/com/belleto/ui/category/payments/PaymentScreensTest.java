@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belleto.R;
@@ -53,7 +54,8 @@ public class PaymentScreensTest extends PaymentSteps {
     @Test
     public void changeTariff() {
         signInToMain(PHONE, true);
-        tap(openBalance(), R.id.tarif_details);
+        Fragment balance = openBalance();
+        tap(balance, R.id.tarif_details);
         PaymentModeFragment modes = screen(PaymentModeFragment.class);
         assertEquals(3, rows(modes, R.id.home_recycler_view));
         assertEquals(str(R.string.edition_lite), text(row(modes, R.id.home_recycler_view, 0), R.id.title));
@@ -66,6 +68,7 @@ public class PaymentScreensTest extends PaymentSteps {
         assertEquals("lite", user.mode);
         assertEquals("full", user.nextMode);
         assertEquals(View.VISIBLE, modes.getView().findViewById(R.id.home_changed_tarif_layout).getVisibility());
+        assertEquals(View.VISIBLE, balance.getView().findViewById(R.id.layout_change_tarif).getVisibility());
     }
 
     /**
