@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.belleto.MainApplication;
 
 import org.junit.After;
@@ -13,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.ApiService;
@@ -39,6 +43,8 @@ public abstract class AppTest {
         Backend.start();
         RealmManager.getInstance(RuntimeEnvironment.getApplication()).resetRealm();
         forgetTokenRefresh();
+        // Nor cached FileProvider roots (the static cache would keep the previous test's data directory).
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** A new process has refreshed no token yet (the authenticator's 60 s window is static state). */

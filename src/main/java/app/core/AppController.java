@@ -92,6 +92,8 @@ public class AppController {
     private final RealmSyncService store;
     private final StringRelay relay;
     private final Gson gson = new Gson();
+    /** The user as fetchAccountDetails last read it (see there). */
+    private JsonObject lastRead;
     private volatile boolean busy;
 
     public AppController(Context context, ParentalControlPreferences prefs, ApiService api,
@@ -197,12 +199,20 @@ public class AppController {
         relay.post("ACTION_REFRESH_ACCOUNT");
     }
 
-    /** GET v2/me: the user, stored locally; the attached screens re-read it. */
+    /** GET v2/me: the user, stored locally; the attached screens re-read it when it changed since the last read. */
     public Single<ApiResponse<UserProfile>> fetchAccountDetails() {
         return onMain(api.getCurrentUser(bearer()).doOnSuccess(r -> {
             if (r.data != null) {
                 store.saveDeviceDetails(r.data);
-                relay.post("ACTION_REFRESH_ACCOUNT");
+                JsonObject read = gson.toJsonTree(r.data).getAsJsonObject();
+                JsonObject app = read.getAsJsonObject("app");
+                if (app != null && !app.has("alarm_id")) {
+                    app.remove("last_location"); // outside an alarm only the app's own location fixes move it
+                }
+                if (!read.equals(lastRead)) {
+                    lastRead = read;
+                    relay.post("ACTION_REFRESH_ACCOUNT");
+                }
             }
         }));
     }

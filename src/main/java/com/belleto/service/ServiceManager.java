@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers;
  * - every location fix from the GPS and network providers is broadcast to this app as
  *   "com.belleto.LocationReceived" with the double extras "lat", "lon" and "course" (bearing),
  *   and, with a signed-in account, sent to the server (user-app/location);
- * - every REFRESH_INTERVAL_MS the user is read again from the server and the screens are told
+ * - every REFRESH_INTERVAL_MS the user is read again from the server and, when it changed, the screens are told
  *   (ACTION_REFRESH_ACCOUNT, posted by fetchAccountDetails; during an alarm also
  *   ACTION_REFRESH_CHAT_MESSAGES).
  * Without the location permission only the refreshes run; a later start after the grant adds the
