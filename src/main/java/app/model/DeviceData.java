@@ -47,6 +47,7 @@ public class DeviceData {
         if (device == null){ return null; }
         DeviceData deviceData = new DeviceData();
         deviceData.id = device.realmGet$id();
+        deviceData.userId = device.realmGet$userId();
         deviceData.deviceIdentifier = device.realmGet$deviceIdentifier();
         deviceData.osType = device.realmGet$osType();
         deviceData.mainDeviceId = device.realmGet$mainDeviceId();
@@ -94,7 +95,7 @@ public class DeviceData {
                     deviceData.responseReviewType = reviewSettings.getInt("response_review_type");
                 }
                 if (reviewSettings.has("response_review_time")) {
-                    deviceData.responseReviewTime = reviewSettings.getInt("response_review_time");
+                    deviceData.responseReviewTime = reviewSettings.getLong("response_review_time");
                 }
                 // Keys are matched literally, including the spelling "attemps". A different
                 // spelling reads nothing and leaves 0.

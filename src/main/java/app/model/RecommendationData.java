@@ -21,15 +21,24 @@ public class RecommendationData {
         if (recommendationSum == null){ return null; }
         RecommendationData recommendationData = new RecommendationData();
         recommendationData.id = recommendationSum.realmGet$id();
-        recommendationData.sum = recommendationSum.realmGet$sum();
-        recommendationData.cashBalance = recommendationSum.realmGet$cashBalance();
+        recommendationData.sum = orZero(recommendationSum.realmGet$sum());
+        recommendationData.cashBalance = orZero(recommendationSum.realmGet$cashBalance());
         recommendationData.paidTo = recommendationSum.realmGet$paidTo();
-        recommendationData.account = recommendationSum.realmGet$account();
-        recommendationData.devices = recommendationSum.realmGet$devices();
-        recommendationData.devicesCount = recommendationSum.realmGet$devicesCount();
-        recommendationData.securityDepartures = recommendationSum.realmGet$securityDepartures();
-        recommendationData.securityDeparturesCount = recommendationSum.realmGet$securityDeparturesCount();
+        recommendationData.account = orZero(recommendationSum.realmGet$account());
+        recommendationData.devices = orZero(recommendationSum.realmGet$devices());
+        recommendationData.devicesCount = orZero(recommendationSum.realmGet$devicesCount());
+        recommendationData.securityDepartures = orZero(recommendationSum.realmGet$securityDepartures());
+        recommendationData.securityDeparturesCount = orZero(recommendationSum.realmGet$securityDeparturesCount());
         return recommendationData;
 
+    }
+
+    /** A null amount or count reads as 0. */
+    private static double orZero(Double value) {
+        return value != null ? value : 0;
+    }
+
+    private static int orZero(Integer value) {
+        return value != null ? value : 0;
     }
 }

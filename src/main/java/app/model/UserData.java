@@ -37,9 +37,10 @@ public class UserData {
         userData.mode = userProfile.realmGet$mode();
         userData.nextMode = userProfile.realmGet$nextMode();
         userData.status = userProfile.realmGet$status();
-        userData.cashBalance = userProfile.realmGet$cashBalance();
-        userData.securityDeparturesCount = userProfile.realmGet$securityDeparturesCount();
-        userData.payedDevicesCount = userProfile.realmGet$payedDevicesCount();
+        // A null count or balance reads as 0.
+        userData.cashBalance = userProfile.realmGet$cashBalance() != null ? userProfile.realmGet$cashBalance() : 0;
+        userData.securityDeparturesCount = userProfile.realmGet$securityDeparturesCount() != null ? userProfile.realmGet$securityDeparturesCount() : 0;
+        userData.payedDevicesCount = userProfile.realmGet$payedDevicesCount() != null ? userProfile.realmGet$payedDevicesCount() : 0;
         userData.currency = userProfile.realmGet$currency();
         userData.alarmEnabled = userProfile.realmGet$alarmEnabled();
         userData.isSetTariff = userProfile.realmGet$isSetTariff();

@@ -20,8 +20,11 @@ public class BitmapUtils {
         if (scheme != null && scheme.equalsIgnoreCase("content")) {
             InputStream is = context.getContentResolver().openInputStream(uri);
             if (is != null) {
-                result = BitmapFactory.decodeStream(is, null, options);
-                is.close();
+                try {
+                    result = BitmapFactory.decodeStream(is, null, options);
+                } finally {
+                    is.close();
+                }
             }
         } else {
             String path = uri.getPath();

@@ -132,7 +132,8 @@ public class ImageCaptureHelper {
 
     /**
      * A "data" bitmap in the extras is saved and then reloaded from the stored file. Otherwise the
-     * URI comes from the intent's data.
+     * URI comes from the intent's data, and with neither, the photo the camera wrote to the stored
+     * file is read.
      */
     public Bitmap getBitmapFromResult(Context context, Intent intent) {
         Bitmap bitmap = null;
@@ -144,16 +145,16 @@ public class ImageCaptureHelper {
             if (!imageFile.exists()) {
                 imageFile.getParentFile().mkdirs();
             }
-            if (intent.getExtras() != null) {
+            if (intent != null && intent.getExtras() != null) {
                 Bitmap dataBitmap = (Bitmap) intent.getExtras().get("data");
                 if (dataBitmap != null) {
                     // Save that file to our internal directory
                     saveBitmap(context, dataBitmap);
-                } else {
+                } else if (intent.getData() != null) {
                     // Convert result from picture gallery to URI
                     fileUri = getUriFromIntent(context, intent);
                 }
-            } else {
+            } else if (intent != null && intent.getData() != null) {
                 // Convert result from picture gallery to URI
                 fileUri = getUriFromIntent(context, intent);
             }

@@ -90,14 +90,14 @@ public class CardEditPresenter extends BasePresenter<EditButtonView> {
     }
 
     /**
-     * account2 must be loaded. Blank stored names count as "". Inputs are trimmed; stored names
+     * Blank stored names, and no loaded account2, count as "". Inputs are trimmed; stored names
      * are compared as they are.
      */
     private boolean isInfoChanged(String fn, String ln) {
         fn = fn.trim();
         ln = ln.trim();
-        String f = account2.name;
-        String l = account2.info;
+        String f = account2 != null ? account2.name : null;
+        String l = account2 != null ? account2.info : null;
         if (f == null || f.length() <= 0) {
             f = "";
         } else {
@@ -432,8 +432,7 @@ public class CardEditPresenter extends BasePresenter<EditButtonView> {
     }
 
     /**
-     * Saving is allowed with no account loaded. Checking that first keeps isInfoChanged from
-     * reading a null account2.
+     * Saving is allowed with no account loaded.
      */
     public boolean canSave(String first, String last) {
         return account2 == null || isInfoChanged(first, last) || hasPhoto() || hasCountChanges();

@@ -117,9 +117,9 @@ public class ShareCodePresenter extends BasePresenter<ShareCodeView> {
 
             getView().showCode(shareCode, shareLink);
         }
-        // generating stays true after any response, with or without a code. Only the error path
-        // resets it.
-        generating = true;
+        // Reset after any response, so a response without a code can be retried; a stored code
+        // stops later requests.
+        generating = false;
     }
 
     private void onCodeGenerateError(Throwable error) throws Exception {

@@ -64,11 +64,12 @@ public class SubscriptionPaymentPresenter extends BasePresenter<BalanceDetailsVi
     }
 
     /**
-     * Both outcomes of the status fetch lead to showFailure, which reloads the account and calls
-     * the view's showLoadError.
+     * Both outcomes of the status fetch reload the account; only a failed fetch goes on to
+     * showFailure, which calls the view's showLoadError.
      */
     private void onPayResult(ApiResponse response) throws Exception {
-        showFailure();
+        reloadAccount();
+        getView().setRefreshing(false);
     }
 
     private void onPayResultError(Throwable error) throws Exception {

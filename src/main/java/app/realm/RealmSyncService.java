@@ -22,6 +22,7 @@ import account.AccountInfo;
 import account.PricingPlan;
 import account.Task;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import io.realm.Realm;
@@ -592,17 +593,17 @@ public class RealmSyncService {
     // Copy fields from the JSON object into account columns, then save the list.
     private static void upsertAccounts(List<AccountInfo> list, Realm txRealm) {
         try {
-            // Columns are filled from the JSON with getAsString, so "devices_count": 3 is stored
-            // as "3". A key missing from the object sets its column to null, replacing any earlier
-            // value.
+            // Columns are filled from the JSON through textOf, so "devices_count": 3 is stored
+            // as "3". A key missing from the object, or holding null, sets its column to null,
+            // replacing any earlier value.
             for (AccountInfo r : list) {
                 if (r.json != null && !r.json.isJsonNull()) {
                     JsonObject obj = r.json.getAsJsonObject();
                     if (obj != null) {
-                        r.setAccount(obj.has("account") ? obj.get("account").getAsString() : null);
-                        r.setDevicesCount(obj.has("devices_count") ? obj.get("devices_count").getAsString() : null);
-                        r.setDevices(obj.has("devices") ? obj.get("devices").getAsString() : null);
-                        r.setSecurityDepartures(obj.has("security_departures") ? obj.get("security_departures").getAsString() : null);
+                        r.setAccount(textOf(obj.get("account")));
+                        r.setDevicesCount(textOf(obj.get("devices_count")));
+                        r.setDevices(textOf(obj.get("devices")));
+                        r.setSecurityDepartures(textOf(obj.get("security_departures")));
                     }
                 }
             }
@@ -612,6 +613,12 @@ public class RealmSyncService {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** A primitive's plain value, an object's or array's JSON text, or null for null or none. */
+    private static String textOf(JsonElement value) {
+        if (value == null || value.isJsonNull()) return null;
+        return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
     private void replaceTasks(List<Task> tasks, Realm txRealm) {
@@ -738,11 +745,11 @@ public class RealmSyncService {
     // Normalize: keep raw JSON payload string for later analysis.
     private static void normalizeAndSave(JsonRecord record, Realm txRealm) {
         try {
-            // An object payload is stored as JSON text, for example {"a":1}. Any other payload
-            // uses getAsString, which gives a primitive's plain value, so 5 becomes "5".
+            // An object or array payload is stored as JSON text, for example {"a":1}. A primitive
+            // uses getAsString, which gives its plain value, so 5 becomes "5".
             if (record.payload != null && !record.payload.isJsonNull()) {
-                if (record.payload instanceof JsonObject)
-                    record.setPayloadText(record.payload.getAsJsonObject().toString());
+                if (!record.payload.isJsonPrimitive())
+                    record.setPayloadText(record.payload.toString());
                 else
                     record.setPayloadText(record.payload.getAsString());
             }
@@ -766,8 +773,8 @@ public class RealmSyncService {
             for (JsonRecord r : records) {
                 // Payloads are converted the same way as in normalizeAndSave.
                 if (r.payload != null && !r.payload.isJsonNull()) {
-                    if (r.payload instanceof JsonObject)
-                        r.setPayloadText(r.payload.getAsJsonObject().toString());
+                    if (!r.payload.isJsonPrimitive())
+                        r.setPayloadText(r.payload.toString());
                     else
                         r.setPayloadText(r.payload.getAsString());
                 }

@@ -49,9 +49,9 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void toggleProgress(boolean visible, int messageId) {
-        // When the activity is finishing or destroyed, neither show nor dismiss runs, so a dialog
-        // already on screen stays referenced.
-        if (!isActive()) return;
+        // When the activity is finishing or destroyed, nothing is shown, but a dialog already on
+        // screen is still dismissed.
+        if (visible && !isActive()) return;
         try {
             if (visible) {
                 // While a dialog is showing, further show calls do nothing, so a different

@@ -204,8 +204,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showDialogFragment(BaseDialogFragment dialog) {
-        FragmentManager fm = getFragmentManagerSafe();
-        if (!isAlive() || fm == null) return;
+        FragmentManager fm = isAlive() ? getFragmentManagerSafe() : null;
+        if (fm == null) return;
         dialog.showDialog(fm);
     }
 

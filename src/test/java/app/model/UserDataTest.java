@@ -48,4 +48,28 @@ public class UserDataTest {
         assertEquals("main-1", data.getMainDeviceId());
         assertNull(data.getAlarmId());
     }
+
+    /** A new account's profile may lack its balance, counts and recommendation sums. */
+    @Test
+    public void missingCountsReadAsZeroAndTheDeviceKeepsItsUser() {
+        UserProfile profile = new UserProfile();
+        profile.setCashBalance(null);
+        profile.setSecurityDeparturesCount(null);
+        profile.setPayedDevicesCount(null);
+        RecommendationSum sum = new RecommendationSum();
+        sum.realmSet$sum(299.0);
+        profile.realmSet$recommendationSum(sum);
+        Device device = new Device();
+        device.setUserId(42);
+        profile.setDevice(device);
+
+        UserData data = UserData.fromUser(profile, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US),
+                new SimpleDateFormat("dd.MM.yyyy", Locale.US));
+
+        assertEquals(0, data.cashBalance, 0);
+        assertEquals(0, data.payedDevicesCount);
+        assertEquals(299, data.recommendation.sum, 0);
+        assertEquals(0, data.recommendation.devicesCount);
+        assertEquals(42, data.device.userId);
+    }
 }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import app.core.RealmManager;
+import account.AccountInfo;
 import app.notification.NotificationRecord;
+import records.JsonRecord;
 
 import com.google.gson.JsonParser;
 
@@ -46,6 +48,36 @@ public class RealmSyncServiceTest {
             assertEquals("a", newest.get(0).realmGet$id());
             assertEquals("{\"name\":\"Mom\"}", newest.get(0).realmGet$sessionId());
             assertNull(newest.get(1).realmGet$sessionId());
+        } finally {
+            Realm.setDefaultConfiguration(appStore);
+        }
+    }
+
+    /** Array payloads and null columns are kept as text or null; the other rows of the list still land. */
+    @Test
+    public void arrayPayloadsAndNullColumnsAreStored() {
+        RealmConfiguration appStore = RealmManager.getInstance(RuntimeEnvironment.getApplication()).buildConfiguration();
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("sync-array.realm").schemaVersion(24).build());
+        RealmSyncService service = new RealmSyncService();
+
+        try (Realm realm = Realm.getDefaultInstance()) {
+            JsonRecord button = new JsonRecord();
+            button.id = 1;
+            button.payload = JsonParser.parseString("{\"id\":1}");
+            JsonRecord list = new JsonRecord();
+            list.id = 2;
+            list.payload = JsonParser.parseString("[1,2]");
+            service.saveAllNormalized(Arrays.asList(button, list));
+            assertEquals(2, service.queryAllAccounts(realm).size());
+            assertEquals("[1,2]", service.findAccountById(realm, 2).payloadText);
+
+            AccountInfo payment = new AccountInfo();
+            payment.id = 5;
+            payment.json = JsonParser.parseString("{\"account\":null,\"devices_count\":3}");
+            service.upsertAllAccounts(Arrays.asList(payment));
+            AccountInfo stored = realm.where(AccountInfo.class).findFirst();
+            assertNull(stored.account);
+            assertEquals("3", stored.devicesCount);
         } finally {
             Realm.setDefaultConfiguration(appStore);
         }

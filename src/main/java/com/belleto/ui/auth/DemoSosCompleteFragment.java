@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import javax.inject.Inject;
+
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -21,6 +23,7 @@ import presenters.DemoSosCompletePresenter;
  * opens the main activity.
  */
 public class DemoSosCompleteFragment extends BaseFragment implements DemoSosCompleteView {
+    @Inject
     DemoSosCompletePresenter presenter;
 
     /**

@@ -160,10 +160,12 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
             presenter.trackEvent("sos_loc_rst");
         }
 
-        // Clearing the selection lets the marker return to the saved location, if one exists and
-        // no current location is known.
+        // Clearing the selection puts the marker back on the current location, or else on the
+        // saved one, and hides the continue button again.
         selectedLocation = null;
+        applyCurrentLocation();
         applySavedLocation();
+        updateContinueButton();
     }
 
     @OnClick(R.id.next)

@@ -138,7 +138,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     private int hintStep = 0;
     private boolean sosPressed;
     /**
-     * Press start in whole seconds; 0 means no press is being timed.
+     * Press start in milliseconds; 0 means no press is being timed.
      */
     private long pressStartTime;
 
@@ -324,9 +324,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         // before the ring is full.
         mProgressBar.setProgressWithAnimation(100f, 2500L);
         sosPressed = true;
-        // Whole seconds, so the 2-second tests can pass after just over 1 s of real holding:
-        // pressed at 9.999 s and checked at 11.0 s gives 11 - 9 = 2.
-        pressStartTime = System.currentTimeMillis() / 1000;
+        pressStartTime = System.currentTimeMillis();
         // Callbacks from earlier presses are not cancelled; the sosPressed and pressStartTime
         // checks in checkHoldDuration decide whether one still acts.
         new Handler(Looper.getMainLooper()).postDelayed(() -> checkHoldDuration(enabled), 2000);
@@ -336,8 +334,8 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         boolean enabled = sosSession.isSosEnabled();
         if (!enabled && sosPressed) {
             boolean enabled1 = sosSession.isSosEnabled();
-            long time = System.currentTimeMillis() / 1000 - pressStartTime;
-            if (!enabled1 && time >= 2) {
+            long time = System.currentTimeMillis() - pressStartTime;
+            if (!enabled1 && time >= 2000) {
                 showNextHint();
             }
         }
@@ -350,12 +348,12 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
 
     private void checkHoldDuration(boolean enabled) {
         boolean enabled1 = sosSession.isSosEnabled();
-        long time = System.currentTimeMillis() / 1000 - pressStartTime;
+        long time = System.currentTimeMillis() - pressStartTime;
         // The captured enabled is always false, since startSosPress returns early while SOS is on,
         // so the flags only match while SOS is still off. Requiring sosPressed and a nonzero
         // pressStartTime means a release before this runs, or a release that already advanced the
         // hint, makes this a no-op, so one hold advances the hint at most once.
-        if (!enabled1 && time >= 2 && pressStartTime > 0 && enabled == enabled1 && sosPressed) {
+        if (!enabled1 && time >= 2000 && pressStartTime > 0 && enabled == enabled1 && sosPressed) {
             showNextHint();
             sosPressed = false;
             pressStartTime = 0;

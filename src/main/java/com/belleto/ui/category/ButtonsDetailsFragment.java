@@ -197,9 +197,9 @@ public class ButtonsDetailsFragment extends BaseFragment implements ButtonsDetai
                 return;
             }
             active = buttonItem.active;
-            // a physical button counts as active only while its battery level is zero
+            // a physical button counts as active while its battery level is above zero
             if (!buttonItem.virtual) {
-                active = buttonItem.batteryLevel != 0 ? false : true;
+                active = buttonItem.batteryLevel != 0;
             }
 
             // The battery row is hidden for virtual buttons, but its text is still set below.

@@ -187,7 +187,7 @@ public class ButtonsFragment extends BaseFragment implements ButtonsView,
      * hidden. The texts are reset on every call.
      */
     private void updateVisibility() {
-        boolean showEmpty = presenter.hasItems() && !presenter.isLoading();
+        boolean showEmpty = !presenter.hasItems() && !presenter.isLoading();
 
         mButtonsRecycler.setVisibility(showEmpty ? View.GONE : View.VISIBLE);
         mEmptyContentContainer.setVisibility(showEmpty ? View.VISIBLE : View.GONE);

@@ -30,6 +30,8 @@ import com.belleto.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.inject.Inject;
+
 import ea.ActivityBackHandler;
 import ea.BaseFragment;
 import ea.HostActivity;
@@ -50,6 +52,7 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
   @BindView(R.id.code) EditText mCodeText;
   @BindView(R.id.hint) TextView mCodeHint;
 
+  @Inject
   PhoneVerificationPresenter presenter;
 
   private CodeCallback callback;
@@ -167,6 +170,7 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
   private BroadcastReceiver smsReceiver;
   private void registerSmsReceiver() {
     try {
+      unregisterSmsReceiver();
       createSmsReceiver();
       IntentFilter intentFilter = new IntentFilter("com.belleto.SmsReceived");
       if (smsReceiver != null) {

@@ -240,6 +240,7 @@ public class GenerateCodeFragment extends BaseFragment implements GenerateCodeVi
       return;
     }
     try {
+      unregisterShareReceiver();
       shareReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -755,7 +755,9 @@ public class SosFragment
       if (alarm.gmrEstimatedArrivalAt != null) {
         arrivalTime = alarm.gmrEstimatedArrivalAt;
       }
-      isPassed = isArrivalTimePassed(alarm.createdAtDate, arrivalTime);
+      // The default estimate is checked in the 24-hour form that isArrivalTimePassed parses.
+      isPassed = isArrivalTimePassed(alarm.createdAtDate, alarm.gmrEstimatedArrivalAt != null ? arrivalTime
+              : new SimpleDateFormat("HH:mm", Locale.UK).format(new Date(arrivalTimeMillis)));
       mAlarmArrivalTimeValue.setText(arrivalTime);
     }
     mAlarmArrivalTimeTitle.setText(getString(isPassed ? R.string.ks_main_text_last_message : R.string.ks_main_text_arrival_message));

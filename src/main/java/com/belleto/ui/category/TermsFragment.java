@@ -108,7 +108,7 @@ public class TermsFragment extends BaseFragment implements TermsView {
 
     @Override
     public String getScreenName() {
-        return EditButtonFragment.class.getSimpleName();
+        return TermsFragment.class.getSimpleName();
     }
 
     @OnClick(R.id.back)

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import javax.inject.Inject;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -34,6 +36,7 @@ public class EditPaymentDialog
     @BindView(R.id.sum)
     EditText mSumText;
 
+    @Inject
     EditPaymentPresenter presenter;
 
     private Listener listener;
@@ -88,6 +91,10 @@ public class EditPaymentDialog
         void onPaid(double amount);
 
         void onCancelled();
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     @OnClick(R.id.cancel)
@@ -161,7 +168,8 @@ public class EditPaymentDialog
 
     @Override
     public void onPaymentLoaded(PaymentInfo paymentInfo) {
-        mSumText.setText("" + paymentInfo.getAmount());
+        // Whole units, as the digits-only field holds no decimal point.
+        mSumText.setText("" + Math.round(paymentInfo.getAmount()));
     }
 
     @Override

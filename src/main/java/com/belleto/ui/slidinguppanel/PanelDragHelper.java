@@ -177,6 +177,10 @@ public class PanelDragHelper {
 					float y = event.getY(index);
 					float adx = Math.abs(y - downPoint.y);
 					if (adx > touchSlop) {
+						// A running settle or fling stops, so it no longer moves the panel under the finger.
+						if (animator != null) {
+							animator.cancel();
+						}
 						dragging = true;
 						callback.onDragStart();
 						lastPoint.set(event.getX(index), event.getY(index));

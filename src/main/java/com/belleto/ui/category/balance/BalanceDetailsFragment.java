@@ -321,7 +321,7 @@ public class BalanceDetailsFragment extends BaseFragment implements BalanceDetai
 
             boolean hasCardNo = data.isInDebt() && data.hasExtraInfo();
 
-            mSubscriptionButton.setText(hasCardNo ? String.format(getContext().getString(R.string.subscription_paid_with), String.valueOf(accounts)) : paidValue);
+            mSubscriptionButton.setText(hasCardNo && isSet ? String.format(getContext().getString(R.string.subscription_paid_with), String.valueOf(total)) : subscription);
             mTotalLayout.setVisibility(showHidden ? View.VISIBLE : View.GONE);
             mSubscriptionLayout.setVisibility(showHidden ? View.VISIBLE : View.GONE);
         }

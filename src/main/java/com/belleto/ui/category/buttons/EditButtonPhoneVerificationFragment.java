@@ -210,6 +210,8 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
 	{
 		try
 		{
+			// Dropping any earlier receiver first keeps a recreated view from registering twice.
+			this.unregisterSmsReceiver();
 			this.createSmsReceiver();
 
 			IntentFilter filter = new IntentFilter("com.belleto.SmsReceived");

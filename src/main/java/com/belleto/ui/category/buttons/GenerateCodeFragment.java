@@ -79,6 +79,8 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 
 		try
 		{
+			// Dropping any earlier receiver first keeps repeated shares from registering twice.
+			this.unregisterShareReceiver();
 			this.smsReceiver = new BroadcastReceiver()
 			{
 				public void onReceive(Context context, Intent intent)

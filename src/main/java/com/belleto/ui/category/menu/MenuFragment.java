@@ -222,12 +222,12 @@ public class MenuFragment extends BaseFragment implements MenuView {
       return;
     UserData userData = presenter.getUserData();
     // Master users get the buttons list. Others get the details for their main device id, parsed
-    // as an int.
+    // as an int; before the user data is loaded, nothing opens.
     boolean bool = (userData != null && userData.isMaster()) ? true : false;
     this.presenter.logScreen((bool ? "scr_mnu_bts" : "scr_mnu_btn_det"));
     if (bool) {
       attachAsChild(ButtonsFragment.newInstance());
-    } else {
+    } else if (userData != null) {
       attachAsChild(ButtonsDetailsFragment.newInstance(Integer.parseInt(userData.getMainDeviceId())));
     } 
   }

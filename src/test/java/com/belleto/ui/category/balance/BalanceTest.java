@@ -52,4 +52,19 @@ public class BalanceTest extends PaymentSteps {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(page().contains("tariff lite, 199.00 UAH"));
     }
+
+    /** Job 4's pay row: the paid period is over and the balance covers the tariff, so the confirmed payment goes through; no failure is shown. */
+    @Test
+    public void aPaymentThatGoesThroughShowsNoFailure() {
+        signInToMain(PHONE, true);
+        Backend.registerScratchCode("top", 350, null);
+        await(controller().verifyCode("top", null));
+        Backend.endPaidPeriod(PHONE);
+        tap(openBalance(), R.id.layout_billing);
+        assertTrue(controller().getAccount().hasExtraInfo());
+        tap(screen(BalanceDetailsFragment.class), R.id.balance_subscription_layout);
+        assertEquals(str(R.string.balance_message, "0"), dialogText());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertNull(dialogText());
+    }
 }

@@ -1,6 +1,7 @@
 package com.belleto.ui.category.buttons;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
 import android.content.ClipboardManager;
@@ -11,6 +12,7 @@ import com.belleto.R;
 import com.belleto.ui.category.menu.MenuFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
@@ -34,6 +36,10 @@ public class GenerateCodeFragmentTest extends ButtonScreens {
         Intent chooser = AppHost.OUTSIDE.get(AppHost.OUTSIDE.size() - 1);
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains(code) && text.contains("/code/" + code));
+        tap(screen, R.id.btn_share_code); // back from the chooser without a pick, the user shares again
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction(Intent.ACTION_SEND)).count());
+        chooser = AppHost.OUTSIDE.get(AppHost.OUTSIDE.size() - 1);
         Thread.sleep(310); // the user picks an app to send it with
         assertNotNull(chooser.getParcelableExtra("android.intent.extra.CHOOSER_RESULT_INTENT_SENDER"));
         Intent picked = new Intent(Intent.ACTION_SEND).setPackage(screen.getContext().getPackageName());
