@@ -33,12 +33,12 @@ public class RecommendationData {
 
     }
 
-    /** A null amount or count reads as 0. */
-    private static double orZero(Double value) {
+    /** A null amount or count reads as 0; UserData reads its own with these too. */
+    static double orZero(Double value) {
         return value != null ? value : 0;
     }
 
-    private static int orZero(Integer value) {
+    static int orZero(Integer value) {
         return value != null ? value : 0;
     }
 }

@@ -37,10 +37,9 @@ public class UserData {
         userData.mode = userProfile.realmGet$mode();
         userData.nextMode = userProfile.realmGet$nextMode();
         userData.status = userProfile.realmGet$status();
-        // A null count or balance reads as 0.
-        userData.cashBalance = userProfile.realmGet$cashBalance() != null ? userProfile.realmGet$cashBalance() : 0;
-        userData.securityDeparturesCount = userProfile.realmGet$securityDeparturesCount() != null ? userProfile.realmGet$securityDeparturesCount() : 0;
-        userData.payedDevicesCount = userProfile.realmGet$payedDevicesCount() != null ? userProfile.realmGet$payedDevicesCount() : 0;
+        userData.cashBalance = RecommendationData.orZero(userProfile.realmGet$cashBalance());
+        userData.securityDeparturesCount = RecommendationData.orZero(userProfile.realmGet$securityDeparturesCount());
+        userData.payedDevicesCount = RecommendationData.orZero(userProfile.realmGet$payedDevicesCount());
         userData.currency = userProfile.realmGet$currency();
         userData.alarmEnabled = userProfile.realmGet$alarmEnabled();
         userData.isSetTariff = userProfile.realmGet$isSetTariff();

@@ -745,13 +745,10 @@ public class RealmSyncService {
     // Normalize: keep raw JSON payload string for later analysis.
     private static void normalizeAndSave(JsonRecord record, Realm txRealm) {
         try {
-            // An object or array payload is stored as JSON text, for example {"a":1}. A primitive
-            // uses getAsString, which gives its plain value, so 5 becomes "5".
+            // textOf stores an object or array payload as JSON text, for example {"a":1}, and a
+            // primitive as its plain value, so 5 becomes "5".
             if (record.payload != null && !record.payload.isJsonNull()) {
-                if (!record.payload.isJsonPrimitive())
-                    record.setPayloadText(record.payload.toString());
-                else
-                    record.setPayloadText(record.payload.getAsString());
+                record.setPayloadText(textOf(record.payload));
             }
             txRealm.insertOrUpdate(record);
         } catch (Exception e) {
@@ -773,10 +770,7 @@ public class RealmSyncService {
             for (JsonRecord r : records) {
                 // Payloads are converted the same way as in normalizeAndSave.
                 if (r.payload != null && !r.payload.isJsonNull()) {
-                    if (!r.payload.isJsonPrimitive())
-                        r.setPayloadText(r.payload.toString());
-                    else
-                        r.setPayloadText(r.payload.getAsString());
+                    r.setPayloadText(textOf(r.payload));
                 }
             }
             txRealm.insertOrUpdate(records);
