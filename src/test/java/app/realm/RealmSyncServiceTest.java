@@ -16,6 +16,8 @@ import io.realm.RealmResults;
 
 import java.util.Arrays;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +34,23 @@ public class RealmSyncServiceTest {
         return r;
     }
 
+    private final RealmSyncService service = new RealmSyncService();
+
+    /** Each test works in an empty store of its own, and the app's store comes back after it. */
+    @Before
+    public void useAnEmptyStore() {
+        RealmConfiguration store = new RealmConfiguration.Builder().name("sync-test.realm").schemaVersion(24).build();
+        Realm.deleteRealm(store);
+        Realm.setDefaultConfiguration(store);
+    }
+
+    @After
+    public void restoreTheAppStore() {
+        Realm.setDefaultConfiguration(RealmManager.getInstance(RuntimeEnvironment.getApplication()).buildConfiguration());
+    }
+
     @Test
     public void reportsAreUpsertedWithDataTextAndReadNewestFirst() {
-        RealmConfiguration appStore = RealmManager.getInstance(RuntimeEnvironment.getApplication()).buildConfiguration();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("sync-test.realm").schemaVersion(24).build());
-        RealmSyncService service = new RealmSyncService();
-
         try (Realm realm = Realm.getDefaultInstance()) {
             service.upsertAllReports(Arrays.asList(record("a", "2024-01-01 10:00:00", "{\"name\":\"Kid\"}"),
                     record("b", "2024-01-02 10:00:00", "[1]")));
@@ -48,18 +61,12 @@ public class RealmSyncServiceTest {
             assertEquals("a", newest.get(0).realmGet$id());
             assertEquals("{\"name\":\"Mom\"}", newest.get(0).realmGet$sessionId());
             assertNull(newest.get(1).realmGet$sessionId());
-        } finally {
-            Realm.setDefaultConfiguration(appStore);
         }
     }
 
     /** Array payloads and null columns are kept as text or null; the other rows of the list still land. */
     @Test
     public void arrayPayloadsAndNullColumnsAreStored() {
-        RealmConfiguration appStore = RealmManager.getInstance(RuntimeEnvironment.getApplication()).buildConfiguration();
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("sync-array.realm").schemaVersion(24).build());
-        RealmSyncService service = new RealmSyncService();
-
         try (Realm realm = Realm.getDefaultInstance()) {
             JsonRecord button = new JsonRecord();
             button.id = 1;
@@ -78,8 +85,6 @@ public class RealmSyncServiceTest {
             AccountInfo stored = realm.where(AccountInfo.class).findFirst();
             assertNull(stored.account);
             assertEquals("3", stored.devicesCount);
-        } finally {
-            Realm.setDefaultConfiguration(appStore);
         }
     }
 }

@@ -24,6 +24,7 @@ import com.belleto.R;
 import com.belleto.ui.category.balance.BalanceDetailsFragment;
 import com.belleto.ui.category.payments.ChoosePaymentModeFragment;
 import com.belleto.ui.dialogs.DialogHintReview;
+import com.belleto.ui.category.menu.MenuFragmentTest;
 import com.belleto.ui.main.MainActivityTest;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -170,11 +171,7 @@ public class SosFragmentTest extends AppTest {
 
     @Test
     public void withoutTariffTheHintOpensTheTariffChoice() {
-        signIn(PHONE);
-        await(controller().startDemoAlarm());
-        await(controller().createButton(controller().getAccount().device.id, "Me", PHONE, "", "phone"));
-        controller().getPreferences().setUserSetPaymentMode(true);
-        await(controller().fetchAccountDetails());
+        MenuFragmentTest.signInWithoutTariff();
         Activity a = open();
         assertEquals(a.getString(R.string.ks_main_choose_tariff_text), text(a, R.id.text_hint_1));
         tap(a, R.id.call_center);

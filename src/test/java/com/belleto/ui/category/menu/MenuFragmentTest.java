@@ -33,7 +33,7 @@ public class MenuFragmentTest extends AppTest {
     static final String PHONE = "380501112233";
 
     /** Signed in, demo run and own button set up, the tariff choice skipped (none set): a master. */
-    static void signInWithoutTariff() {
+    public static void signInWithoutTariff() {
         signIn(PHONE);
         await(controller().startDemoAlarm());
         await(controller().createButton(controller().getAccount().device.id, "Me", PHONE, "", "phone"));
