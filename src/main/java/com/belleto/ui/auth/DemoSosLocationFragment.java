@@ -31,8 +31,13 @@ import butterknife.OnClick;
 
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.belleto.R;
 import com.belleto.ui.main.MainActivity;
@@ -93,8 +98,8 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
      */
     private boolean mapReady, tutorialShown;
     private boolean searchHasFocus;
-    private e5.c_2 map;
-    private g5.c_2 locationMarker;
+    private GoogleMap map;
+    private Marker locationMarker;
     /**
      * A location the user picked. While it is set, current, saved and broadcast locations no
      * longer move the marker.
@@ -289,7 +294,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
 
         // For this target, showTutorial is retried 30 s (30000 ms) later. It returns early if
         // already shown or not in demo mode.
-        if (target.m() == 8) {
+        if (target.id() == 8) {
             new Handler(Looper.getMainLooper()).postDelayed(this::showTutorial, 30000L);
         }
     }
@@ -317,9 +322,9 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
 
         // arm tutorial
         tutorialView = new TapTargetSequence(getActivity())
-                .b(true)
-                .c(true)
-                .g(TutorialUtils.getTutorialTarget(getContext(), mContinueButton,
+                .considerOuterCircleCanceled(true)
+                .continueOnCancel(true)
+                .target(TutorialUtils.getTutorialTarget(getContext(), mContinueButton,
                         R.string.TEXT_TUTORIAL_SOS_DEMO_COMPLETE_TITLE,
                         R.string.TEXT_TUTORIAL_SOS_DEMO_COMPLETE_DESC, -1, 40))
                 .listener(new TapTargetSequence.Listener() {
@@ -341,7 +346,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
                 });
 
         // show tutorial to explain next phase
-        tutorialView.f();
+        tutorialView.start();
 
         // finish demo automatically after a minute
         new Handler(Looper.getMainLooper())
@@ -354,7 +359,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
 
         // dismiss tutorial if it was triggered
         if (tutorialView != null) {
-            tutorialView.a();
+            tutorialView.cancel();
         }
 
         // update demo flag
@@ -422,7 +427,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
     public void onDestroy() {
         // The adapter listener is dropped so late search results no longer call onPlaceSelected.
         // Then the receiver and the back handler are released.
-        if (mMapView != null) mMapView.c();
+        if (mMapView != null) mMapView.onDestroy();
 
         if (presenter != null) {
             presenter.detachView();
@@ -448,7 +453,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
     public void onLowMemory() {
         super.onLowMemory();
 
-        if (mMapView != null) mMapView.d();
+        if (mMapView != null) mMapView.onLowMemory();
         stopMapUpdates();
     }
 
@@ -456,14 +461,14 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
     public void onPause() {
         super.onPause();
 
-        if (mMapView != null) mMapView.e();
+        if (mMapView != null) mMapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        if (mMapView != null) mMapView.f();
+        if (mMapView != null) mMapView.onResume();
 
         // The refreshed status arrives in onStatusUpdated, which reapplies locations and the
         // continue button.
@@ -486,14 +491,14 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
     public void onStart() {
         super.onStart();
 
-        if (mMapView != null) mMapView.g();
+        if (mMapView != null) mMapView.onStart();
 
         presenter.refreshStatus();
     }
 
     @Override
     public void onStop() {
-        if (mMapView != null) mMapView.h();
+        if (mMapView != null) mMapView.onStop();
 
         super.onStop();
     }
@@ -509,7 +514,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
         // ignore if no map
         if (map == null) return;
 
-        map.c();
+        map.clear();
     }
 
     private void hideSearchKeyboard() {
@@ -525,7 +530,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
 
     private void initMap(Bundle state) {
         // The map view receives the saved state before the map is loaded asynchronously.
-        mMapView.b(state);
+        mMapView.onCreate(state);
         mMapView.getMapAsync(this::onMapLoaded);
     }
 
@@ -537,11 +542,11 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
         applySavedLocation();
     }
 
-    private void onMapLoaded(e5.c_2 map) {
+    private void onMapLoaded(GoogleMap map) {
         // Markers wait for mapReady, which only onMapReady sets. Until then showLocationMarker
         // does nothing.
         this.map = map;
-        map.g(this::onMapReady);
+        map.setOnMapLoadedCallback(this::onMapReady);
         setMapTypeNormal();
         configureMapSettings();
         requestMyLocation();
@@ -551,7 +556,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
         // ignore if no map
         if (map == null) return;
 
-        map.f(this::onMapLocationPicked);
+        map.setOnMapClickListener(this::onMapLocationPicked);
     }
 
     private void onMapLocationPicked(LatLng location) {
@@ -772,30 +777,30 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
         // init marker
         if (locationMarker == null) {
             // The marker is created once and then reused for every later location.
-            locationMarker = map.a(new MarkerOptions()
+            locationMarker = map.addMarker(new MarkerOptions()
                     .position(location)
-                    .icon(g5.b_2.a(R.drawable.icon_pin))
-                    .s(0.5f, 1.0f)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_pin))
+                    .anchor(0.5f, 1.0f)
             );
         }
 
         // move existing marker
         else {
-            locationMarker.a(location);
+            locationMarker.setPosition(location);
         }
 
         // update camera
-        map.h();
-        map.b(e5.b_2.a(location, 17), 500, null);
+        map.stopAnimation();
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 17), 500, null);
     }
 
     private void configureMapSettings() {
-        e5.h_2 settings = map.d();
-        settings.d(false);
-        settings.a(false);
-        settings.b(false);
-        settings.c(false);
-        settings.e(false);
+        UiSettings settings = map.getUiSettings();
+        settings.setMyLocationButtonEnabled(false);
+        settings.setCompassEnabled(false);
+        settings.setIndoorLevelPickerEnabled(false);
+        settings.setMapToolbarEnabled(false);
+        settings.setZoomControlsEnabled(false);
     }
 
     private void updateContinueButton() {
@@ -816,7 +821,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
 
     private void setMapTypeNormal() {
         if (map == null) return;
-        map.e(1);
+        map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     }
 
     public class ParentActivityHost extends ActivityBackHandler {
