@@ -61,8 +61,8 @@ public class DemoSosCompleteFragment extends BaseFragment implements DemoSosComp
             // start main activity
             startActivity(MainActivity.newIntent(activity));
             activity.finish();
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -372,8 +372,8 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
             // start main activity
             startActivity(MainActivity.newIntent(activity));
             activity.finish();
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -402,7 +402,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
         // override back handling in the host activity
         HostActivity activity = (HostActivity) getActivity();
         if (activity != null) {
-            activity.setBackHandler(new ParentActivityHost(getActivity()));
+            activity.setBackHandler(new BackHandler(getActivity()));
         }
 
         // init map view
@@ -578,11 +578,11 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
         mSearch.setOnFocusChangeListener(this::onSearchFocusChanged);
         mSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -592,8 +592,8 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
         });
     }
 
-    private void onSearchItemClicked(AdapterView<?> adapterView, View view, int i, long l) {
-        PaymentInfo item = searchAdapter.getItem(i);
+    private void onSearchItemClicked(AdapterView<?> adapterView, View view, int position, long id) {
+        PaymentInfo item = searchAdapter.getItem(position);
         // Suggestions without a placeId cannot be selected.
         if (item == null || item.placeId == null) return;
         searchAdapter.selectItem(item);
@@ -649,7 +649,7 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
         searchTimer = null;
     }
 
-    private void onSosSentDialogOk(DialogInterface dialog, int i) {
+    private void onSosSentDialogOk(DialogInterface dialog, int which) {
         dialog.dismiss();
         navigateBack();
     }
@@ -672,8 +672,8 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
                             onLocationReceived(latitude, longitude);
                             break;
                     }
-                } catch (Exception ignore) {
-                    ignore.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };
@@ -697,8 +697,8 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
                 ContextCompat.registerReceiver(getContext(), locationReceiver, intentFilter,
                         ContextCompat.RECEIVER_NOT_EXPORTED);
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -713,8 +713,8 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
                 // set.
                 locationReceiver = null;
             }
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -764,8 +764,8 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
         if (!presenter.hasCurrentLocation() ||
                 presenter.getCurrentLocation() == null ||
                 hasSelectedLocation()) return;
-        Coordinates fixes = presenter.getCurrentLocation();
-        showLocationMarker(new LatLng(fixes.latitude, fixes.longitude));
+        Coordinates current = presenter.getCurrentLocation();
+        showLocationMarker(new LatLng(current.latitude, current.longitude));
     }
 
     private synchronized void showLocationMarker(LatLng location) {
@@ -824,8 +824,8 @@ public class DemoSosLocationFragment extends BaseFragment implements SosLocation
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     }
 
-    public class ParentActivityHost extends ActivityBackHandler {
-        public ParentActivityHost(FragmentActivity activity) {
+    public class BackHandler extends ActivityBackHandler {
+        public BackHandler(FragmentActivity activity) {
             super(activity);
         }
 
