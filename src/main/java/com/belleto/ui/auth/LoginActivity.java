@@ -45,7 +45,7 @@ public class LoginActivity extends BaseActivity implements PhoneView {
      * Set both when a saved phone is restored and when the terms are accepted. It decides whether
      * the login button submits the phone or opens the terms first.
      */
-    private boolean hasSavedPhone;
+    private boolean termsAccepted;
     private boolean savedPhoneChecked;
     /**
      * Set when login is pressed before the terms are accepted, so that accepting them carries on
@@ -58,11 +58,11 @@ public class LoginActivity extends BaseActivity implements PhoneView {
      * terms link does not submit the phone.
      */
     private void setTermsAccepted(boolean isTermsAccepted) {
-        hasSavedPhone = isTermsAccepted;
+        termsAccepted = isTermsAccepted;
         if (mTermsCheckbox != null) {
             mTermsCheckbox.setBackground(getDrawable(isTermsAccepted ? R.drawable.check_on : R.drawable.check_off));
         }
-        if (hasSavedPhone && pendingTermsLogin) {
+        if (termsAccepted && pendingTermsLogin) {
             presenter.submitPhone(getPhone());
         }
         pendingTermsLogin = false;
@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements PhoneView {
             if (savedPhone != null && savedPhone.length() > 0) {
                 mPhoneEditText.setText(savedPhone);
                 mTermsCheckbox.setBackground(getDrawable(R.drawable.check_on));
-                hasSavedPhone = true;
+                termsAccepted = true;
                 openVerification(savedPhone);
             }
         }
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements PhoneView {
         if (isClickThrottled()) {
             KeyboardUtils.hideKeyboard(this);
 
-            if (!hasSavedPhone) {
+            if (!termsAccepted) {
                 pendingTermsLogin = true;
                 openTerms();
             } else {
