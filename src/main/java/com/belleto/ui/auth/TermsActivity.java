@@ -103,11 +103,11 @@ public class TermsActivity extends BaseActivity implements PresenterView {
         presenter.attachView(this);
         presenter.openScreen(this,"TermsActivity",this);
 
-        boolean isAccepted = false;
+        boolean askToAccept = false;
         if (getIntent() != null) {
             termsUrl = getIntent().getStringExtra("KEY_NEW_URL");
             String title = getIntent().getStringExtra("KEY_NEW_TITLE");
-            isAccepted = getIntent().getBooleanExtra("KEY_ACCEPT", false);
+            askToAccept = getIntent().getBooleanExtra("KEY_ACCEPT", false);
             if (title != null)
                 mTitle.setText(title);
         }
@@ -116,7 +116,7 @@ public class TermsActivity extends BaseActivity implements PresenterView {
 
         // Without KEY_ACCEPT the page is read-only, and the only possible result is the cancel
         // from back.
-        mButtons.setVisibility(isAccepted ? View.VISIBLE : View.GONE);
+        mButtons.setVisibility(askToAccept ? View.VISIBLE : View.GONE);
 
         loadTerms(termsUrl);
     }
