@@ -441,7 +441,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     private void checkLocationPermission() {
         if (sosSession.canTrack()) return;
         LocationPermissionDisclaimerFragment locationPermissionDisclaimerFragment = LocationPermissionDisclaimerFragment.newInstance();
-        locationPermissionDisclaimerFragment.setListener2(this);
+        locationPermissionDisclaimerFragment.setDismissListener(this);
         attachAsChild(locationPermissionDisclaimerFragment);
     }
 

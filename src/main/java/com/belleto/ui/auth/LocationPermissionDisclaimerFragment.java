@@ -49,7 +49,7 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
     /**
      * Notified on close, and on a back press while an emergency is active. It may be null.
      */
-    private DismissListener listener2;
+    private DismissListener dismissListener;
 
     public interface DismissListener {
         void onDismiss();
@@ -100,8 +100,8 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
     @OnClick(R.id.close_layout)
     public void onCloseClicked() {
         presenter.logScreen("scr_per_loc_dsc_cls");
-        if (listener2 != null) {
-            listener2.onDismiss();
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
         }
         if (listener != null) {
             // The handler would swallow this back press, so it is removed first.
@@ -116,9 +116,9 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
         return LocationPermissionDisclaimerFragment.class.getSimpleName();
     }
 
-    static LocationPermissionDisclaimerFragment.DismissListener getListener(
+    static LocationPermissionDisclaimerFragment.DismissListener getDismissListener(
             LocationPermissionDisclaimerFragment f) {
-        return f.listener2;
+        return f.dismissListener;
     }
 
     public class BackPressHandler extends EmptyBackPressHandler {
@@ -129,14 +129,14 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
 
         /**
          * Returns true only when no emergency is active. During an emergency it notifies
-         * listener2, if one is set, and returns false.
+         * dismissListener, if one is set, and returns false.
          */
         @Override
         public boolean handleBackPress() {
             boolean isEmergencyActive = presenter.isEmergencyActive();
 
-            if (isEmergencyActive && getListener(LocationPermissionDisclaimerFragment.this) != null) {
-                getListener(LocationPermissionDisclaimerFragment.this).onDismiss();
+            if (isEmergencyActive && getDismissListener(LocationPermissionDisclaimerFragment.this) != null) {
+                getDismissListener(LocationPermissionDisclaimerFragment.this).onDismiss();
             }
             return !isEmergencyActive;
         }
@@ -153,8 +153,8 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
         }
     }
 
-    private void onRationaleConfirmed(boolean isBackgroundRequested, DialogInterface d, int i) {
-        d.dismiss();
+    private void onRationaleConfirmed(boolean isBackgroundRequested, DialogInterface dialog, int which) {
+        dialog.dismiss();
         // On R and later, background location must be requested on its own. Below R, the combined
         // request in requestLocationPermissions covers it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && isBackgroundRequested) {
@@ -251,9 +251,9 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
         super.onDestroy();
     }
 
-    public void setListener2(
-            LocationPermissionDisclaimerFragment.DismissListener listener2) {
-        this.listener2 = listener2;
+    public void setDismissListener(
+            LocationPermissionDisclaimerFragment.DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
     }
 
     public static LocationPermissionDisclaimerFragment newInstance() {
