@@ -3,7 +3,6 @@ package com.belleto.ui.auth;
 import app.notifications.DeviceUtils;
 import app.notifications.KeyboardUtils;
 import app.screen.AddPhoneVerifyPresenter;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import app.view.AddPhoneVerifyView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -60,18 +59,18 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Keeps allowed characters in their order; pasting "12-34 56" becomes "123456".
             StringBuilder codeBuilder = new StringBuilder(end - start);
-            boolean source_ok = true;
+            boolean keepOriginal = true;
             for (int i = start; i < end; i++) {
                 char chr = source.charAt(i);
                 if (isAllowedChar(chr)) {
                     codeBuilder.append(chr);
                 } else {
-                    source_ok = false;
+                    keepOriginal = false;
                 }
             }
 
             // Returning null tells the framework to accept the source unchanged.
-            if (source_ok) {
+            if (keepOriginal) {
                 return null;
             }
             if (source instanceof Spanned) {
@@ -97,10 +96,10 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
     private void setupCodeInput() {
         // The character filter runs before the length cap, so stripped characters do not count
         // toward the six.
-        InputFilter[] filterArr = new InputFilter[2];
-        filterArr[0] = codeFilter;
-        filterArr[1] = new InputFilter.LengthFilter(6);
-        mCodeText.setFilters(filterArr);
+        InputFilter[] filters = new InputFilter[2];
+        filters[0] = codeFilter;
+        filters[1] = new InputFilter.LengthFilter(6);
+        mCodeText.setFilters(filters);
         mCodeText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -186,7 +185,7 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
      */
     private void startSmsRetriever() {
         Task<Void> operation = SmsRetriever.getClient(this).startSmsRetriever();
-        operation.addOnSuccessListener((OnSuccessListener<Void>) AddButtonPhoneVerificationActivity::onTaskSuccess);
+        operation.addOnSuccessListener(AddButtonPhoneVerificationActivity::onTaskSuccess);
         operation.addOnFailureListener(AddButtonPhoneVerificationActivity::logError);
     }
 
@@ -227,7 +226,7 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
             return;
         }
         KeyboardUtils.hideKeyboard(this);
-        // Clears the session before closing, as system back does through ExitConfirmHandler.
+        // Clears the session before closing, as system back does through BackHandler.
         presenter.clearVerifySession();
         finishVerification();
     }
@@ -260,7 +259,7 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
             mCodeHint.setText(Html.fromHtml(html));
         }
 
-        setBackPressHandler(new ExitConfirmHandler(this));
+        setBackPressHandler(new BackHandler(this));
 
         setupCodeInput();
 
@@ -309,9 +308,9 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
     /**
      * Clears the verify session on system back, then returns false.
      */
-    public class ExitConfirmHandler extends EmptyBackPressHandler {
+    public class BackHandler extends EmptyBackPressHandler {
 
-        public ExitConfirmHandler(FragmentActivity activity) {
+        public BackHandler(FragmentActivity activity) {
             super(activity);
         }
 
