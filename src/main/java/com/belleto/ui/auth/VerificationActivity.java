@@ -161,7 +161,7 @@ public class VerificationActivity extends BaseActivity implements VersionCodeVie
     /**
      * Starts the SMS Retriever. Success needs no action; a failure is only logged.
      */
-    private void setupCallbacks() {
+    private void startSmsRetriever() {
             Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
             task.addOnSuccessListener(this::onTaskSuccess);
             task.addOnFailureListener(this::logError);
@@ -225,7 +225,7 @@ public class VerificationActivity extends BaseActivity implements VersionCodeVie
 
         setBackPressHandler(new BackHandler(this));
         setupCodeInput();
-        setupCallbacks();
+        startSmsRetriever();
         registerSmsReceiver();
     }
 
@@ -236,13 +236,13 @@ public class VerificationActivity extends BaseActivity implements VersionCodeVie
                 try {
                     String action = intent.getAction();
                     if ("com.belleto.SmsReceived".equals(action)) {
-                        String smsMessageStr = (String) intent.getExtras().get("code");
-                        if (smsMessageStr != null) {
+                        String message = (String) intent.getExtras().get("code");
+                        if (message != null) {
                             String code = null;
                             // Takes the first run of six digits. "Your code 123456." gives
                             // "123456"; a message without one leaves the field untouched.
-                            Pattern trimAll = Pattern.compile("(\\d{6})"); // RegEx
-                            Matcher matcher = trimAll.matcher(smsMessageStr);
+                            Pattern codePattern = Pattern.compile("(\\d{6})");
+                            Matcher matcher = codePattern.matcher(message);
                             if (matcher.find()) {
                                 code = matcher.group(0);
                             }
@@ -281,7 +281,7 @@ public class VerificationActivity extends BaseActivity implements VersionCodeVie
         finish();
     }
 
-    private void onTaskSuccess(Void aVoid) {
+    private void onTaskSuccess(Void ignored) {
     }
 
     private void logError(Exception exception) {
