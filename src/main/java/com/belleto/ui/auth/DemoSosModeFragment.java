@@ -333,9 +333,9 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     private void releaseSosPress() {
         boolean enabled = sosSession.isSosEnabled();
         if (!enabled && sosPressed) {
-            boolean enabled1 = sosSession.isSosEnabled();
+            boolean enabledNow = sosSession.isSosEnabled();
             long time = System.currentTimeMillis() - pressStartTime;
-            if (!enabled1 && time >= 2000) {
+            if (!enabledNow && time >= 2000) {
                 showNextHint();
             }
         }
@@ -347,13 +347,13 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     }
 
     private void checkHoldDuration(boolean enabled) {
-        boolean enabled1 = sosSession.isSosEnabled();
+        boolean enabledNow = sosSession.isSosEnabled();
         long time = System.currentTimeMillis() - pressStartTime;
         // The captured enabled is always false, since startSosPress returns early while SOS is on,
         // so the flags only match while SOS is still off. Requiring sosPressed and a nonzero
         // pressStartTime means a release before this runs, or a release that already advanced the
         // hint, makes this a no-op, so one hold advances the hint at most once.
-        if (!enabled1 && time >= 2000 && pressStartTime > 0 && enabled == enabled1 && sosPressed) {
+        if (!enabledNow && time >= 2000 && pressStartTime > 0 && enabled == enabledNow && sosPressed) {
             showNextHint();
             sosPressed = false;
             pressStartTime = 0;
@@ -725,9 +725,9 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
      * startHintTimer(10, 3) fires after 10000 ms and every 10000 ms after that until replaced or
      * cancelled.
      */
-    public synchronized void startHintTimer(int seconds, int type) {
+    public synchronized void startHintTimer(int seconds, int step) {
         cancelHintTimer();
-        hintStep = type;
+        hintStep = step;
         hintTimer = new Timer();
         hintTimer.schedule(new HintTickTask(), 1000 * seconds, 1000 * seconds);
     }
@@ -801,7 +801,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         return new DemoSosModeFragment();
     }
 
-    private static void cancel(DialogInterface dialog, int id) {
+    private static void cancel(DialogInterface dialog, int which) {
         dialog.cancel();
     }
 
