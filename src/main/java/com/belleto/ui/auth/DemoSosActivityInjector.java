@@ -6,7 +6,7 @@ import app.screen.SosStatePresenter;
  * Assigns the presenter directly; the target field must stay non-private.
  */
 public final class DemoSosActivityInjector {
-  public static void injectPresenter(com.belleto.ui.auth.DemoSosActivity instance,
+  public static void injectPresenter(DemoSosActivity instance,
       SosStatePresenter presenter) {
     instance.presenter = presenter;
   }
