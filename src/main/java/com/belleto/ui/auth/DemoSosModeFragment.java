@@ -125,7 +125,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     @BindView(R.id.search_hint)
     View mSearchHint;
 
-    SosPresenter sosSession;
+    SosPresenter presenter;
 
     private GoogleMap googleMap;
     private Marker marker;
@@ -150,7 +150,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     @OnClick(R.id.address_panel)
     public void onCommentClicked() {
         showConfirmDialog(R.string.sos_address_hint);
-        sosSession.logScreen("scr_dem_loc_sch");
+        presenter.logScreen("scr_dem_loc_sch");
     }
 
     @OnClick(R.id.hint2_button)
@@ -158,7 +158,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         mSosButtonLayout.setVisibility(View.GONE);
         mHint2.setVisibility(View.GONE);
         mHint3.setVisibility(View.VISIBLE);
-        sosSession.logScreen("scr_dem_hnt_2");
+        presenter.logScreen("scr_dem_hnt_2");
         startHintTimer(10, 2);
     }
 
@@ -166,7 +166,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     public void onHint3Clicked() {
         mHint3.setVisibility(View.GONE);
         mHint4.setVisibility(View.VISIBLE);
-        sosSession.logScreen("scr_dem_hnt_3");
+        presenter.logScreen("scr_dem_hnt_3");
         startHintTimer(10, 3);
     }
 
@@ -178,7 +178,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         mHint4.setVisibility(View.GONE);
         mHint5.setVisibility(View.VISIBLE);
 
-        sosSession.logScreen("scr_dem_hnt_4");
+        presenter.logScreen("scr_dem_hnt_4");
         startHintTimer(10, 4);
     }
 
@@ -191,7 +191,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         mHint5.setVisibility(View.GONE);
         mHint6.setVisibility(View.VISIBLE);
 
-        sosSession.logScreen("scr_dem_hnt_5");
+        presenter.logScreen("scr_dem_hnt_5");
         startHintTimer(10, 5);
     }
 
@@ -202,7 +202,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         mHint6.setVisibility(View.GONE);
         mHint7.setVisibility(View.VISIBLE);
 
-        sosSession.logScreen("scr_dem_hnt_6");
+        presenter.logScreen("scr_dem_hnt_6");
         startHintTimer(10, 6);
     }
 
@@ -214,20 +214,20 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         mHint7.setVisibility(View.GONE);
         mHint8.setVisibility(View.VISIBLE);
 
-        sosSession.logScreen("scr_dem_hnt_7");
+        presenter.logScreen("scr_dem_hnt_7");
         startHintTimer(10, 7);
     }
 
     @OnClick(R.id.hint8_button)
     public void onHint8Clicked() {
-        sosSession.logScreen("scr_dem_hnt_8");
+        presenter.logScreen("scr_dem_hnt_8");
         resetSession();
         cancelHintTimer();
     }
 
     @OnClick(R.id.reset_button)
     public void onLocationReset() {
-        sosSession.logScreen("scr_dem_rst_loc");
+        presenter.logScreen("scr_dem_rst_loc");
         updateFromSavedLocation();
         updateFromCurrentLocation();
     }
@@ -235,13 +235,13 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     @OnClick(R.id.call_alert)
     public void onLocationCallAlert() {
         showConfirmDialog(R.string.sos_call_alert);
-        sosSession.logScreen("scr_dem_cal");
+        presenter.logScreen("scr_dem_cal");
     }
 
     @OnClick(R.id.sos_call_alert)
     public void onSosCallAlert() {
         showConfirmDialog(R.string.sos_call_alert);
-        sosSession.logScreen("scr_dem_cal");
+        presenter.logScreen("scr_dem_cal");
     }
 
     @Override
@@ -268,9 +268,9 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         mHint7TitleText.setText(String.format(getString(R.string.hint_title_text), "7", "8"));
         mHint8TitleText.setText(String.format(getString(R.string.hint_title_text), "8", "8"));
 
-        // sosSession is injected in onCreate, which runs before this, so it is set from here on.
-        sosSession.attachView(this);
-        sosSession.openScreen(getActivity(), DemoSosModeFragment.class.getSimpleName(), this);
+        // presenter is injected in onCreate, which runs before this, so it is set from here on.
+        presenter.attachView(this);
+        presenter.openScreen(getActivity(), DemoSosModeFragment.class.getSimpleName(), this);
 
         initMapView(savedInstanceState);
         registerLocationReceiver();
@@ -286,7 +286,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
 
         // checkLocationPermission shows the disclaimer only when canTrack() is false, so this
         // starts the countdown in the case where no disclaimer appears.
-        if(sosSession.canTrack()) {
+        if(presenter.canTrack()) {
             onDismiss();
         }
     }
@@ -315,7 +315,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     }
 
     private void startSosPress() {
-        boolean enabled = sosSession.isSosEnabled();
+        boolean enabled = presenter.isSosEnabled();
         // Once SOS is enabled, presses show no ring and are not timed.
         if (enabled) return;
         mProgressBar.setVisibility(View.VISIBLE);
@@ -331,9 +331,9 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     }
 
     private void releaseSosPress() {
-        boolean enabled = sosSession.isSosEnabled();
+        boolean enabled = presenter.isSosEnabled();
         if (!enabled && sosPressed) {
-            boolean enabledNow = sosSession.isSosEnabled();
+            boolean enabledNow = presenter.isSosEnabled();
             long time = System.currentTimeMillis() - pressStartTime;
             if (!enabledNow && time >= 2000) {
                 showNextHint();
@@ -347,7 +347,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     }
 
     private void checkHoldDuration(boolean enabled) {
-        boolean enabledNow = sosSession.isSosEnabled();
+        boolean enabledNow = presenter.isSosEnabled();
         long time = System.currentTimeMillis() - pressStartTime;
         // The captured enabled is always false, since startSosPress returns early while SOS is on,
         // so the flags only match while SOS is still off. Requiring sosPressed and a nonzero
@@ -365,8 +365,8 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         if (mMapView != null) {
             mMapView.onDestroy();
         }
-        if (sosSession != null) {
-            sosSession.detachView();
+        if (presenter != null) {
+            presenter.detachView();
         }
         unregisterLocationReceiver();
         releaseMap();
@@ -420,7 +420,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     private void resetSession() {
         // Without a context the session is not reopened; onHint8Clicked still cancels the timer.
         if(getContext() == null) return;
-        sosSession.openSosScreen();
+        presenter.openSosScreen();
     }
 
     private void unregisterLocationReceiver() {
@@ -439,7 +439,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     }
 
     private void checkLocationPermission() {
-        if (sosSession.canTrack()) return;
+        if (presenter.canTrack()) return;
         LocationPermissionDisclaimerFragment locationPermissionDisclaimerFragment = LocationPermissionDisclaimerFragment.newInstance();
         locationPermissionDisclaimerFragment.setDismissListener(this);
         attachAsChild(locationPermissionDisclaimerFragment);
@@ -447,18 +447,18 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
 
     private synchronized void updateFromSavedLocation() {
         // While SOS is on and a route exists, the route position wins over live locations.
-        if (sosSession.isSosEnabled() && sosSession.getRoute() != null) {
-            GeoPoint route = sosSession.getRoute();
+        if (presenter.isSosEnabled() && presenter.getRoute() != null) {
+            GeoPoint route = presenter.getRoute();
             moveCameraTo(new LatLng(route.latitude, route.longitude));
         }
     }
 
     private synchronized void updateFromCurrentLocation() {
-        LatLng location = sosSession.getLocation();
+        LatLng location = presenter.getLocation();
         if (location == null) return;
         // The inverse of updateFromSavedLocation's test, so calling both in a row moves the camera
         // at most once.
-        if (!sosSession.isSosEnabled() || sosSession.getRoute() == null) {
+        if (!presenter.isSosEnabled() || presenter.getRoute() == null) {
             moveCameraTo(location);
         }
     }
@@ -520,12 +520,12 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         // One marker for the fragment's lifetime: created with the plain badge at the first
         // position, then only moved.
         if (marker == null) {
-            UserData userData = sosSession.getState();
+            UserData userData = presenter.getState();
             String mainDeviceId = null;
             if(userData != null && userData.device != null) {
                 mainDeviceId = userData.device.mainDeviceId;
             }
-            Account item = sosSession.findItemById(mainDeviceId);
+            Account item = presenter.findItemById(mainDeviceId);
             MarkerOptions options = new MarkerOptions()
                     .position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(createMarkerIcon(null, getContext())))
@@ -549,8 +549,8 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     }
 
     private void updatePermissionWarning() {
-        boolean isTracking = sosSession.isTracking();
-        boolean permitted = sosSession.hasPermission();
+        boolean isTracking = presenter.isTracking();
+        boolean permitted = presenter.hasPermission();
         // The warning shows unless tracking is on and permission granted. The text reports
         // tracking off first, and iop_not_safe only when tracking is on without permission.
         mPermissionWarning.setVisibility((isTracking && permitted) ? View.GONE : View.VISIBLE);
@@ -567,7 +567,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     }
 
     public void showNextHint() {
-        sosSession.logScreen("scr_dem_sos_enb");
+        presenter.logScreen("scr_dem_sos_enb");
         // Hint 1 and the SOS button drop back, and hint 2 rises with the call operator control
         // above it.
         mHint1.setTranslationZ(0);
@@ -583,7 +583,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
 
         // Once enabled, startSosPress ignores presses and the camera prefers the route over the
         // current location.
-        sosSession.enableSos();
+        presenter.enableSos();
 
         startHintTimer(10, 1);
     }
@@ -704,7 +704,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     public synchronized void onLocationReceived(double lat, double lon) {
         // Same priority as updateFromCurrentLocation: live positions are ignored while a route is
         // shown.
-        if (sosSession.isSosEnabled() && sosSession.getRoute() != null) return;
+        if (presenter.isSosEnabled() && presenter.getRoute() != null) return;
         moveCameraTo(new LatLng(lat, lon));
     }
 
@@ -811,7 +811,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         if (mMapView != null) {
             mMapView.onStart();
         }
-        sosSession.stopTracking();
+        presenter.stopTracking();
     }
 
     @Override
@@ -836,7 +836,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
         if (mMapView != null) {
             mMapView.onResume();
         }
-        sosSession.stopTracking();
+        presenter.stopTracking();
         updatePermissionWarning();
         updateFromSavedLocation();
         updateFromCurrentLocation();

@@ -3,10 +3,10 @@ package com.belleto.ui.auth;
 import app.screen.SosPresenter;
 
 /**
- * Stores the SosPresenter in the fragment's sosSession field, not a presenter field.
+ * Assigns the SosPresenter directly, so the fragment's presenter field must stay non-private.
  */
 public final class DemoSosModeFragmentInjector {
   public static void injectPresenter(DemoSosModeFragment instance, SosPresenter presenter) {
-    instance.sosSession = presenter;
+    instance.presenter = presenter;
   }
 }
