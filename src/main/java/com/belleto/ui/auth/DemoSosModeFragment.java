@@ -148,7 +148,7 @@ public class DemoSosModeFragment extends BaseFragment implements LocationUpdateL
     }
 
     @OnClick(R.id.address_panel)
-    public void onCommentClicked() {
+    public void onAddressPanelClicked() {
         showConfirmDialog(R.string.sos_address_hint);
         presenter.logScreen("scr_dem_loc_sch");
     }

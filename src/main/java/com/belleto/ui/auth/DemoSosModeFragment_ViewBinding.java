@@ -87,13 +87,13 @@ public class DemoSosModeFragment_ViewBinding implements Unbinder {
     });
     // Bound as a plain View with no cast, so any view type is accepted for search_hint.
     target.mSearchHint = Utils.findRequiredView(source, R.id.search_hint, "field 'mSearchHint'");
-    view = Utils.findRequiredView(source, R.id.address_panel, "field 'mAddressPanel' and method 'onCommentClicked'");
+    view = Utils.findRequiredView(source, R.id.address_panel, "field 'mAddressPanel' and method 'onAddressPanelClicked'");
     target.mAddressPanel = Utils.castView(view, R.id.address_panel, "field 'mAddressPanel'", RelativeLayout.class);
     addressPanelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onCommentClicked();
+        target.onAddressPanelClicked();
       }
     });
     target.mTab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'mTab'", LinearLayout.class);
