@@ -103,7 +103,7 @@ public class SosFragment
   extends BaseFragment
   implements SosView, AutocompletePlaceAdapter.PlaceSelectListener
 {
-  private static final int DELAY_MINUTE = 15 * 60 * 1000;
+  private static final int ARRIVAL_DELAY_MILLIS = 15 * 60 * 1000;
   
   @BindView(2131230798)
   TextView mAddressText;
@@ -390,10 +390,10 @@ public class SosFragment
     presenter.requestAddress(latLng);
   }
   
-  private void scheduleLocationCheck() {
+  private void scheduleReviewPrompt() {
     // The retry count is used directly as the delay in milliseconds.
     int delay = presenter.getRetryCount();
-    new Handler(Looper.getMainLooper()).postDelayed(() -> checkSosTrigger(), delay);
+    new Handler(Looper.getMainLooper()).postDelayed(() -> maybeShowReviewPrompt(), delay);
   }
   
   private void unregisterReceivers() {
@@ -559,7 +559,7 @@ public class SosFragment
     uiSettings.setZoomControlsEnabled(false);
   }
   
-  private synchronized void checkSosTrigger() {
+  private synchronized void maybeShowReviewPrompt() {
     // Decide whether to ask the user for a review
     UserData userData = presenter.getAccount();
     if (userData == null || userData.device == null) {
@@ -627,25 +627,25 @@ public class SosFragment
       int retryDelay = presenter.getCooldown();
       int maxAttempts = presenter.getMaxAttempts();
       // Calculate retry delay based on review response type
-      int alertDelay2;
+      int waitSeconds;
       // After a "yes" on dialog 0 (type 1), or for request type 2, the wait is maxAttempts
       // seconds; otherwise it is the cooldown.
       if (responseReviewType == 1L || reviewRequestType == 2L) {
-        alertDelay2 = maxAttempts;
+        waitSeconds = maxAttempts;
       } else {
-        alertDelay2 = retryDelay;
+        waitSeconds = retryDelay;
       }
       Calendar calendar = Calendar.getInstance();
       // Time of the last review response
       calendar.setTimeInMillis(responseReviewTime * 1000L);
-      calendar.add(Calendar.SECOND, alertDelay2);
+      calendar.add(Calendar.SECOND, waitSeconds);
       if (System.currentTimeMillis() - calendar.getTime().getTime() > 0L) {
         showHintDialog0(requestReviewAttempts + 1, reviewRequestFirstDialogAttempts);
       }
     }
   }
   
-  private void setNormalMapType() {
+  private void applyMapStyle() {
     if (googleMap == null) {
       return;
     }
@@ -689,7 +689,7 @@ public class SosFragment
       // Create a place marker if it doesn't exist
       UserData userData = presenter.getAccount();
       String deviceId = (userData != null && userData.device != null) ? userData.device.mainDeviceId : null;
-      Account items = presenter.findItemById(deviceId);
+      Account account = presenter.findItemById(deviceId);
 
       currentMarker = googleMap.addMarker(new MarkerOptions()
               .position(latLng)
@@ -698,8 +698,8 @@ public class SosFragment
 
       // The photo loads asynchronously. Until then the marker shows the default icon, and the
       // loaded bitmap replaces it.
-      if (items != null && items.avatarUrl != null && !items.avatarUrl.isEmpty()) {
-        loadMarkerIcon(getContext(), items);
+      if (account != null && account.avatarUrl != null && !account.avatarUrl.isEmpty()) {
+        loadMarkerIcon(getContext(), account);
       }
     } else {
       currentMarker.setPosition(latLng);
@@ -748,9 +748,9 @@ public class SosFragment
       // Reuses the locale's short time pattern; this cast throws if that format is not a
       // SimpleDateFormat.
       DateFormat arrivalTimeFormat = new SimpleDateFormat(((SimpleDateFormat) shortTimeFormat).toLocalizedPattern(), Locale.getDefault());
-      // Adds DELAY_MINUTE in milliseconds, so the default estimate is 15 minutes after creation.
+      // Adds ARRIVAL_DELAY_MILLIS in milliseconds, so the default estimate is 15 minutes after creation.
       // An estimate from the alarm replaces it when present.
-      long arrivalTimeMillis = alarm.createdAtDate.getTime() + DELAY_MINUTE;
+      long arrivalTimeMillis = alarm.createdAtDate.getTime() + ARRIVAL_DELAY_MILLIS;
       String arrivalTime =  arrivalTimeFormat.format(new Date(arrivalTimeMillis));
       if (alarm.gmrEstimatedArrivalAt != null) {
         arrivalTime = alarm.gmrEstimatedArrivalAt;
@@ -942,12 +942,12 @@ public class SosFragment
   
   private void onSosHoldTimeout(boolean hadAccurateFix) {
     boolean hasAccurateFix = presenter.hasAccurateFix();
-    long l = SystemClock.uptimeMillis() - pressStartTime;
+    long heldMillis = SystemClock.uptimeMillis() - pressStartTime;
     // Runs two seconds after the press. pressStartTime > 0 and sosPressed show the finger is still
     // down, since a release resets both. The fix state must match the one seen at press time.
     // Clearing both flags here keeps the later release in onSosPressEnd from calling enableSos a
     // second time, so one press enables SOS at most once.
-    if (!hasAccurateFix && l >= 2000L && pressStartTime > 0L && hadAccurateFix == hasAccurateFix && sosPressed) {
+    if (!hasAccurateFix && heldMillis >= 2000L && pressStartTime > 0L && hadAccurateFix == hasAccurateFix && sosPressed) {
       presenter.enableSos();
       sosPressed = false;
       pressStartTime = 0L;
@@ -962,7 +962,7 @@ public class SosFragment
   private void onMapAvailable(GoogleMap map) {
     googleMap = map;
     map.setOnMapLoadedCallback(() -> onMapReady());
-    setNormalMapType();
+    applyMapStyle();
     applyMapType();
     configureMapUi();
     attachCameraListener();
@@ -1053,12 +1053,12 @@ public class SosFragment
     } 
   }
   
-  public void loadMarkerIcon(Context context, Account items) {
+  public void loadMarkerIcon(Context context, Account account) {
     if (context == null)
       return;
     RequestOptions glideRequestOptions = new RequestOptions().centerCrop().circleCrop();
 
-    Glide.with(context).asBitmap().load(items.avatarUrl)
+    Glide.with(context).asBitmap().load(account.avatarUrl)
             .apply(glideRequestOptions)
             .dontAnimate()
             .into(new CustomTarget<Bitmap>() {
@@ -1086,7 +1086,7 @@ public class SosFragment
     placeMarker(location);
   }
   
-  public void requestLocationPermission() {
+  public void requestNotificationPermission() {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && getActivity() != null) {
           String[] permissions = Permissions.getNotificationPermissions();
           requestPermissions(permissions, 917);
@@ -1326,7 +1326,7 @@ public class SosFragment
       newType = 0;
     } 
     presenter.setAlertType(newType);
-    setNormalMapType();
+    applyMapStyle();
   }
   
   @OnClick({2131231098})
@@ -1369,7 +1369,7 @@ public class SosFragment
     refreshUi();
     // Asks for the notification permissions, only on API 33 and up with an attached activity.
     if (!Permissions.hasNotificationPermission(getContext()))
-      requestLocationPermission(); 
+      requestNotificationPermission(); 
   }
 
   class SearchPollTask
@@ -1426,7 +1426,7 @@ public class SosFragment
     if (mapView != null)
       mapView.onStart(); 
     presenter.stopSos();
-    scheduleLocationCheck();
+    scheduleReviewPrompt();
   }
   
   @Override
