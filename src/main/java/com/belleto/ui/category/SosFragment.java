@@ -10,7 +10,6 @@ import app.notifications.FormatUtils;
 import app.notifications.KeyboardUtils;
 import app.notifications.Permissions;
 import app.notifications.SystemUtils;
-import app.presenter.BasePresenter;
 import app.presenter2.SosAlertPresenter;
 
 import app.model.Account;
@@ -30,6 +29,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -258,7 +258,7 @@ public class SosFragment
 
   private void openSupportEmail() {
     // SENDTO with a mailto URI is handled by mail apps only; the subject is URI-encoded.
-    Intent intent = new Intent("android.intent.action.SENDTO");
+    Intent intent = new Intent(Intent.ACTION_SENDTO);
     intent.setData(Uri.parse("mailto:" + Uri.encode("support@mail.example") + "?subject=" + Uri.encode(getString(R.string.ks_main_hint_mail_title))));
     startActivity(Intent.createChooser(intent, getString(R.string.ks_main_hint_send)));
   }
@@ -284,7 +284,7 @@ public class SosFragment
     try {
       // Create and register connectivity receiver
       createConnectivityReceiver();
-      IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+      IntentFilter connectivityFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
       DeviceUtils.registerReceiverCompat(getContext(), connectivityReceiver, connectivityFilter);
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -292,9 +292,8 @@ public class SosFragment
   }
   
   private void clearSearch() {
-    AutocompletePlaceAdapter adapter = autocompleteAdapter;
-    if (adapter != null) {
-      adapter.setPlaces(new ArrayList<Place>());
+    if (autocompleteAdapter != null) {
+      autocompleteAdapter.setPlaces(new ArrayList<Place>());
     }
     mSearch.setText(null);
   }
@@ -525,7 +524,7 @@ public class SosFragment
     try {
       // ACTION_DIAL only opens the dialer with the number filled in. A device without a dialer
       // throws, which is caught and reported.
-      Intent intent = new Intent("android.intent.action.DIAL");
+      Intent intent = new Intent(Intent.ACTION_DIAL);
       intent.setData(Uri.parse("tel:0445550000"));
       startActivity(intent);
       presenter.logScreen("scr_sos_cal");
@@ -658,21 +657,19 @@ public class SosFragment
   }
   
   private void releaseMapMemory() {
-    GoogleMap map = googleMap;
-    if (map == null) {
+    if (googleMap == null) {
       return;
     }
-    map.clear();
+    googleMap.clear();
     // clear() took the marker off the map; the next placeMarker adds a new one.
     currentMarker = null;
   }
   
   private void applyMapType() {
-    GoogleMap map = googleMap;
-    if (map == null) {
+    if (googleMap == null) {
       return;
     }
-    map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+    googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
   }
   
   private synchronized void placeMarker(LatLng latLng) {
@@ -765,11 +762,10 @@ public class SosFragment
   }
   
   private void attachCameraListener() {
-    GoogleMap map = googleMap;
-    if (map == null) {
+    if (googleMap == null) {
       return;
     }
-    map.setOnMapClickListener(latLng -> onMapLocationPicked(latLng));
+    googleMap.setOnMapClickListener(latLng -> onMapLocationPicked(latLng));
   }
   
   private void refreshUi() {
@@ -822,7 +818,7 @@ public class SosFragment
         @Override
         public void onReceive(Context context, Intent intent) {
           try {
-            if (intent != null && "android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction()))
+            if (intent != null && ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()))
               updateConnectivityViews(); 
           } catch (Exception exception) {
             exception.printStackTrace();
@@ -833,13 +829,11 @@ public class SosFragment
   
   private void releaseSearchRecycler() {
     mSearchRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-    AutocompletePlaceAdapter adapter = autocompleteAdapter;
-    if (adapter != null) {
-      adapter.setListener(null);
+    if (autocompleteAdapter != null) {
+      autocompleteAdapter.setListener(null);
     }
-    RecyclerView recyclerView = mSearchRecycler;
-    if (recyclerView != null) {
-      recyclerView.setAdapter(null);
+    if (mSearchRecycler != null) {
+      mSearchRecycler.setAdapter(null);
     }
     autocompleteAdapter = null;
   }
@@ -904,30 +898,25 @@ public class SosFragment
     try {
       Calendar calendar1 = Calendar.getInstance();
       calendar1.setTime(createdAt);
-      // Calendar fields 10 to 14 are HOUR, HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this
-      // truncates the creation time to midnight before applying the arrival hour and minute.
-      calendar1.set(10, 0);
-      calendar1.set(11, 0);
-      calendar1.set(12, 0);
-      calendar1.set(13, 0);
-      calendar1.set(14, 0);
+      // Truncates the creation time to midnight before applying the arrival hour and minute.
+      calendar1.set(Calendar.HOUR, 0);
+      calendar1.set(Calendar.HOUR_OF_DAY, 0);
+      calendar1.set(Calendar.MINUTE, 0);
+      calendar1.set(Calendar.SECOND, 0);
+      calendar1.set(Calendar.MILLISECOND, 0);
       Date date = simpleDateFormat.parse(arrivalTime);
       Calendar calendar2 = Calendar.getInstance();
       calendar2.setTime(date);
-      int hour = calendar2.get(11);
-      int minute = calendar2.get(12);
-      calendar1.set(11, hour);
-      calendar1.set(12, minute);
+      int hour = calendar2.get(Calendar.HOUR_OF_DAY);
+      int minute = calendar2.get(Calendar.MINUTE);
+      calendar1.set(Calendar.HOUR_OF_DAY, hour);
+      calendar1.set(Calendar.MINUTE, minute);
       calendar2 = Calendar.getInstance();
       calendar2.setTime(createdAt);
       // Arrival before the creation hour means the next day
-      if (calendar2.get(11) > hour)
+      if (calendar2.get(Calendar.HOUR_OF_DAY) > hour)
         calendar1.add(Calendar.HOUR_OF_DAY, 24);
-      Date date1 = calendar1.getTime();
-      Date now = new Date();
-      long l1 = date1.getTime();
-      long l2 = now.getTime();
-      return (l2 - l1 > 0L);
+      return new Date().getTime() - calendar1.getTime().getTime() > 0L;
     } catch (Exception exception) {
       exception.printStackTrace();
       // A time that cannot be parsed as "HH:mm" counts as not passed, so the arrival value stays
@@ -1003,7 +992,7 @@ public class SosFragment
    */
   private static void onReviewInfoReady(ReviewManager reviewManager, Activity activity, Context context, Task<ReviewInfo> task) {
     if (task.isSuccessful()) {
-      ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+      ReviewInfo reviewInfo = task.getResult();
       if (reviewInfo != null) {
         reviewManager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(flowTask -> onReviewFlowDone(context, flowTask));
       } else {
@@ -1112,15 +1101,14 @@ public class SosFragment
   
   @Override
   public void onPlacesLoaded(List<Place> list) {
-      AutocompletePlaceAdapter currentAdapter = autocompleteAdapter;
       // The first result set creates the adapter; later results only replace its list.
-      if (currentAdapter == null) {
+      if (autocompleteAdapter == null) {
           autocompleteAdapter = new AutocompletePlaceAdapter(getContext(), list, this);
           LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
           mSearchRecycler.setLayoutManager(linearLayoutManager);
           mSearchRecycler.setAdapter(autocompleteAdapter);
       } else {
-          currentAdapter.setPlaces(list);
+          autocompleteAdapter.setPlaces(list);
       }
   }
   
@@ -1271,24 +1259,20 @@ public class SosFragment
   
   @Override
   public void onDestroy() {
-    BasePresenter basePresenter = presenter;
-    if (basePresenter != null) {
-      basePresenter.detachView();
+    if (presenter != null) {
+      presenter.detachView();
     }
 
-    MapView mapView = mMapView;
-    if (mapView != null) {
-      mapView.onDestroy();
+    if (mMapView != null) {
+      mMapView.onDestroy();
     }
 
-    SlidingUpPanelLayout slidingPanel = mAutocompleteSlidingUpPanelLayout;
-    if (slidingPanel != null) {
-      slidingPanel.setPanelSlideListener(null);
+    if (mAutocompleteSlidingUpPanelLayout != null) {
+      mAutocompleteSlidingUpPanelLayout.setPanelSlideListener(null);
     }
 
-    AutocompletePlaceAdapter adapter = autocompleteAdapter;
-    if (adapter != null) {
-      adapter.setListener(null);
+    if (autocompleteAdapter != null) {
+      autocompleteAdapter.setListener(null);
     }
 
     if (mSearchRecycler != null) {
@@ -1306,9 +1290,8 @@ public class SosFragment
   @Override
   public void onLowMemory() {
     super.onLowMemory();
-    MapView mapView = mMapView;
-    if (mapView != null)
-      mapView.onLowMemory(); 
+    if (mMapView != null)
+      mMapView.onLowMemory(); 
     releaseMapMemory();
   }
   
@@ -1335,9 +1318,8 @@ public class SosFragment
   @Override
   public void onPause() {
     super.onPause();
-    MapView mapView = mMapView;
-    if (mapView != null)
-      mapView.onPause(); 
+    if (mMapView != null)
+      mMapView.onPause(); 
   }
   
   @OnClick({2131231349})
@@ -1360,9 +1342,8 @@ public class SosFragment
   @Override
   public void onResume() {
     super.onResume();
-    MapView mapView = mMapView;
-    if (mapView != null)
-      mapView.onResume(); 
+    if (mMapView != null)
+      mMapView.onResume(); 
     presenter.startObserving();
     presenter.stopSos();
     initPresenters();
@@ -1378,9 +1359,8 @@ public class SosFragment
     @Override
     public void run() {
       stopPolling();
-      EditText editText = mSearch;
-      if (editText != null) {
-        String searchString = editText.getText().toString();
+      if (mSearch != null) {
+        String searchString = mSearch.getText().toString();
         // Texts shorter than 3 characters send no request. This includes the empty text set by
         // clearSearch, which also starts the timer.
         if (searchString.length() >= 3) {
@@ -1401,11 +1381,10 @@ public class SosFragment
   @OnTouch({2131231416})
   public boolean onSosButtonTouch(MotionEvent event) {
     int action = event.getAction();
-    // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 ACTION_CANCEL (the gesture was taken away, so
-    // the press ends there); other actions are ignored. Returning false leaves the event
-    // unconsumed, so the button's own touch handling still runs.
-    if (action != 0) {
-      if (action == 1 || action == 3)
+    // ACTION_CANCEL (the gesture was taken away) ends the press too; other actions are ignored.
+    // Returning false leaves the event unconsumed, so the button's own touch handling still runs.
+    if (action != MotionEvent.ACTION_DOWN) {
+      if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
         onSosPressEnd();
     } else {
       onSosPressStart();
@@ -1422,18 +1401,16 @@ public class SosFragment
   @Override
   public void onStart() {
     super.onStart();
-    MapView mapView = mMapView;
-    if (mapView != null)
-      mapView.onStart(); 
+    if (mMapView != null)
+      mMapView.onStart(); 
     presenter.stopSos();
     scheduleReviewPrompt();
   }
   
   @Override
   public void onStop() {
-    MapView mapView = mMapView;
-    if (mapView != null)
-      mapView.onStop(); 
+    if (mMapView != null)
+      mMapView.onStop(); 
     super.onStop();
   }
   
