@@ -70,9 +70,9 @@ public class MenuFragment extends BaseFragment implements MenuView {
   /**
    * Registered in a field initializer because result launchers must be registered before the
    * fragment reaches the created state. It receives the result of the update flow started in
-   * startResolution.
+   * startUpdateFlow.
    */
-  ActivityResultLauncher<IntentSenderRequest> logoutLauncher =
+  ActivityResultLauncher<IntentSenderRequest> updateLauncher =
     registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback<ActivityResult>()
     {
       @Override
@@ -93,16 +93,16 @@ public class MenuFragment extends BaseFragment implements MenuView {
     dialog.dismiss();
   }
 
-  private void onResolvableResult(AppUpdateInfo updateInfo) {
+  private void onUpdateInfoLoaded(AppUpdateInfo updateInfo) {
     // Only UPDATE_AVAILABLE (2) starts the flow. Any other value does nothing and opens no store page.
     if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE)
-      startResolution(updateInfo, getContext(), getActivity(), logoutLauncher);
+      startUpdateFlow(updateInfo, getContext(), getActivity(), updateLauncher);
   }
 
   /**
    * A failed update-info request falls back to the app store page.
    */
-  private void onResolutionError(Exception exception) {
+  private void onUpdateInfoFailed(Exception exception) {
     exception.printStackTrace();
     DeviceUtils.openAppStore(getContext());
   }
@@ -124,7 +124,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
     return new MenuFragment();
   }
 
-  private void startResolution(AppUpdateInfo updateInfo, Context context, Activity activity, ActivityResultLauncher<IntentSenderRequest> launcher) {
+  private void startUpdateFlow(AppUpdateInfo updateInfo, Context context, Activity activity, ActivityResultLauncher<IntentSenderRequest> launcher) {
     // Without a context or activity the flow is skipped silently, with no store fallback.
     if (context == null || activity == null)
       return;
@@ -144,9 +144,9 @@ public class MenuFragment extends BaseFragment implements MenuView {
   private void checkForUpdate() {
     try {
       AppUpdateManager updateManager = AppUpdateManagerFactory.create(getContext());
-      // Runs asynchronously: success goes to onResolvableResult and failure to onResolutionError.
+      // Runs asynchronously: success goes to onUpdateInfoLoaded and failure to onUpdateInfoFailed.
       // A synchronous exception also opens the store.
-      updateManager.getAppUpdateInfo().addOnSuccessListener(this::onResolvableResult).addOnFailureListener(this::onResolutionError);
+      updateManager.getAppUpdateInfo().addOnSuccessListener(this::onUpdateInfoLoaded).addOnFailureListener(this::onUpdateInfoFailed);
     } catch (Exception exception) {
       exception.printStackTrace();
       DeviceUtils.openAppStore(getContext());
