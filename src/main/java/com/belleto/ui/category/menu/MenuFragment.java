@@ -77,8 +77,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
     {
       @Override
       public void onActivityResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
           presenter.startObserving();
         }
       }
@@ -157,13 +156,13 @@ public class MenuFragment extends BaseFragment implements MenuView {
   public void showBadges(int notificationCount, int latestVersionCode) {
     // The update entry stays hidden while the latest version is not newer than this build (74)
     boolean upToDate = latestVersionCode <= 74;
-    // 0 is View.VISIBLE and 8 is View.GONE. The badge shows only for a positive count.
-    mBadgeLayout.setVisibility(notificationCount > 0 ? 0 : 8);
+    // The badge shows only for a positive count.
+    mBadgeLayout.setVisibility(notificationCount > 0 ? View.VISIBLE : View.GONE);
     // Counts above 9 are capped in the text, for example 12 shows "9+" and 3 shows "3".
     mBadge.setText(notificationCount > 9 ? "9+" : "" + notificationCount);
     mUpdateVersionBadge.setText("!");
     // For example, a latest version of 75 shows the update entry, while 74 or lower hides it.
-    mUpdateVersionLayout.setVisibility(upToDate ? 8 : 0);
+    mUpdateVersionLayout.setVisibility(upToDate ? View.GONE : View.VISIBLE);
   }
 
   /**
@@ -176,10 +175,10 @@ public class MenuFragment extends BaseFragment implements MenuView {
     boolean isMaster = userData != null && userData.isMaster();
     mTextButtonRelatives.setText(getString(isMaster ? 2131820773 : 2131820639));
     mTextButtonBalance.setText(getString(hasTariff ? 2131820777 : 2131820779));
-    mBalanceLayout.setVisibility(isMaster ? 0 : 8);
-    mViewBalance.setVisibility(isMaster ? 0 : 8);
-    mConnectLayout.setVisibility(isMaster ? 0 : 8);
-    mViewConnect.setVisibility(isMaster ? 0 : 8);
+    mBalanceLayout.setVisibility(isMaster ? View.VISIBLE : View.GONE);
+    mViewBalance.setVisibility(isMaster ? View.VISIBLE : View.GONE);
+    mConnectLayout.setVisibility(isMaster ? View.VISIBLE : View.GONE);
+    mViewConnect.setVisibility(isMaster ? View.VISIBLE : View.GONE);
   }
 
   @Override
@@ -223,9 +222,9 @@ public class MenuFragment extends BaseFragment implements MenuView {
     UserData userData = presenter.getUserData();
     // Master users get the buttons list. Others get the details for their main device id, parsed
     // as an int; before the user data is loaded, nothing opens.
-    boolean bool = (userData != null && userData.isMaster()) ? true : false;
-    this.presenter.logScreen((bool ? "scr_mnu_bts" : "scr_mnu_btn_det"));
-    if (bool) {
+    boolean isMaster = userData != null && userData.isMaster();
+    this.presenter.logScreen((isMaster ? "scr_mnu_bts" : "scr_mnu_btn_det"));
+    if (isMaster) {
       attachAsChild(ButtonsFragment.newInstance());
     } else if (userData != null) {
       attachAsChild(ButtonsDetailsFragment.newInstance(Integer.parseInt(userData.getMainDeviceId())));
