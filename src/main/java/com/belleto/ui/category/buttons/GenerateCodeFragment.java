@@ -46,7 +46,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 {
 	@Inject
 	ShareCodePresenter presenter;
-	private BroadcastReceiver smsReceiver;
+	private BroadcastReceiver shareReceiver;
 	/** The link the server gave with the code (ShareCodePresenter passes it as showCode's second value). */
 	private String shareLink;
 	@BindView(R.id.progress_bar_button)
@@ -81,7 +81,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 		{
 			// Dropping any earlier receiver first keeps repeated shares from registering twice.
 			this.unregisterShareReceiver();
-			this.smsReceiver = new BroadcastReceiver()
+			this.shareReceiver = new BroadcastReceiver()
 			{
 				public void onReceive(Context context, Intent intent)
 				{
@@ -89,7 +89,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 				}
 			};
 
-			DeviceUtils.registerReceiverCompat(this.getContext(), this.smsReceiver, new IntentFilter(Intent.ACTION_SEND));
+			DeviceUtils.registerReceiverCompat(this.getContext(), this.shareReceiver, new IntentFilter(Intent.ACTION_SEND));
 		}
 		catch (Exception e)
 		{
@@ -121,7 +121,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 
 				// createChooser with an IntentSender exists from API 22. Older versions get a
 				// plain chooser.
-				if (Build.VERSION.SDK_INT >= 22)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
 				{
 					chooser = Intent.createChooser(sendIntent, null, pendingIntent.getIntentSender());
 				}
@@ -144,11 +144,11 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 
 	private void unregisterShareReceiver()
 	{
-		if (this.getContext() != null && this.smsReceiver != null)
+		if (this.getContext() != null && this.shareReceiver != null)
 		{
 			try
 			{
-				this.getContext().unregisterReceiver(this.smsReceiver);
+				this.getContext().unregisterReceiver(this.shareReceiver);
 			}
 			catch (Exception e)
 			{
@@ -158,35 +158,26 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 	}
 
 	/**
-	 * errorRes is the share link the server gave with the code. A null or empty code shows the refresh image and hides the code
+	 * link is the share link the server gave with the code. A null or empty code shows the refresh image and hides the code
 	 * views. Each non-empty code is copied to the clipboard.
 	 */
 	@Override
-	public void showCode(String code, String errorRes)
+	public void showCode(String code, String link)
 	{
 		boolean hasCode = code != null && code.length() > 0;
-		this.shareLink = errorRes;
+		this.shareLink = link;
 
 		if (hasCode)
 		{
-			String tmp;
-
 			if (code.length() == 6)
 			{
-				tmp = "";
-
-				for (int i = 0; i < code.length(); ++i)
-				{
-					tmp += (tmp.length() > 0 ? " " : "") + code.substring(i, i + 1);
-				}
-
 				// Six-character codes are shown with a space between characters
-				tmp = code.substring(0, 1) + " " + code.substring(1, 2) + " " + code.substring(2, 3) + " " +
+				String spacedCode = code.substring(0, 1) + " " + code.substring(1, 2) + " " + code.substring(2, 3) + " " +
 						code.substring(3, 4) + " " + code.substring(4, 5) + " " + code.substring(5, 6);
 
 				// For example, "AB12CD" is shown as "A B 1 2 C D"; codes of any other length are
 				// shown unchanged.
-				this.mCodeText.setText(tmp);
+				this.mCodeText.setText(spacedCode);
 			}
 			else
 			{
