@@ -311,7 +311,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
         }
 
         switch (requestCode) {
-            case 69:
+            case UCrop.REQUEST_CROP:
                 handleCropResult(data);
                 break;
             case 914:
@@ -341,7 +341,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
     }
 
     private void openGallery() {
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             imagePickerHelper.openGallery(getActivity());
         else
             imagePickerHelper.openGallery(getActivity());
@@ -412,13 +412,13 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
         phoneDialog.setTitle(name);
 
         String[] phonesArr = phones.toArray(new String[0]);
-        phoneDialog.setItems(phonesArr, (di, i) -> onContactPhoneChosen(phonesArr, name, di, i) );
+        phoneDialog.setItems(phonesArr, (dialog, which) -> onContactPhoneChosen(phonesArr, name, dialog, which) );
         phoneDialog.show();
     }
 
-    private void onContactPhoneChosen(String[] phonesArr, String name, DialogInterface di, int i) {
-        addContact(name, phonesArr[i]);
-        di.dismiss();
+    private void onContactPhoneChosen(String[] phonesArr, String name, DialogInterface dialog, int which) {
+        addContact(name, phonesArr[which]);
+        dialog.dismiss();
     }
 
     /**
@@ -549,16 +549,16 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
         builder.setTitle(getString(R.string.title_mediachooser));
 
         CharSequence options[] = new CharSequence[] {getString(R.string.chooser_camera), getString(R.string.chooser_photos)};
-        builder.setItems(options, (di, i) -> onPhotoSourceChosen(di, i));
-        builder.setNegativeButton(R.string.alert_cancel, (di, i) -> onDialogCancel(di, i));
+        builder.setItems(options, (dialog, which) -> onPhotoSourceChosen(dialog, which));
+        builder.setNegativeButton(R.string.alert_cancel, (dialog, which) -> onDialogCancel(dialog, which));
         AlertDialog alert = builder.create();
         alert.show();
     }
 
-    private void onPhotoSourceChosen(DialogInterface di, int i) {
-        switch (i) {
+    private void onPhotoSourceChosen(DialogInterface dialog, int which) {
+        switch (which) {
             case 0:
-                launchCameraOrPermission();
+                launchCamera();
                 break;
             case 1:
                 openGallery();
@@ -566,16 +566,16 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
         }
     }
 
-    private static void onDialogCancel(DialogInterface di, int i) {
-        di.dismiss();
+    private static void onDialogCancel(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     /**
      * From API 33 the camera goes through cameraLauncher, whose result arrives in onCaptureResult
      * rather than onActivityResult.
      */
-    private void launchCameraOrPermission() {
-        if(Build.VERSION.SDK_INT >= 33) {
+    private void launchCamera() {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             startCameraIntent();
         } else {
             imagePickerHelper.openCamera(getActivity());

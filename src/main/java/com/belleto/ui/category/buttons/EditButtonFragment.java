@@ -293,7 +293,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
         dialog.show();
     }
 
-    private static void dismissDialog(DialogInterface dialogInterface, int i) {
+    private static void dismissDialog(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 
@@ -373,8 +373,8 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
                 result -> onPickResult(result));
     }
 
-    private void onAvatarOptionChosen(DialogInterface dialogInterface, int i) {
-        switch (i) {
+    private void onAvatarOptionChosen(DialogInterface dialogInterface, int which) {
+        switch (which) {
             case 0:
                 startCameraFlow();
                 break;
@@ -503,8 +503,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
         if (requestCode == 1 && data != null) {
             onContactPicked(data);
         }
-        // result of the image crop screen
-        if (requestCode == 69) {
+        if (requestCode == UCrop.REQUEST_CROP) {
             onCropResult(data);
         }
     }
@@ -689,13 +688,13 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
     }
 
     /**
-     * Only KEY_BUTTON_ID is read in this class. loadingVisible is stored under
+     * Only KEY_BUTTON_ID is read in this class. isButtonVirtual is stored under
      * KEY_IS_BUTTON_VIRTUAL.
      */
-    public static EditButtonFragment newInstance(int buttonId, boolean loadingVisible) {
+    public static EditButtonFragment newInstance(int buttonId, boolean isButtonVirtual) {
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_BUTTON_ID", buttonId);
-        bundle.putBoolean("KEY_IS_BUTTON_VIRTUAL", loadingVisible);
+        bundle.putBoolean("KEY_IS_BUTTON_VIRTUAL", isButtonVirtual);
         EditButtonFragment instance = new EditButtonFragment();
         instance.setArguments(bundle);
         return instance;
