@@ -269,8 +269,8 @@ public class ChatFragment extends BaseFragment implements ChatView {
 
     
 
-    private void setupAdapter(List<ChatMessage> paramList) {
-        adapter = new ChatAdapter(getContext(), paramList);
+    private void setupAdapter(List<ChatMessage> messages) {
+        adapter = new ChatAdapter(getContext(), messages);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),
                 RecyclerView.VERTICAL, true);
         mRecyclerView.setLayoutManager(linearLayoutManager);

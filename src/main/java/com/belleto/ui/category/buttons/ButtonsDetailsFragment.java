@@ -85,9 +85,9 @@ public class ButtonsDetailsFragment extends BaseFragment implements AccountDetai
   public static ButtonsDetailsFragment newInstance(int buttonId) {
     final Bundle bundle = new Bundle();
     bundle.putInt("KEY_BUTTON_ID", buttonId);
-    final ButtonsDetailsFragment buttonsFragment = new ButtonsDetailsFragment();
-    buttonsFragment.setArguments(bundle);
-    return buttonsFragment;
+    final ButtonsDetailsFragment fragment = new ButtonsDetailsFragment();
+    fragment.setArguments(bundle);
+    return fragment;
   }
 
   private void showDeleteConfirmation() {

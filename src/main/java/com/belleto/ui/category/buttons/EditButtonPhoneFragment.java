@@ -234,6 +234,6 @@ public class EditButtonPhoneFragment extends BaseFragment implements PhoneAddVie
 
 	public interface PhoneListener
 	{
-		void accept(String s);
+		void accept(String newPhone);
 	}
 }

@@ -406,7 +406,7 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
 
 	public interface CodeListener
 	{
-		void accept(String s);
+		void accept(String newPhone);
 	}
 
 	public class ActivityBackCallback extends EmptyBackPressHandler

@@ -58,7 +58,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     private void resetViews() {
         // Pull-to-refresh asks the presenter to reload; the spinner is stopped again in
         // showNotifications.
-        mRefreshLayout.setOnRefreshListener(NotificationsFragment.this::reloadNotifications);
+        mRefreshLayout.setOnRefreshListener(this::reloadNotifications);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mNotificationsRecycler.setLayoutManager(layoutManager);
         if (mNotificationsRecycler != null) {
@@ -72,8 +72,7 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     }
 
     public static NotificationsFragment newInstance() {
-        NotificationsFragment fragment = new NotificationsFragment();
-        return fragment;
+        return new NotificationsFragment();
     }
 
     @Override
