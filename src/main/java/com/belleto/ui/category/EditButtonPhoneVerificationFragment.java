@@ -26,6 +26,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belleto.R;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -241,9 +244,9 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
 
   private void observeSmsRequest() {
     // Success is ignored and failure is only printed. The screen behaves the same either way.
-    m5.l_2 task = a4.a_2.b(getContext()).t();
-    task.g((m5.h_2<Void>) u -> onRequestSucceeded(u));
-    task.e(e -> onRequestFailed(e));
+    Task<Void> task = SmsRetriever.getClient(getContext()).startSmsRetriever();
+    task.addOnSuccessListener((OnSuccessListener<Void>) u -> onRequestSucceeded(u));
+    task.addOnFailureListener(e -> onRequestFailed(e));
   }
 
   private void submitCode() {
