@@ -27,7 +27,6 @@ import butterknife.OnClick;
 
 import com.belleto.R;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.regex.Matcher;
@@ -245,7 +244,7 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
   private void observeSmsRequest() {
     // Success is ignored and failure is only printed. The screen behaves the same either way.
     Task<Void> task = SmsRetriever.getClient(getContext()).startSmsRetriever();
-    task.addOnSuccessListener((OnSuccessListener<Void>) u -> onRequestSucceeded(u));
+    task.addOnSuccessListener(u -> onRequestSucceeded(u));
     task.addOnFailureListener(e -> onRequestFailed(e));
   }
 
