@@ -179,8 +179,8 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
      * The success event is logged only after the override is stored and the phone text has been
      * redrawn.
      */
-    private void onPhoneSelected(String accountId) {
-        presenter.setPhoneOverride(accountId);
+    private void onPhoneSelected(String phone) {
+        presenter.setPhoneOverride(phone);
         updatePhoneText();
         presenter.logScreen("scr_edt_but_edt_phn_suc");
     }
@@ -620,7 +620,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
         if (!isClickThrottled()) return;
         presenter.logScreen("scr_edt_but_edt_phn");
         EditButtonPhoneFragment fragment = EditButtonPhoneFragment.newInstance(true, presenter.getAccountId());
-        fragment.setPhoneListener(accountId -> onPhoneSelected(accountId));
+        fragment.setPhoneListener(phone -> onPhoneSelected(phone));
         attachAsChild(fragment);
     }
 
