@@ -1119,7 +1119,7 @@ public class SosFragment
         return;
     }
 
-    // Проверка на точное совпадение с учетом возможной погрешности
+    // The address is kept only if its point still matches the custom location to 7 decimal places.
     String targetLatStr = String.format("%.7f", latLng.latitude);
     String targetLonStr = String.format("%.7f", latLng.longitude);
     String currentLatStr = String.format("%.7f", customLocation.latitude);

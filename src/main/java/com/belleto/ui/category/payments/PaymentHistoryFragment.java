@@ -146,10 +146,10 @@ public class PaymentHistoryFragment extends BaseFragment implements ItemListView
             presenter.detachView();
         }
         if (mHistoryRecycler != null) {
-            mHistoryRecycler.setAdapter(null); // ← отключаем адаптер
+            mHistoryRecycler.setAdapter(null);
         }
 
-        historyAdapter = null; // ← убираем ссылку
+        historyAdapter = null;
         super.onDestroy();
     }
 

@@ -299,7 +299,7 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
             optionAdapter.setListener(null);
         }
         if (mRecycler != null) {
-            mRecycler.setAdapter(null); // ← отключаем адаптер
+            mRecycler.setAdapter(null);
         }
 
         super.onDestroy();

@@ -296,10 +296,10 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
             presenter.detachView();
         }
         if (mCardsRecycler != null) {
-            mCardsRecycler.setAdapter(null); // ← отключаем адаптер
+            mCardsRecycler.setAdapter(null);
         }
 
-        cardsAdapter = null; // ← убираем ссылку
+        cardsAdapter = null;
         super.onDestroy();
     }
 
