@@ -1,61 +1,62 @@
 package maxicode;
 
-import c4.d_2;
-import c4.e_2;
-import c4.h_2;
-import c4.m_2;
-import c4.o_2;
-import c4.q_2;
-import c4.r_2;
-import c4.s_2;
-
-import j4.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 import java.util.Map;
-
-import s4.c_2;
 
 /**
  * This implementation can detect and decode a MaxiCode in an image.
  *
  */
-public final class MaxiCodeReader implements o_2 {
+public final class MaxiCodeReader implements Reader {
 
-  private static final s_2[] NO_POINTS = new s_2[0];
+  private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-  private final c_2 detector = new c_2();
+  private final Decoder decoder = new Decoder();
 
   /**
    * Decoding needs the PURE_BARCODE hint, so without hints this always fails.
    *
-   * @throws m_2 since no hints are given
+   * @throws NotFoundException since no hints are given
    */
   @Override
-  public q_2 c(c4.c_2 image)
-      throws m_2, d_2, h_2 {
-    return b(image, null);
+  public Result decode(BinaryBitmap image)
+      throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
   }
 
   @Override
-  public q_2 b(c4.c_2 image, Map<e_2,?> hints)
-      throws m_2, d_2, h_2 {
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+      throws NotFoundException, ChecksumException, FormatException {
 
     // Only pure, unrotated images are supported, so without the PURE_BARCODE hint the reader
     // refuses the image instead of searching for a code.
-    if (hints == null || !hints.containsKey(e_2.PURE_BARCODE)) {
-      throw m_2.a();
+    if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
+      throw NotFoundException.getNotFoundInstance();
     }
 
-    b_2 matrix = image.a();
-    b_2 bits = sampleBitMatrix(matrix);
-    j4.e_2 decoderResult = detector.b(bits, hints);
+    BitMatrix matrix = image.getBlackMatrix();
+    BitMatrix bits = sampleBitMatrix(matrix);
+    DecoderResult decoderResult = decoder.decode(bits, hints);
 
-    q_2 result = new q_2(decoderResult.h(), decoderResult.e(),
-        NO_POINTS, c4.a_2.MAXICODE);
+    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(),
+        NO_POINTS, BarcodeFormat.MAXICODE);
 
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
-      result.h(r_2.ERROR_CORRECTION_LEVEL, ecLevel);
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
 
     return result;
@@ -67,12 +68,12 @@ public final class MaxiCodeReader implements o_2 {
    * around it. This is a specialized method that works exceptionally fast in this special
    * case.
    */
-  private static b_2 sampleBitMatrix(b_2 image) throws m_2 {
+  private static BitMatrix sampleBitMatrix(BitMatrix image) throws NotFoundException {
     // Sampling is restricted to the black bounding box of the code
-    int[] enclosingRectangle = image.h();
+    int[] enclosingRectangle = image.getEnclosingRectangle();
     // No bounding box means there is nothing to sample.
     if (enclosingRectangle == null) {
-      throw m_2.a();
+      throw NotFoundException.getNotFoundInstance();
     }
     int left = enclosingRectangle[0];
     int top = enclosingRectangle[1];
@@ -80,7 +81,7 @@ public final class MaxiCodeReader implements o_2 {
     int height = enclosingRectangle[3];
 
     // Now just read off the Bits of the 30x33 grid
-    b_2 bits = new b_2(30,
+    BitMatrix bits = new BitMatrix(30,
         33);
     // Each of the 30x33 cells is sampled once, at the centre of its share of the bounding box.
     for (int y = 0; y < 33; y++) {
@@ -93,8 +94,8 @@ public final class MaxiCodeReader implements o_2 {
         // Odd rows are shifted by half a module
         int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2)
             / 30;
-        if (image.f(ix, iy)) {
-          bits.o(x, y);
+        if (image.get(ix, iy)) {
+          bits.set(x, y);
         }
       }
     }
@@ -102,7 +103,7 @@ public final class MaxiCodeReader implements o_2 {
   }
 
   @Override
-  public void a() {
+  public void reset() {
     // do nothing
   }
 
