@@ -28,7 +28,7 @@ import io.reactivex.Single;
 import retrofit2.HttpException;
 import support.AppTest;
 
-/** Issue 3: the app's AppController against the backend stand-in. */
+/** The app's AppController against the backend stand-in. */
 public class AppControllerTest extends AppTest {
 
     private static final String PHONE = "380501112233";

@@ -18,7 +18,7 @@ import app.parental.prefs.ParentalControlPreferences;
 import host.AppHost;
 import support.AppTest;
 
-/** Issue 11.1: a former install's stored state (RKStorage) comes into the app once. */
+/** A former install's stored state (RKStorage) comes into the app once. */
 public class LocalStateRestorerTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import backend.Backend;
 import io.reactivex.Observable;
 import support.AppTest;
 
-/** Issue 11.3 and 11.5: with a session the changed push token and the technical data reach the server. */
+/** With a session the changed push token and the technical data reach the server. */
 public class PushTokenManagerTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 
 import support.AppTest;
 
-/** Issue 11.4: a fix from Android's LocationManager reaches the app's screens as com.belleto.LocationReceived, and the server. */
+/** A fix from Android's LocationManager reaches the app's screens as com.belleto.LocationReceived, and the server. */
 public class ServiceManagerTest extends AppTest {
 
     @Test
