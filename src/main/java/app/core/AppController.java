@@ -41,7 +41,7 @@ import app.notifications.UserPhotoFiles;
 import app.parental.prefs.ParentalControlPreferences;
 import app.realm.RealmSyncService;
 import cache.CachedItem;
-import cache.Notification2;
+import cache.UnsentChatMessage;
 import chat.ChatMessage;
 import chat.ChatMessagesResponse;
 import chat.ChatUnreadCountResponse;
@@ -431,7 +431,7 @@ public class AppController {
     public Single<Boolean> sendLogsToServer(String deviceId, String alarmId) {
         return onMain(Single.fromCallable(() -> {
             boolean sent = false;
-            for (Notification2 queued : queuedMessages(alarmId)) {
+            for (UnsentChatMessage queued : queuedMessages(alarmId)) {
                 store.markIdsAsRead(Collections.singletonList(queued.id));
                 try {
                     retrofit2.Response<ChatMessagesResponse> response = api.sendChatMessage(bearer(), deviceId, alarmId,
@@ -465,7 +465,7 @@ public class AppController {
 
     /** Queues a message of the user for the alarm's chat (sent by sendLogsToServer). */
     public void saveAlarm(String message, String alarmId) {
-        Notification2 queued = new Notification2();
+        UnsentChatMessage queued = new UnsentChatMessage();
         queued.id = UUID.randomUUID().toString();
         queued.message = message;
         queued.alarmId = alarmId;
@@ -500,7 +500,7 @@ public class AppController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        for (Notification2 queued : queuedMessages(alarmId)) {
+        for (UnsentChatMessage queued : queuedMessages(alarmId)) {
             ChatMessage m = new ChatMessage();
             m.id = queued.id;
             m.text = queued.message;
@@ -544,10 +544,10 @@ public class AppController {
     }
 
     /** Unmanaged copies of the queued messages (of one alarm unless alarmId is null), oldest first. */
-    private List<Notification2> queuedMessages(String alarmId) {
-        List<Notification2> list = new ArrayList<>();
+    private List<UnsentChatMessage> queuedMessages(String alarmId) {
+        List<UnsentChatMessage> list = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (Notification2 queued : store.queryAllEntries(realm)) {
+            for (UnsentChatMessage queued : store.queryAllEntries(realm)) {
                 if (alarmId == null || alarmId.equals(queued.alarmId)) {
                     list.add(realm.copyFromRealm(queued));
                 }

@@ -8,7 +8,7 @@ import app.model.UserProfile;
 import records.JsonRecord;
 
 import cache.CachedItem;
-import cache.Notification2;
+import cache.UnsentChatMessage;
 
 import events.EventLog;
 
@@ -143,8 +143,8 @@ public class RealmSyncService {
     /**
      * Повертає всі локальні сповіщення.
      */
-    public RealmResults<Notification2> queryAllEntries(Realm realm) {
-        return realm.where(Notification2.class).findAll();
+    public RealmResults<UnsentChatMessage> queryAllEntries(Realm realm) {
+        return realm.where(UnsentChatMessage.class).findAll();
     }
 
     /**
@@ -296,7 +296,7 @@ public class RealmSyncService {
     /**
      * Зберегти запис повідомлення.
      */
-    public void saveEntry(Notification2 e) {
+    public void saveEntry(UnsentChatMessage e) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(txRealm -> persistObject(e, txRealm));
         } catch (Exception ex) {
@@ -400,7 +400,7 @@ public class RealmSyncService {
      * There is no try here, so a failure reaches the catch in clearDeviceRecords.
      */
     private static void deleteDeviceRecords(Realm realm) {
-        realm.where(Notification2.class).findAll().deleteAllFromRealm();
+        realm.where(UnsentChatMessage.class).findAll().deleteAllFromRealm();
         realm.where(CachedItem.class).findAll().deleteAllFromRealm();
     }
 
@@ -416,7 +416,7 @@ public class RealmSyncService {
             realm.where(ActiveAlarm.class).findAll().deleteAllFromRealm();
             realm.where(JsonRecord.class).findAll().deleteAllFromRealm();
             realm.where(CachedItem.class).findAll().deleteAllFromRealm();
-            realm.where(Notification2.class).findAll().deleteAllFromRealm();
+            realm.where(UnsentChatMessage.class).findAll().deleteAllFromRealm();
             realm.where(EventLog.class).findAll().deleteAllFromRealm();
             realm.where(NotificationRecord.class).findAll().deleteAllFromRealm();
             realm.where(AlarmRecord.class).findAll().deleteAllFromRealm();
@@ -482,7 +482,7 @@ public class RealmSyncService {
     }
 
     // Persist a single object inside a transaction.
-    private static void persistObject(Notification2 e, Realm txRealm) {
+    private static void persistObject(UnsentChatMessage e, Realm txRealm) {
         txRealm.insertOrUpdate(e);
     }
 
@@ -680,7 +680,7 @@ public class RealmSyncService {
      */
     private static void deleteEntries(List<String> ids, Realm txRealm, Realm txRealm1) {
         for (String id : ids) {
-            Notification2 existing = txRealm.where(Notification2.class).equalTo("id", id).findFirst();
+            UnsentChatMessage existing = txRealm.where(UnsentChatMessage.class).equalTo("id", id).findFirst();
             if (existing != null) {
                 existing.deleteFromRealm();
             }
@@ -693,9 +693,9 @@ public class RealmSyncService {
      */
     private static void markIdsAndCopy(List<String> ids, Realm txRealm, Realm txRealm1) {
         for (String id : ids) {
-            Notification2 existing = txRealm.where(Notification2.class).equalTo("id", id).findFirst();
+            UnsentChatMessage existing = txRealm.where(UnsentChatMessage.class).equalTo("id", id).findFirst();
             if (existing != null) {
-                existing.setRead(true);
+                existing.setSending(true);
                 txRealm1.insertOrUpdate(existing);
             }
         }

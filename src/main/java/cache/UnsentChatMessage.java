@@ -6,7 +6,7 @@ import io.realm.annotations.PrimaryKey;
 /**
  * Realm row of a chat message not yet delivered (Realm table "UnsentChatMessage").
  */
-public class Notification2 extends RealmObject {
+public class UnsentChatMessage extends RealmObject {
 
     @PrimaryKey
     public String id;
@@ -19,7 +19,7 @@ public class Notification2 extends RealmObject {
     /**
      * Marks the message as taken up for sending.
      */
-    public void setRead(boolean read) {
-        this.isSending = read;
+    public void setSending(boolean sending) {
+        this.isSending = sending;
     }
 }
