@@ -23,7 +23,7 @@ import java.util.UUID;
 
 import account.AccountInfo;
 import account.PricingPlan;
-import account.Task;
+import account.PaymentCardRecord;
 import app.api.ApiService;
 import app.model.Account;
 import app.model.Device;
@@ -584,9 +584,9 @@ public class AppController {
         if (response.data == null) {
             return;
         }
-        List<Task> cards = new ArrayList<>();
+        List<PaymentCardRecord> cards = new ArrayList<>();
         for (PaymentCard c : response.data) {
-            Task t = new Task();
+            PaymentCardRecord t = new PaymentCardRecord();
             t.id = c.id;
             t.cardPan = c.cardPan;
             t.cardType = c.cardType;
@@ -604,7 +604,7 @@ public class AppController {
     public ArrayList<CardItem> getContactList() {
         ArrayList<CardItem> list = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (Task t : store.queryAllTasks(realm)) {
+            for (PaymentCardRecord t : store.queryAllTasks(realm)) {
                 CardItem card = new CardItem();
                 card.id = t.id;
                 card.pan = t.cardPan;

@@ -20,7 +20,7 @@ import app.notification.NotificationRecord;
 
 import account.AccountInfo;
 import account.PricingPlan;
-import account.Task;
+import account.PaymentCardRecord;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -122,8 +122,8 @@ public class RealmSyncService {
     /**
      * Повертає всі завдання (задачи).
      */
-    public RealmResults<Task> queryAllTasks(Realm realm) {
-        return realm.where(Task.class).findAll();
+    public RealmResults<PaymentCardRecord> queryAllTasks(Realm realm) {
+        return realm.where(PaymentCardRecord.class).findAll();
     }
 
     /**
@@ -262,7 +262,7 @@ public class RealmSyncService {
     /**
      * Заміна всіх завдань на заданий список.
      */
-    public void replaceAllTasks(List<Task> tasks) {
+    public void replaceAllTasks(List<PaymentCardRecord> tasks) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(txRealm -> replaceTasks(tasks, txRealm));
         } catch (Exception e) {
@@ -386,9 +386,9 @@ public class RealmSyncService {
 
     private void deleteAllUnsynced(Realm realm) {
         try {
-            RealmResults<Task> allTasks = queryAllTasks(realm);
+            RealmResults<PaymentCardRecord> allTasks = queryAllTasks(realm);
             // Each task gets its own deleteFromRealm call. With no tasks, the loop does nothing.
-            for (Task task : allTasks) {
+            for (PaymentCardRecord task : allTasks) {
                 task.deleteFromRealm();
             }
         } catch (Exception e) {
@@ -421,7 +421,7 @@ public class RealmSyncService {
             realm.where(NotificationRecord.class).findAll().deleteAllFromRealm();
             realm.where(AlarmRecord.class).findAll().deleteAllFromRealm();
             realm.where(DeviceItem.class).findAll().deleteAllFromRealm();
-            realm.where(Task.class).findAll().deleteAllFromRealm();
+            realm.where(PaymentCardRecord.class).findAll().deleteAllFromRealm();
             realm.where(AccountInfo.class).findAll().deleteAllFromRealm();
             realm.where(PricingPlan.class).findAll().deleteAllFromRealm();
         } catch (Exception e) {
@@ -621,11 +621,11 @@ public class RealmSyncService {
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
-    private void replaceTasks(List<Task> tasks, Realm txRealm) {
+    private void replaceTasks(List<PaymentCardRecord> tasks, Realm txRealm) {
         try {
             // Every existing task is removed first, so an empty list leaves no tasks at all.
-            RealmResults<Task> old = queryAllTasks(txRealm);
-            for (Task o : old) {
+            RealmResults<PaymentCardRecord> old = queryAllTasks(txRealm);
+            for (PaymentCardRecord o : old) {
                 o.deleteFromRealm();
             }
             txRealm.insertOrUpdate(tasks);

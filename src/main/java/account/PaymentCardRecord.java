@@ -6,7 +6,7 @@ import io.realm.annotations.PrimaryKey;
 /**
  * Realm row of a saved payment card (Realm table "PaymentCards").
  */
-public class Task extends RealmObject {
+public class PaymentCardRecord extends RealmObject {
 
     @PrimaryKey
     public int id;
