@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import account.AccountInfo;
+import account.PaymentHistoryRecord;
 import account.PricingPlan;
 import account.PaymentCardRecord;
 import app.api.ApiService;
@@ -710,9 +710,9 @@ public class AppController {
             if (r.history == null) {
                 return;
             }
-            List<AccountInfo> rows = new ArrayList<>();
+            List<PaymentHistoryRecord> rows = new ArrayList<>();
             for (PaymentHistoryResponse.Entry e : r.history) {
-                AccountInfo row = new AccountInfo();
+                PaymentHistoryRecord row = new PaymentHistoryRecord();
                 row.id = e.id;
                 row.createdAt = e.createdAt;
                 row.type = e.type;
@@ -734,7 +734,7 @@ public class AppController {
         SimpleDateFormat server = serverFormat();
         SimpleDateFormat day = localFormat("dd.MM.yyyy");
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (AccountInfo row : store.queryTasksByCreatedAt(realm)) {
+            for (PaymentHistoryRecord row : store.queryTasksByCreatedAt(realm)) {
                 PaymentRecord r = new PaymentRecord();
                 r.total = row.amount;
                 r.account = row.account;

@@ -18,7 +18,7 @@ import app.location.AlarmRecord;
 
 import app.notification.NotificationRecord;
 
-import account.AccountInfo;
+import account.PaymentHistoryRecord;
 import account.PricingPlan;
 import account.PaymentCardRecord;
 
@@ -129,8 +129,8 @@ public class RealmSyncService {
     /**
      * Повертає облікові записи, відсортовані за датою створення (спадаючи).
      */
-    public RealmResults<AccountInfo> queryTasksByCreatedAt(Realm realm) {
-        return realm.where(AccountInfo.class).findAll().sort("createdAt", Sort.DESCENDING);
+    public RealmResults<PaymentHistoryRecord> queryTasksByCreatedAt(Realm realm) {
+        return realm.where(PaymentHistoryRecord.class).findAll().sort("createdAt", Sort.DESCENDING);
     }
 
     /**
@@ -273,7 +273,7 @@ public class RealmSyncService {
     /**
      * Зберегти облікові записи, заповнивши поля з JSON.
      */
-    public void upsertAllAccounts(List<AccountInfo> list) {
+    public void upsertAllAccounts(List<PaymentHistoryRecord> list) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(txRealm -> upsertAccounts(list, txRealm));
         } catch (Exception e) {
@@ -422,7 +422,7 @@ public class RealmSyncService {
             realm.where(AlarmRecord.class).findAll().deleteAllFromRealm();
             realm.where(DeviceItem.class).findAll().deleteAllFromRealm();
             realm.where(PaymentCardRecord.class).findAll().deleteAllFromRealm();
-            realm.where(AccountInfo.class).findAll().deleteAllFromRealm();
+            realm.where(PaymentHistoryRecord.class).findAll().deleteAllFromRealm();
             realm.where(PricingPlan.class).findAll().deleteAllFromRealm();
         } catch (Exception e) {
             e.printStackTrace();
@@ -591,12 +591,12 @@ public class RealmSyncService {
     }
 
     // Copy fields from the JSON object into account columns, then save the list.
-    private static void upsertAccounts(List<AccountInfo> list, Realm txRealm) {
+    private static void upsertAccounts(List<PaymentHistoryRecord> list, Realm txRealm) {
         try {
             // Columns are filled from the JSON through textOf, so "devices_count": 3 is stored
             // as "3". A key missing from the object, or holding null, sets its column to null,
             // replacing any earlier value.
-            for (AccountInfo r : list) {
+            for (PaymentHistoryRecord r : list) {
                 if (r.json != null && !r.json.isJsonNull()) {
                     JsonObject obj = r.json.getAsJsonObject();
                     if (obj != null) {
