@@ -46,7 +46,7 @@ import chat.ChatMessage;
 import chat.ChatMessagesResponse;
 import chat.ChatUnreadCountResponse;
 import contacts.DeviceContactsResponse;
-import devices.DeviceItem;
+import devices.ContactRecord;
 import events.EventLog;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -337,9 +337,9 @@ public class AppController {
         if (response == null || response.contacts == null) {
             return;
         }
-        List<DeviceItem> items = new ArrayList<>();
+        List<ContactRecord> items = new ArrayList<>();
         for (DeviceContactsResponse.Contact c : response.contacts) {
-            DeviceItem item = new DeviceItem();
+            ContactRecord item = new ContactRecord();
             item.id = c.id;
             item.name = c.name;
             item.phone = c.phone;
@@ -354,7 +354,7 @@ public class AppController {
     public HashMap<String, String> getSettingsMap(int id) {
         HashMap<String, String> map = new HashMap<>();
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (DeviceItem item : store.queryDevicesById(realm, id)) {
+            for (ContactRecord item : store.queryDevicesById(realm, id)) {
                 map.put(item.phone, item.name);
             }
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import cache.UnsentChatMessage;
 
 import events.EventLog;
 
-import devices.DeviceItem;
+import devices.ContactRecord;
 
 import app.location.AlarmRecord;
 
@@ -81,9 +81,9 @@ public class RealmSyncService {
     /**
      * Вибирає записи пристрою за його id, відсортовані за назвою (спадаючи).
      */
-    public RealmResults<DeviceItem> queryDevicesById(Realm realm, int deviceId) {
+    public RealmResults<ContactRecord> queryDevicesById(Realm realm, int deviceId) {
         // The deviceId column is compared as text, so deviceId 42 matches the stored value "42".
-        return realm.where(DeviceItem.class)
+        return realm.where(ContactRecord.class)
                 .equalTo("deviceId", String.valueOf(deviceId))
                 .findAll()
                 .sort("name", Sort.DESCENDING);
@@ -229,7 +229,7 @@ public class RealmSyncService {
     /**
      * Замінює всі записи для вказаного id пристрою.
      */
-    public void replaceDeviceEntries(List<DeviceItem> items, int deviceId) {
+    public void replaceDeviceEntries(List<ContactRecord> items, int deviceId) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(txRealm -> replaceDeviceItems(realm, deviceId, items, txRealm));
         } catch (Exception e) {
@@ -420,7 +420,7 @@ public class RealmSyncService {
             realm.where(EventLog.class).findAll().deleteAllFromRealm();
             realm.where(NotificationRecord.class).findAll().deleteAllFromRealm();
             realm.where(AlarmRecord.class).findAll().deleteAllFromRealm();
-            realm.where(DeviceItem.class).findAll().deleteAllFromRealm();
+            realm.where(ContactRecord.class).findAll().deleteAllFromRealm();
             realm.where(PaymentCardRecord.class).findAll().deleteAllFromRealm();
             realm.where(PaymentHistoryRecord.class).findAll().deleteAllFromRealm();
             realm.where(PricingPlan.class).findAll().deleteAllFromRealm();
@@ -717,16 +717,16 @@ public class RealmSyncService {
     }
 
     // Replace all items for the device id
-    private void replaceDeviceItems(Realm txRealm, int type, List<DeviceItem> items, Realm txRealm1) {
+    private void replaceDeviceItems(Realm txRealm, int type, List<ContactRecord> items, Realm txRealm1) {
         try {
             // Old items are queried through the instance opened by replaceDeviceEntries and are
             // filtered by the device id passed as type. The size check skips deleteAllFromRealm() when nothing
             // matches.
-            RealmResults<DeviceItem> old = queryDevicesById(txRealm, type);
+            RealmResults<ContactRecord> old = queryDevicesById(txRealm, type);
             if (old.size() > 0) old.deleteAllFromRealm();
 
             // Store JSON object data as text
-            for (DeviceItem r : items) {
+            for (ContactRecord r : items) {
                 // Only object-shaped JSON is copied into the raw text column.
                 if (r.json != null && !r.json.isJsonNull()) {
                     if (r.json instanceof JsonObject) {
