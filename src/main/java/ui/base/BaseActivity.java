@@ -14,6 +14,7 @@ import app.di.AuthComponent;
 import app.di.module.AppModule;
 import app.notifications.DialogUtils;
 import com.belleto.MainApplication;
+import com.belleto.R;
 import utils.ContextUtils;
 
 /**
@@ -44,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setRefreshing(boolean refreshing) {
-        toggleProgress(refreshing, 2131821051);
+        toggleProgress(refreshing, R.string.wait);
     }
 
 

@@ -10,6 +10,7 @@ import app.di.DaggerUiComponent;
 import app.di.FragmentInjector;
 import app.di.module.LegacyModule;
 import com.belleto.MainApplication;
+import com.belleto.R;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -37,7 +38,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 2131886373);
+        setStyle(STYLE_NO_TITLE, R.style.AppDialogTheme);
     }
 
     @Override

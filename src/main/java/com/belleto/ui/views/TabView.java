@@ -86,25 +86,25 @@ public class TabView extends LinearLayout {
 
 	private void updateTabAppearance() {
 		// In each pair, the first resource is used when that tab is the selected one.
-		mTabButtonText.setTextColor(getContext().getResources().getColor(tabId == 0 ? 2131034252 : 2131034255));
-		mTabSosText.setTextColor(getContext().getResources().getColor(tabId == 1 ? 2131034252 : 2131034255));
-		mTabOtherText.setTextColor(getContext().getResources().getColor(tabId == 2 ? 2131034252 : 2131034255));
+		mTabButtonText.setTextColor(getContext().getResources().getColor(tabId == 0 ? R.color.tab_text_selected : R.color.tab_text_normal));
+		mTabSosText.setTextColor(getContext().getResources().getColor(tabId == 1 ? R.color.tab_text_selected : R.color.tab_text_normal));
+		mTabOtherText.setTextColor(getContext().getResources().getColor(tabId == 2 ? R.color.tab_text_selected : R.color.tab_text_normal));
 		if (alarmEnabled) {
-			mTabSosImg.setBackgroundResource(tabId == 1 ? 2131165455 : 2131165456);
+			mTabSosImg.setBackgroundResource(tabId == 1 ? R.drawable.ic_tab_sos_alarm_selected : R.drawable.ic_tab_sos_alarm);
 		} else {
-			mTabSosImg.setBackgroundResource(tabId == 1 ? 2131165457 : 2131165458);
+			mTabSosImg.setBackgroundResource(tabId == 1 ? R.drawable.ic_tab_sos_selected : R.drawable.ic_tab_sos);
 		}
 		// Both counts together decide the other tab's icon. Any positive sum selects the first
 		// pair.
 		if (otherUnreadCount + otherMissedCount > 0) {
-			mTabOtherImg.setBackgroundResource(tabId == 2 ? 2131165452 : 2131165454);
+			mTabOtherImg.setBackgroundResource(tabId == 2 ? R.drawable.ic_tab_other_unread_selected : R.drawable.ic_tab_other_unread);
 		} else {
-			mTabOtherImg.setBackgroundResource(tabId == 2 ? 2131165451 : 2131165453);
+			mTabOtherImg.setBackgroundResource(tabId == 2 ? R.drawable.ic_tab_other_selected : R.drawable.ic_tab_other);
 		}
 		if (chatCount > 0) {
-			mTabButtonChat.setBackgroundResource(tabId == 0 ? 2131165448 : 2131165450);
+			mTabButtonChat.setBackgroundResource(tabId == 0 ? R.drawable.ic_tab_chat_unread_selected : R.drawable.ic_tab_chat_unread);
 		} else {
-			mTabButtonChat.setBackgroundResource(tabId == 0 ? 2131165447 : 2131165449);
+			mTabButtonChat.setBackgroundResource(tabId == 0 ? R.drawable.ic_tab_chat_selected : R.drawable.ic_tab_chat);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class TabView extends LinearLayout {
 	}
 
 	private void initViews() {
-		View root = View.inflate(getContext(), 2131427539, this);
+		View root = View.inflate(getContext(), R.layout.view_tab, this);
 		ButterKnife.bind(this, root);
 		// Runs only after binding, because updateTabAppearance uses the bound views.
 		updateTabAppearance();
