@@ -139,7 +139,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     // Returns true and records the time when more than 300 ms have passed since the last accepted click.
-    protected boolean isClickThrottled() {
+    protected boolean isClickAllowed() {
         long time = System.currentTimeMillis();
         if (time - lastClickTime > 300) {
             lastClickTime = time;

@@ -58,7 +58,6 @@ public class BaseDialogFragment extends DialogFragment {
         this.dismissListener = null;
     }
 
-    // Returns true and records the time when more than 300 ms have passed since the last accepted click.
     public void closeDialog() {
         dismiss();
     }
@@ -73,7 +72,8 @@ public class BaseDialogFragment extends DialogFragment {
         setCancelable(dismissible);
     }
 
-    protected boolean isClickThrottled() {
+    // Returns true and records the time when more than 300 ms have passed since the last accepted click.
+    protected boolean isClickAllowed() {
         long time = System.currentTimeMillis();
         if (time - lastClickTime > 300) {
             lastClickTime = time;

@@ -110,8 +110,8 @@ public class AddButtonPhoneActivity extends BaseActivity implements AddPhoneView
 
     @OnClick(R.id.back)
     public void onBackClick() {
-        // Continues only when isClickThrottled returns true.
-        if (!isClickThrottled()) {
+        // Continues only when isClickAllowed returns true.
+        if (!isClickAllowed()) {
             return;
         }
         KeyboardUtils.hideKeyboard(this);
@@ -154,7 +154,7 @@ public class AddButtonPhoneActivity extends BaseActivity implements AddPhoneView
 
     @OnClick(R.id.send)
     public void onSendClicked() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
         KeyboardUtils.hideKeyboard(this);

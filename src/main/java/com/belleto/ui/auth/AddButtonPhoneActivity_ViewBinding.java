@@ -28,7 +28,7 @@ public class AddButtonPhoneActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.send, "method 'onSendClicked'");
         sendView = view;
         // DebouncingOnClickListener drops quick repeat clicks, on top of the activity's own
-        // isClickThrottled check.
+        // isClickAllowed check.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

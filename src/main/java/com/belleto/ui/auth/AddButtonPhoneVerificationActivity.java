@@ -222,7 +222,7 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
 
     @OnClick(R.id.back)
     public void onBackClick() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
         KeyboardUtils.hideKeyboard(this);
@@ -292,7 +292,7 @@ public class AddButtonPhoneVerificationActivity extends BaseActivity implements 
 
     @OnClick(R.id.send)
     public void onSendClick() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
         KeyboardUtils.hideKeyboard(this);

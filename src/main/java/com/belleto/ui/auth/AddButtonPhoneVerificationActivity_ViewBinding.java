@@ -28,7 +28,7 @@ public class AddButtonPhoneVerificationActivity_ViewBinding implements Unbinder 
         target.mCodeHint = Utils.findRequiredViewAsType(source, R.id.code_hint, "field 'mCodeHint'", TextView.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'onBackClick'");
         backView = view;
-        // Back and send are debounced here and are also checked by isClickThrottled in the
+        // Back and send are debounced here and are also checked by isClickAllowed in the
         // activity.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -144,7 +144,7 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
 
     @OnClick(R.id.next_button)
     public void onNextClick() {
-        if (isClickThrottled()) {
+        if (isClickAllowed()) {
             presenter.logScreen("scr_per_loc_dsc_req");
             // The dialog does not block, so startSos runs before the user confirms and before any
             // permission is granted.

@@ -36,7 +36,7 @@ public class LocationPermissionDisclaimerFragment_ViewBinding implements Unbinde
     });
     view = Utils.findRequiredView(source, R.id.next_button, "method 'onNextClick'");
     nextButtonView = view;
-    // Clicks are debounced here. onNextClick also checks isClickThrottled before it acts.
+    // Clicks are debounced here. onNextClick also checks isClickAllowed before it acts.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

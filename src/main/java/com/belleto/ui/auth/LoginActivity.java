@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements PhoneView {
 
     @OnClick(R.id.login_button)
     public void onLoginButtonClick() {
-        if (isClickThrottled()) {
+        if (isClickAllowed()) {
             KeyboardUtils.hideKeyboard(this);
 
             if (!termsAccepted) {
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements PhoneView {
 
     @OnClick(R.id.terms_link)
     public void onTermsScreenClicked() {
-        if (isClickThrottled()) {
+        if (isClickAllowed()) {
             presenter.logScreen("scr_log_trm");
             KeyboardUtils.hideKeyboard(this);
             openTerms();

@@ -33,7 +33,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.mTermsCheckbox = Utils.findRequiredViewAsType(source, R.id.terms_checkbox, "field 'mTermsCheckbox'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.login_button, "method 'onLoginButtonClick'");
     loginButtonView = view;
-    // login_button and terms_link are debounced here and also gated by isClickThrottled in the
+    // login_button and terms_link are debounced here and also gated by isClickAllowed in the
     // activity. login_code_button relies on this debounce alone.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

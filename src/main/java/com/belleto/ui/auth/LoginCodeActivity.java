@@ -256,7 +256,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
 
     @OnClick(R.id.back)
     public void onBackButtonClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         finish();
     }
 
@@ -309,7 +309,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
 
     @OnClick(R.id.verify_code_send)
     public void onSendClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         // Without accepted terms, a tap parks the code and opens the terms screen instead of
         // sending.
         if (!termsAccepted) {
@@ -322,7 +322,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
 
     @OnClick(R.id.subtitle_terms_link)
     public void openTermsScreen() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.logScreen("scr_log_cod_trm");
         KeyboardUtils.hideKeyboard(this);
         launchTermsActivity();

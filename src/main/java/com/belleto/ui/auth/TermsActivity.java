@@ -54,7 +54,7 @@ public class TermsActivity extends BaseActivity implements PresenterView {
 
     @OnClick(R.id.terms_agree)
     public void acceptTerms() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.logScreen("scr_trm_act");
         Intent data = new Intent().putExtra("TERMS_IS_ACCEPTED", true).setPackage(getPackageName());
         setResult(RESULT_OK, data);
@@ -63,7 +63,7 @@ public class TermsActivity extends BaseActivity implements PresenterView {
 
     @OnClick(R.id.terms_disagree)
     public void declineTerms() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.logScreen("scr_trm_rjt");
         // Declining still returns RESULT_OK, so the caller reads the false extra. Only the back
         // button returns RESULT_CANCELED.
@@ -89,7 +89,7 @@ public class TermsActivity extends BaseActivity implements PresenterView {
 
     @OnClick(R.id.back)
     public void onBackButtonClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         setResult(RESULT_CANCELED, new Intent().setPackage(getPackageName()));
         finish();
     }

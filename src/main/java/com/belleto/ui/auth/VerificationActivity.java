@@ -199,7 +199,7 @@ public class VerificationActivity extends BaseActivity implements VersionCodeVie
 
     @OnClick(R.id.back)
     public void onBackClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         KeyboardUtils.hideKeyboard(this);
         presenter.clearSession();
         closeScreen();
@@ -302,7 +302,7 @@ public class VerificationActivity extends BaseActivity implements VersionCodeVie
 
     @OnClick(R.id.verify_code_send)
     public void onSendClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         submitCode();
     }
 

@@ -126,8 +126,8 @@ public class ChatFragment extends BaseFragment implements ChatView {
     }
 
     @OnClick(R.id.sendButton) public void onSendClick() {
-        // Continues only when isClickThrottled() and isAlive() both return true.
-        if (!isClickThrottled() || !isAlive()) {
+        // Continues only when isClickAllowed() and isAlive() both return true.
+        if (!isClickAllowed() || !isAlive()) {
             return;
         }
 
@@ -139,7 +139,7 @@ public class ChatFragment extends BaseFragment implements ChatView {
     }
 
     @OnClick(R.id.text_sos) public void onSendTextInCar() {
-        if (!isClickThrottled() || !isAlive()) {
+        if (!isClickAllowed() || !isAlive()) {
             return;
         }
 
@@ -150,7 +150,7 @@ public class ChatFragment extends BaseFragment implements ChatView {
     }
 
     @OnClick(R.id.text_sos2) public void onSendTextInHouse() {
-        if (!isClickThrottled() || !isAlive()) {
+        if (!isClickAllowed() || !isAlive()) {
             return;
         }
 
@@ -160,7 +160,7 @@ public class ChatFragment extends BaseFragment implements ChatView {
     }
 
     @OnClick(R.id.text_sos3) public void onSendTextCantTalk() {
-        if (!isClickThrottled() || !isAlive()) {
+        if (!isClickAllowed() || !isAlive()) {
             return;
         }
 

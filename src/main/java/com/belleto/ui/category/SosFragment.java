@@ -1184,7 +1184,7 @@ public class SosFragment
   
   @OnClick({2131230804})
   public void onAlarmCallCenterClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return; 
     dialCallCenter();
   }
@@ -1197,7 +1197,7 @@ public class SosFragment
   
   @OnClick({2131230839})
   public void onAutocompleteCancelClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return; 
     presenter.logScreen("scr_sos_loc_sch_cln");
     closeSearch();
@@ -1205,7 +1205,7 @@ public class SosFragment
   
   @OnClick({2131230796})
   public void onAutocompleteClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return; 
     presenter.logScreen("scr_sos_loc_sch");
     clearSearch();
@@ -1214,14 +1214,14 @@ public class SosFragment
   
   @OnClick({2131230896})
   public void onCallCenterClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return; 
     dialCallCenter();
   }
   
   @OnClick({2131231152})
   public void onCancelLocationClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return; 
     presenter.logScreen("scr_sos_loc_cnl");
     resetLocation();
@@ -1297,7 +1297,7 @@ public class SosFragment
   
   @OnClick({2131230811})
   public void onMapStyleClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return; 
     presenter.logScreen("scr_sos_map_mod");
     int sosInterval = presenter.getSosInterval();
@@ -1324,7 +1324,7 @@ public class SosFragment
   
   @OnClick({2131231349})
   public void onResetClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return; 
     presenter.logScreen("scr_sos_loc_rst");
     UserData userData = presenter.getAccount();
@@ -1372,7 +1372,7 @@ public class SosFragment
   
   @OnClick({2131231153})
   public void onSaveLocationClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return; 
     presenter.logScreen("scr_sos_loc_sav");
     presenter.sendAlertLocation(customLocation);

@@ -63,7 +63,7 @@ public class DialogChooseOptions extends BaseDialogFragment {
 
     @OnClick(R.id.options_button_cancel)
     void onCancelClicked() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         // cancel
         listener = null;
         closeDialog();
@@ -89,7 +89,7 @@ public class DialogChooseOptions extends BaseDialogFragment {
 
     @OnClick(R.id.options_button_1)
     void onOption1Clicked() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         if (listener != null) {
             listener.onOption1Selected();
             // Cleared after firing so a repeat tap cannot report a second time.
@@ -100,7 +100,7 @@ public class DialogChooseOptions extends BaseDialogFragment {
 
     @OnClick(R.id.options_button_2)
     void onOption2Clicked() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         if (listener != null) {
             listener.onOption2Selected();
             listener = null;

@@ -71,7 +71,7 @@ public class DialogHintReview extends BaseDialogFragment {
 
     @OnClick(R.id.btn_review_never)
     public void noClicked() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         // 1 marks the never button.
         dismissWithResult(1);
     }
@@ -118,7 +118,7 @@ public class DialogHintReview extends BaseDialogFragment {
 
     @OnClick(R.id.btn_review_later)
     public void yesClicked() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         // 0 marks the later button, which is bound to mButtonYes.
         dismissWithResult(0);
     }

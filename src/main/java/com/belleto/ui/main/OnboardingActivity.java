@@ -163,7 +163,7 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
 
     @OnClick(R.id.skipButton)
     public void onFinishOnboarding() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
         presenter.completeOnboarding();
@@ -171,7 +171,7 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
 
     @OnClick(R.id.nextButton)
     public void onRight() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
         int p = viewPager.getCurrentItem();

@@ -140,9 +140,9 @@ public class BalanceDetailsFragment extends BaseFragment implements BalanceDetai
 
     @OnClick(R.id.child_layout_back)
     public void onBackClick() {
-        // Goes on only when isClickThrottled returns true and the fragment is alive. The listener
+        // Goes on only when isClickAllowed returns true and the fragment is alive. The listener
         // is copied to a local so the null check and the call use the same reference.
-        if (!isClickThrottled() || !isAlive()) {
+        if (!isClickAllowed() || !isAlive()) {
             return;
         }
 
@@ -157,7 +157,7 @@ public class BalanceDetailsFragment extends BaseFragment implements BalanceDetai
         // Without a chosen tariff this opens the mode choice. With a tariff, it asks for
         // confirmation if a card is linked, or opens card verification if not. The log key is sent
         // before navigating.
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
 
         UserData data = presenter.getAccount();
 
@@ -216,7 +216,7 @@ public class BalanceDetailsFragment extends BaseFragment implements BalanceDetai
 
     @OnClick(R.id.balance_pay_scratch)
     public void onPayScretchClicked() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
 
         // Code entry opens only with an active subscription. Otherwise the user is sent to choose
         // a mode first.

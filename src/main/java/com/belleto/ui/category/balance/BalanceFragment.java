@@ -133,7 +133,7 @@ public class BalanceFragment extends BaseFragment implements BalanceView {
 
     @OnClick(R.id.child_layout_back)
     public void onBackClick() {
-        if (!isClickThrottled() || !isAlive()) {
+        if (!isClickAllowed() || !isAlive()) {
             return;
         }
 
@@ -145,7 +145,7 @@ public class BalanceFragment extends BaseFragment implements BalanceView {
 
     @OnClick(R.id.card_control_layout)
     public void onCardControlClicked() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
 
@@ -156,7 +156,7 @@ public class BalanceFragment extends BaseFragment implements BalanceView {
 
     @OnClick(R.id.check_out_layout)
     public void onPayClicked() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
 
@@ -175,7 +175,7 @@ public class BalanceFragment extends BaseFragment implements BalanceView {
 
     @OnClick(R.id.payment_history_layout)
     public void onPaymentHistoryClicked() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
 
@@ -186,7 +186,7 @@ public class BalanceFragment extends BaseFragment implements BalanceView {
 
     @OnClick(R.id.tariff_layout)
     public void onTariffClicked() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
 
@@ -200,7 +200,7 @@ public class BalanceFragment extends BaseFragment implements BalanceView {
      */
     @OnClick(R.id.balance_billing_layout)
     public void onBillingClicked() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
 

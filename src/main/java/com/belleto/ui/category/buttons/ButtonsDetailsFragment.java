@@ -206,7 +206,7 @@ public class ButtonsDetailsFragment extends BaseFragment implements AccountDetai
   @OnClick(R.id.button_back)
   public void onBackClick() {
     // Ignored if another click was handled too recently or the fragment is no longer alive.
-    if (!isClickThrottled() || !isAlive()) return;
+    if (!isClickAllowed() || !isAlive()) return;
     if (listener != null) {
       listener.navigateBack();
     }
@@ -241,7 +241,7 @@ public class ButtonsDetailsFragment extends BaseFragment implements AccountDetai
   @OnClick(R.id.button_edit)
   public void onEditClicked() {
     // Unlike onBackClick(), this does not check isAlive().
-    if (!isClickThrottled()) return;
+    if (!isClickAllowed()) return;
 
     final UserData userData = presenter.getAccount();
     final Account account = presenter.getAccount3();

@@ -131,7 +131,7 @@ public class ButtonsFragment extends BaseFragment implements
 
   @OnClick(R.id.button_back)
   public void onBackClick() {
-    if (!isClickThrottled() || !isAlive()) return;
+    if (!isClickAllowed() || !isAlive()) return;
     if (listener != null) {
       listener.navigateBack();
     }
@@ -139,7 +139,7 @@ public class ButtonsFragment extends BaseFragment implements
 
   @OnClick(R.id.add_button_fab)
   public void onClickAddButton() {
-    if (!isClickThrottled()) return;
+    if (!isClickAllowed()) return;
     presenter.logScreen("scr_bts_add_btn");
     attachAsChild(GenerateCodeFragment.newInstance());
   }

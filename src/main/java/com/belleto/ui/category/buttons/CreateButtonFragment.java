@@ -62,7 +62,7 @@ import com.yalantis.ucrop.UCrop;
 
 /**
  * Screen for entering a name, info text, phone, avatar and up to three contacts, which are then
- * passed to the presenter. Every click handler goes on only when isClickThrottled returns true.
+ * passed to the presenter. Every click handler goes on only when isClickAllowed returns true.
  */
 public class CreateButtonFragment extends BaseFragment implements CreateButtonView {
 
@@ -167,7 +167,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
 
     @OnClick(R.id.add_but_userphoto_edit)
     public void onEditAvatarClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.trackEvent("scr_crt_but_add_pht_alr");
 
         if (Permissions.hasCameraImagePermissions(getContext())) {
@@ -184,7 +184,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
 
     @OnClick(R.id.add_but_phone_layout)
     public void onPhoneClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         UserData user = presenter.getUser();
         // Master users can't change the phone here; onPhoneInfoLoaded fills it from their profile
         // instead.
@@ -195,7 +195,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
 
     @OnClick(R.id.add_but_contact_pick)
     public void onEditContactClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.trackEvent("scr_edt_but_cnt_btn");
         if (Permissions.hasContactsPermission(getContext())) {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -210,25 +210,25 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
 
     @OnClick(R.id.add_but_first_contact_delete)
     public void onDeleteFirstContactClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         removeContact(0);
     }
 
     @OnClick(R.id.add_but_second_contact_delete)
     public void onDeleteSecondContactClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         removeContact(1);
     }
 
     @OnClick(R.id.add_but_third_contact_delete)
     public void onDeleteThirdContactClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         removeContact(2);
     }
 
     @OnClick(R.id.add_but_save_button)
     public void onSaveClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         KeyboardUtils.hideKeyboard(getActivity());
         presenter.createButton(mNameText.getText().toString(), mInfoText.getText().toString(), mPhoneText.getText().toString(), selectedContacts);
     }

@@ -45,7 +45,7 @@ public class CreateButtonFragment_ViewBinding implements Unbinder {
         target.mUserPhoto = Utils.castView(view, R.id.add_but_userphoto_edit, "field 'mUserPhoto'", ImageView.class);
         userPhotoView = view;
         // The debouncing listener drops clicks on any bound view until a posted reset runs on the
-        // main thread. This comes on top of the fragment's own isClickThrottled check.
+        // main thread. This comes on top of the fragment's own isClickAllowed check.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

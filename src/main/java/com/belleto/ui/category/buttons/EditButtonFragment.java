@@ -574,7 +574,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
     @OnClick(R.id.back_button)
     public void onBackClick() {
         // Unlike goBack, this also bails out when isAlive() is false.
-        if (!isClickThrottled() || !isAlive()) return;
+        if (!isClickAllowed() || !isAlive()) return;
         presenter.setNotificationsEnabled(false);
         BackNavigator listener = this.listener;
         if (listener != null) {
@@ -584,7 +584,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
 
     @OnClick(R.id.user_photo_button)
     public void onEditAvatarClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.logScreen("scr_edt_but_add_pht_alr");
 
         if (!Permissions.hasCameraImagePermissions(getContext())) {
@@ -600,7 +600,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
 
     @OnClick(R.id.contact_pick_text)
     public void onEditContactClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.logScreen("scr_edt_but_cnt_btn");
         // After the contacts permission is granted, the user must tap again;
         // onRequestPermissionsResult only reopens the avatar chooser.
@@ -617,7 +617,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
 
     @OnClick(R.id.button_edit_phone_field)
     public void onPhoneClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.logScreen("scr_edt_but_edt_phn");
         EditButtonPhoneFragment fragment = EditButtonPhoneFragment.newInstance(true, presenter.getAccountId());
         fragment.setPhoneListener(phone -> onPhoneSelected(phone));
@@ -626,13 +626,13 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
 
     @OnClick(R.id.button_edit_save_button)
     public void onSaveClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.saveAccount(mNameText.getText().toString(), mInfoText.getText().toString());
     }
 
     @OnClick(R.id.contact_delete_first)
     public void onDeleteFirstContactClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         // Passes index 0, the first slot filled by showContacts; the other two delete handlers
         // pass 1 and 2.
         presenter.removeCard(0);
@@ -640,13 +640,13 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
 
     @OnClick(R.id.contact_delete_second)
     public void onDeleteSecondContactClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.removeCard(1);
     }
 
     @OnClick(R.id.contact_delete_third)
     public void onDeleteThirdContactClick() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.removeCard(2);
     }
 

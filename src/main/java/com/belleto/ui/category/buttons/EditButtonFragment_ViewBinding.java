@@ -55,7 +55,7 @@ public class EditButtonFragment_ViewBinding implements Unbinder {
     target.mSaveButton = Utils.castView(view, R.id.button_edit_save_button, "field 'mSaveButton'", Button.class);
     saveButtonView = view;
     // The debouncing listener drops a click that follows another too closely. The fragment's own
-    // isClickThrottled check applies on top.
+    // isClickAllowed check applies on top.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -113,7 +113,7 @@ public class EditButtonPhoneFragment extends BaseFragment implements PhoneAddVie
 	@OnClick(R.id.iv_back)
 	public void onBackClick()
 	{
-		if (!this.isClickThrottled())
+		if (!this.isClickAllowed())
 		{
 			return;
 		}
@@ -165,7 +165,7 @@ public class EditButtonPhoneFragment extends BaseFragment implements PhoneAddVie
 	@OnClick(R.id.btn_new_number_send)
 	public void onSendClicked()
 	{
-		if (!this.isClickThrottled())
+		if (!this.isClickAllowed())
 		{
 			return;
 		}

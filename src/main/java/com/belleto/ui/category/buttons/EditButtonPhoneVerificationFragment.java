@@ -290,7 +290,7 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
 	@OnClick(R.id.iv_back)
 	public void onBackClick()
 	{
-		if (!this.isClickThrottled())
+		if (!this.isClickAllowed())
 		{
 			return;
 		}
@@ -344,7 +344,7 @@ public class EditButtonPhoneVerificationFragment extends BaseFragment implements
 	@OnClick(R.id.btn_new_number_send)
 	public void onSendClicked()
 	{
-		if (!this.isClickThrottled())
+		if (!this.isClickAllowed())
 		{
 			return;
 		}

@@ -245,7 +245,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 	@OnClick(R.id.iv_back)
 	public void onCancelClick()
 	{
-		if (!this.isClickThrottled())
+		if (!this.isClickAllowed())
 		{
 			return;
 		}
@@ -263,7 +263,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 	@OnClick(R.id.code_text)
 	public void onCopyClick()
 	{
-		if (!this.isClickThrottled())
+		if (!this.isClickAllowed())
 		{
 			return;
 		}
@@ -308,7 +308,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 	@OnClick(R.id.refresh_button)
 	public void onRefreshClick()
 	{
-		if (!this.isClickThrottled())
+		if (!this.isClickAllowed())
 		{
 			return;
 		}
@@ -323,7 +323,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 	@OnClick(R.id.btn_share_code)
 	public void onShareClickBottomButton()
 	{
-		if (!this.isClickThrottled())
+		if (!this.isClickAllowed())
 		{
 			return;
 		}

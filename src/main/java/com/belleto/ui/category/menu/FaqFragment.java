@@ -55,7 +55,7 @@ public class FaqFragment extends BaseFragment implements PresenterView {
   public void onBackClick() {
     // Goes back only when the click passes the throttle, the fragment is alive and a listener is
     // set.
-    if (isClickThrottled() && isAlive() && listener != null) {
+    if (isClickAllowed() && isAlive() && listener != null) {
       listener.navigateBack();
     }
   }

@@ -194,7 +194,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
 
   @OnClick({2131230951})
   public void onAddButtonClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return;
     this.presenter.logScreen("scr_mnu_add_but");
     attachAsChild(GenerateCodeFragment.newInstance());
@@ -202,7 +202,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
 
   @OnClick({2131230848})
   public void onBalanceClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return;
     UserData userData = presenter.getUserData();
     // Without user data the tariff check fails and the choose-payment screen opens.
@@ -217,7 +217,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
 
   @OnClick({2131230892})
   public void onButtonsClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return;
     UserData userData = presenter.getUserData();
     // Master users get the buttons list. Others get the details for their main device id, parsed
@@ -262,7 +262,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
 
   @OnClick({2131231052})
   public void onFaqClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return;
     this.presenter.logScreen("scr_mnu_faq");
     attachAsChild(TermsFragment.newInstance("https://service.example/faq?lang=" + LocaleUtils.getSupportedLanguage(getContext()), getString(2131820776)));
@@ -270,7 +270,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
 
   @OnClick({2131231156})
   public void onLogoutClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return;
     this.presenter.logScreen("scr_mnu_lgt");
     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -283,7 +283,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
 
   @OnClick({2131231260})
   public void onNotificationsClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return;
     this.presenter.logScreen("scr_mnu_ntf");
     attachAsChild(NotificationsFragment.newInstance());
@@ -298,7 +298,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
 
   @OnClick({2131231494})
   public void onTermsClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return;
     this.presenter.logScreen("scr_mnu_trm");
     attachAsChild(TermsFragment.newInstance("https://service.example/oferta?lang=" + LocaleUtils.getSupportedLanguage(getContext()), getString(2131820781)));
@@ -306,7 +306,7 @@ public class MenuFragment extends BaseFragment implements MenuView {
 
   @OnClick({2131231573})
   public void onUpdateVersionClicked() {
-    if (!isClickThrottled())
+    if (!isClickAllowed())
       return;
     this.presenter.logScreen("scr_mnu_upd_ver");
     checkForUpdate();

@@ -32,7 +32,7 @@ public class MenuFragment_ViewBinding implements Unbinder {
     target.mBalanceLayout = Utils.castView(view, 2131230848, "field 'mBalanceLayout'", LinearLayout.class);
     balanceView = view;
     // DebouncingOnClickListener drops rapid repeat taps, on top of the fragment's own
-    // isClickThrottled check.
+    // isClickAllowed check.
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override

@@ -123,8 +123,8 @@ public class NotificationsFragment extends BaseFragment implements Notifications
 
     @OnClick(R.id.backButton)
     public void onBackClick() {
-        // Continues only when isClickThrottled() returns true and the fragment is alive.
-        if (!isClickThrottled() || !isAlive()) {
+        // Continues only when isClickAllowed() returns true and the fragment is alive.
+        if (!isClickAllowed() || !isAlive()) {
             return;
         }
         if (listener != null) {

@@ -80,7 +80,7 @@ public class TermsFragment extends BaseFragment implements PresenterView {
 
     @OnClick(R.id.backButton)
     public void onBackClick() {
-        if (!isClickThrottled() || !isAlive()) {
+        if (!isClickAllowed() || !isAlive()) {
             return;
         }
         if (listener != null) {

@@ -196,7 +196,7 @@ public class ChoosePaymentModeFragment extends BaseFragment implements ChoosePay
 
     @OnClick(R.id.backButton)
     public void onBackClick() {
-        if (!isClickThrottled() || !isAlive()) {
+        if (!isClickAllowed() || !isAlive()) {
             return;
         }
         if (listener != null) {

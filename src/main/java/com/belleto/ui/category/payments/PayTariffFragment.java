@@ -187,7 +187,7 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
 
     @OnClick(R.id.backButton)
     public void onBackClick() {
-        if (!isClickThrottled() || !isAlive()) {
+        if (!isClickAllowed() || !isAlive()) {
             return;
         }
         if (listener != null) {
@@ -219,8 +219,8 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
 
     @OnClick(R.id.pay_button)
     public void onPayClicked() {
-        // Proceeds only when isClickThrottled() returns true.
-        if (!isClickThrottled()) {
+        // Proceeds only when isClickAllowed() returns true.
+        if (!isClickAllowed()) {
             return;
         }
 
@@ -237,7 +237,7 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
 
     @OnClick(R.id.pay_with_stratch_button)
     public void onPayScretchClicked() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
 

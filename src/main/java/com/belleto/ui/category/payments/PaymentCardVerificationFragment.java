@@ -146,7 +146,7 @@ public class PaymentCardVerificationFragment extends BaseFragment implements Pay
 
     @OnClick(R.id.back)
     public void onBackClick() {
-        if (isClickThrottled() && isAlive()) {
+        if (isClickAllowed() && isAlive()) {
             goBack();
         }
     }

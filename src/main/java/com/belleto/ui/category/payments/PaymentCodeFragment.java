@@ -98,7 +98,7 @@ public class PaymentCodeFragment extends BaseFragment implements PaymentCodeView
 
     @OnClick(R.id.back)
     public void onBackClick() {
-        if (isClickThrottled() && isAlive()) {
+        if (isClickAllowed() && isAlive()) {
             goBack();
         }
     }
@@ -121,7 +121,7 @@ public class PaymentCodeFragment extends BaseFragment implements PaymentCodeView
 
     @OnClick(R.id.payments_card_add_button)
     public void onSendClick() {
-        if (!isClickThrottled()) {
+        if (!isClickAllowed()) {
             return;
         }
 

@@ -117,8 +117,8 @@ public class PaymentHistoryFragment extends BaseFragment implements ItemListView
 
     @OnClick(R.id.image_back)
     public void onBackClick() {
-        // Continues only when isClickThrottled() returns true and the fragment is alive.
-        if(!isClickThrottled() || !isAlive()) return;
+        // Continues only when isClickAllowed() returns true and the fragment is alive.
+        if(!isClickAllowed() || !isAlive()) return;
 
         if (listener != null) {
             listener.navigateBack();

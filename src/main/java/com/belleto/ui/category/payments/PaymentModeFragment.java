@@ -269,7 +269,7 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
 
     @OnClick(R.id.image_back)
     public void onBackClick() {
-        if(!isClickThrottled() || !isAlive()) return;
+        if(!isClickAllowed() || !isAlive()) return;
 
         if (listener != null) {
             listener.navigateBack();

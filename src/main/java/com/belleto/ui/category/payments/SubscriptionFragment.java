@@ -85,7 +85,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
 
     @Override
     public void onAddCard() {
-        if(!isClickThrottled() || !isAlive()) return;
+        if(!isClickAllowed() || !isAlive()) return;
 
         presenter.logScreen("scr_crd_add_crd_alr");
         // Card verification opens as a child screen of this fragment.
@@ -226,7 +226,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
 
     @OnClick(R.id.payment_card_pay_layout)
     public void onPayClick() {
-        if(!isClickThrottled() || !isAlive()) return;
+        if(!isClickAllowed() || !isAlive()) return;
         presenter.logScreen("scr_crd_aut_pay_alr");
         // The count is read when the dialog opens and shown in the confirmation text.
         String cardCount = String.valueOf(presenter.getCardCount());
@@ -252,7 +252,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
 
     @Override
     public void onCancelSubscription() {
-        if(!isClickThrottled() || !isAlive()) return;
+        if(!isClickAllowed() || !isAlive()) return;
         presenter.logScreen("scr_crd_cnl_sub_alr");
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
         alertDialog.setMessage(getString(R.string.confirm_subscription_cancel));
@@ -273,7 +273,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
 
     @OnClick(R.id.image_back)
     public void onBackClick() {
-        if(!isClickThrottled() || !isAlive()) return;
+        if(!isClickAllowed() || !isAlive()) return;
         goBack();
     }
 

@@ -47,8 +47,8 @@ public class TariffFragment extends BaseFragment {
 
     @OnClick(R.id.tariff_exit_btn)
     public void onCloseClicked() {
-        // Continues only when isClickThrottled() returns true.
-        if (!isClickThrottled()) return;
+        // Continues only when isClickAllowed() returns true.
+        if (!isClickAllowed()) return;
         presenter.logScreen("src_chs_tar_cls");
         // Closing records that the user has made the payment-mode choice, before leaving it.
         presenter.setNotificationsEnabled(true);
@@ -81,7 +81,7 @@ public class TariffFragment extends BaseFragment {
 
     @OnClick(R.id.subscribe_tvg_button)
     public void showTariffPlan() {
-        if (!isClickThrottled()) return;
+        if (!isClickAllowed()) return;
         presenter.logScreen("src_chs_tar_tar");
         attachAsChild(ChoosePaymentModeFragment.newInstance());
     }
