@@ -1,7 +1,7 @@
 package presentation;
 
 import app.core.AppController;
-import presenter.SplashPresenterFactory;
+import presenter.SplashPresenter;
 
 /**
  * Provides the splash presenter to AuthComponent.
@@ -11,7 +11,7 @@ public final class ProviderModule {
     private ProviderModule() {
     }
 
-    public static SplashPresenterFactory create(AppController appController) {
-        return new SplashPresenterFactory(appController);
+    public static SplashPresenter create(AppController appController) {
+        return new SplashPresenter(appController);
     }
 }

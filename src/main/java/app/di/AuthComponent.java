@@ -8,10 +8,10 @@ import app.screen.PhonePresenter;
 import app.screen.SosStatePresenter;
 import app.screen.VersionCodePresenter;
 
-import presenter.MainPresenterFactory;
-import presenter.OnboardingViewModelFactory;
+import presenter.MainPresenter;
+import presenter.OnboardingPresenter;
 import presentation.ProviderModule;
-import presenter.SplashPresenterFactory;
+import presenter.SplashPresenter;
 
 import dagger.internal.Preconditions;
 
@@ -99,20 +99,16 @@ public final class AuthComponent {
             return new PhonePresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
-        /**
-         * Main, Onboarding, Splash and LoginCode activities receive a factory type instead of a
-         * presenter.
-         */
-        private MainPresenterFactory mainPresenterFactory() {
-            return new MainPresenterFactory(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
+        private MainPresenter mainPresenter() {
+            return new MainPresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
-        private OnboardingViewModelFactory onboardingViewModelFactory() {
-            return new OnboardingViewModelFactory(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
+        private OnboardingPresenter onboardingPresenter() {
+            return new OnboardingPresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
-        private SplashPresenterFactory splashPresenterFactory() {
-            // Unlike the others, this factory comes from ProviderModule.create rather than a
+        private SplashPresenter splashPresenter() {
+            // Unlike the others, this presenter comes from ProviderModule.create rather than a
             // constructor.
             return ProviderModule.create(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
@@ -177,17 +173,17 @@ public final class AuthComponent {
         }
 
         private MainActivity injectMainActivityMembers(MainActivity activity) {
-            MainActivityInjector.injectPresenter(activity, mainPresenterFactory());
+            MainActivityInjector.injectPresenter(activity, mainPresenter());
             return activity;
         }
 
         private OnboardingActivity injectOnboardingActivityMembers(OnboardingActivity activity) {
-            OnboardingActivityInjector.injectPresenter(activity, onboardingViewModelFactory());
+            OnboardingActivityInjector.injectPresenter(activity, onboardingPresenter());
             return activity;
         }
 
         private SplashActivity injectSplashActivityMembers(SplashActivity activity) {
-            SplashActivityInjector.injectPresenter(activity, splashPresenterFactory());
+            SplashActivityInjector.injectPresenter(activity, splashPresenter());
             return activity;
         }
 

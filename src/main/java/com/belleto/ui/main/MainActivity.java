@@ -37,7 +37,7 @@ import contract.MainView;
 
 import app.model.UserData;
 
-import presenter.MainPresenterFactory;
+import presenter.MainPresenter;
 
 import app.notifications.DeviceUtils;
 
@@ -51,7 +51,7 @@ public class MainActivity extends NightModeActivity implements MainView, BackNav
     @BindView(R.id.tabView)
     TabView mTabView;
 
-    MainPresenterFactory presenter;
+    MainPresenter presenter;
     private BroadcastReceiver logoutReceiver;
 
     /**

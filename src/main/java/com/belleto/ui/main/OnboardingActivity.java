@@ -24,7 +24,7 @@ import contract.OnboardingView;
 
 import app.model.Location2;
 
-import presenter.OnboardingViewModelFactory;
+import presenter.OnboardingPresenter;
 
 import startup.ApplicationInitializer;
 
@@ -53,7 +53,7 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
     @BindView(R.id.nextButton)
     Button nextButton;
 
-    OnboardingViewModelFactory presenter;
+    OnboardingPresenter presenter;
     OnboardingPagerAdapter pagerAdapter;
 
     /**

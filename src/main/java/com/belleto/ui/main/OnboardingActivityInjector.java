@@ -1,6 +1,6 @@
 package com.belleto.ui.main;
 
-import presenter.OnboardingViewModelFactory;
+import presenter.OnboardingPresenter;
 
 /**
  * Assigns the presenter field directly. The field is package-private, so this class must stay in
@@ -8,7 +8,7 @@ import presenter.OnboardingViewModelFactory;
  */
 public final class OnboardingActivityInjector {
   public static void injectPresenter(OnboardingActivity target,
-      OnboardingViewModelFactory presenter) {
+      OnboardingPresenter presenter) {
     target.presenter = presenter;
   }
 }

@@ -21,7 +21,7 @@ import com.belleto.ui.auth.LoginActivity;
 
 import contract.SplashView;
 
-import presenter.SplashPresenterFactory;
+import presenter.SplashPresenter;
 
 /**
  * Shows the logo while the presenter picks the next screen through one of the open methods. Each
@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
     @BindView(R.id.splash)
     ImageView mSplash;
 
-    SplashPresenterFactory presenter;
+    SplashPresenter presenter;
 
     private boolean initialized;
 

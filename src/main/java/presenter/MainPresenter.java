@@ -10,9 +10,9 @@ import contract.MainView;
  * Tab host: alarm state and badges (chat count, unread notifications, newest app version) and
  * logout.
  */
-public class MainPresenterFactory extends BasePresenter<MainView> {
+public class MainPresenter extends BasePresenter<MainView> {
 
-    public MainPresenterFactory(AppController appController) {
+    public MainPresenter(AppController appController) {
         service = appController;
     }
 

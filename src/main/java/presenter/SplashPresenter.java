@@ -11,9 +11,9 @@ import contract.SplashView;
  * Picks the first screen once the splash is attached: onboarding or login while signed out, else
  * the start order of a signed-in account.
  */
-public class SplashPresenterFactory extends BasePresenter<SplashView> {
+public class SplashPresenter extends BasePresenter<SplashView> {
 
-    public SplashPresenterFactory(AppController appController) {
+    public SplashPresenter(AppController appController) {
         service = appController;
     }
 

@@ -7,9 +7,9 @@ import contract.OnboardingView;
 /**
  * Onboarding pages; once completed, login follows and onboarding is not shown again.
  */
-public class OnboardingViewModelFactory extends BasePresenter<OnboardingView> {
+public class OnboardingPresenter extends BasePresenter<OnboardingView> {
 
-    public OnboardingViewModelFactory(AppController appController) {
+    public OnboardingPresenter(AppController appController) {
         service = appController;
     }
 
