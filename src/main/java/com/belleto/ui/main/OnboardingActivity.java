@@ -60,7 +60,7 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
      * This is the index of the last page, not the page count. showPages supplies five items,
      * indices 0 to 4.
      */
-    private final int pageCount = 4;
+    private final int lastPage = 4;
 
     public static Intent createIntent(final Context context) {
         return new Intent(context, OnboardingActivity.class)
@@ -100,8 +100,8 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
         dot4.setImageDrawable(getDrawable(p >= 3 ? R.drawable.selected_dot : R.drawable.normal_dot));
         dot5.setImageDrawable(getDrawable(p >= 4 ? R.drawable.selected_dot : R.drawable.normal_dot));
         // INVISIBLE hides Skip on page 4 but keeps its layout space.
-        skipButton.setVisibility(p == 4 ? View.INVISIBLE : View.VISIBLE);
-        nextButton.setText(getString(p == 4 ? R.string.login : R.string.all_next));
+        skipButton.setVisibility(p == lastPage ? View.INVISIBLE : View.VISIBLE);
+        nextButton.setText(getString(p == lastPage ? R.string.login : R.string.all_next));
     }
 
     @Override
@@ -118,19 +118,19 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
     public void showPages(Location2 location2) {
 
         // The same item is added five times, once per dot, so the pager shows five pages.
-        List<Location2> locationError = new ArrayList<>();
-        locationError.add(location2);
-        locationError.add(location2);
-        locationError.add(location2);
-        locationError.add(location2);
-        locationError.add(location2);
+        List<Location2> pages = new ArrayList<>();
+        pages.add(location2);
+        pages.add(location2);
+        pages.add(location2);
+        pages.add(location2);
+        pages.add(location2);
 
         // The adapter is created on the first call. Later calls only replace its items.
         if (pagerAdapter == null) {
-            pagerAdapter = new OnboardingPagerAdapter(this, locationError);
+            pagerAdapter = new OnboardingPagerAdapter(this, pages);
             viewPager.setAdapter(pagerAdapter);
         } else {
-            pagerAdapter.setItems(locationError);
+            pagerAdapter.setItems(pages);
         }
     }
 
@@ -177,7 +177,7 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
         int p = viewPager.getCurrentItem();
         // On the last page Next completes onboarding and stays put. Elsewhere it advances one
         // page.
-        if (p == pageCount) {
+        if (p == lastPage) {
             if (presenter != null) {
                presenter.completeOnboarding();
             }
