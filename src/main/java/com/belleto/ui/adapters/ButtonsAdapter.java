@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.belleto.R;
 
 import java.util.List;
@@ -101,9 +100,9 @@ public class ButtonsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             buttonVH.mAlarm.setAnimation(shake);
 
-            ((RequestBuilder) Glide.with(context).
+            Glide.with(context).
                     load(button.avatarUrl).
-                    circleCrop()).
+                    circleCrop().
                     into(buttonVH.mAvatar);
 
         } catch (IllegalArgumentException ex) {

@@ -87,7 +87,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_item, parent, false);
         // onBindViewHolder reads this context, so a holder must have been created before any bind.
         context = parent.getContext();
-        ViewHolderPayment vh = new ViewHolderPayment(v);
-        return vh;
+        return new ViewHolderPayment(v);
     }
 }

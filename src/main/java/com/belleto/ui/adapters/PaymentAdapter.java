@@ -213,7 +213,6 @@ public class PaymentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // onBindViewHolder reads this context for strings and colours, so a holder must have been
         // created before any bind.
         context = parent.getContext();
-        ViewHolderPayment vh = new ViewHolderPayment(v);
-        return vh;
+        return new ViewHolderPayment(v);
     }
 }
