@@ -175,8 +175,8 @@ public class PanelDragHelper {
 					return true;
 				} else {
 					float y = event.getY(index);
-					float adx = Math.abs(y - downPoint.y);
-					if (adx > touchSlop) {
+					float ady = Math.abs(y - downPoint.y);
+					if (ady > touchSlop) {
 						// A running settle or fling stops, so it no longer moves the panel under the finger.
 						if (animator != null) {
 							animator.cancel();
@@ -232,8 +232,7 @@ public class PanelDragHelper {
 	boolean onInterceptTouchEvent(MotionEvent event) {
 		// A down event inside the panel is intercepted at once, so the parent claims the gesture
 		// before any child sees it move.
-		boolean result = handleTouchEvent(event) || (event.getAction() == MotionEvent.ACTION_DOWN && activePointerId != -1);
-		return result;
+		return handleTouchEvent(event) || (event.getAction() == MotionEvent.ACTION_DOWN && activePointerId != -1);
 	}
 
 	boolean onTouchEvent(MotionEvent event) {
@@ -261,8 +260,7 @@ public class PanelDragHelper {
 			return false;
 		}
 		// Only the pure vertical axis is accepted. A combined axes mask does not match.
-		boolean result = axes == ViewCompat.SCROLL_AXIS_VERTICAL;
-		return result;
+		return axes == ViewCompat.SCROLL_AXIS_VERTICAL;
 	}
 
 	private void consumeVerticalScroll(int dy, @NonNull int[] consumed) {
