@@ -4,7 +4,8 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import image.option.f_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * 任意类型key和value的参数类
@@ -22,9 +23,9 @@ public final class Option<T> {
     private volatile byte[] keyBytes;
 
     private Option(@NonNull String key, T value, @NonNull KeyUpdater<T> updater) {
-        this.key = F0.k_2.b(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = F0.k_2.d(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     @NonNull
@@ -56,7 +57,7 @@ public final class Option<T> {
     @NonNull
     private byte[] getKeyBytes() {
         if (keyBytes == null) {
-            keyBytes = key.getBytes(f_2.a);
+            keyBytes = key.getBytes(Key.CHARSET);
         }
         return keyBytes;
     }

@@ -4,17 +4,21 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import image.option.f_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * 可插拔参数集合
  */
-public final class Options implements f_2 {
+public final class Options implements Key {
     /**
      * Maps each option to the value set for it; an option that was never set yields its own
      * default value.
      */
-    private final o.a_2<Option<?>, Object> values = new F0.b_2<>();
+    private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     private static <T> void updateEntry(
             @NonNull Option<T> key, @NonNull Object value, @NonNull MessageDigest md) {
@@ -23,12 +27,12 @@ public final class Options implements f_2 {
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Entries are fed in the map's index order, and each option's updater decides what reaches
         // the digest; options built without an updater add nothing.
         for (int i = 0; i < values.size(); i++) {
-            Option<?> key = values.i(i);
-            Object value = values.m(i);
+            Option<?> key = values.keyAt(i);
+            Object value = values.valueAt(i);
             updateEntry(key, value, messageDigest);
         }
     }
@@ -45,7 +49,7 @@ public final class Options implements f_2 {
     }
 
     public void putAll(@NonNull Options options) {
-        values.j(options.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) options.values);
     }
 
     @NonNull

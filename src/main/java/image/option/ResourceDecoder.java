@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import m0.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * 资源解码器接口
@@ -26,7 +26,7 @@ public interface ResourceDecoder<T, Z> {
      * @param options 额外配置参数
      * @return 解码并调整大小后的资源
      */
-    v_2<Z> decode(
+    Resource<Z> decode(
             @NonNull T source, int width, int height, @NonNull Options options)
             throws IOException;
 }
