@@ -1,42 +1,41 @@
 package realm.cache;
 
-import io.realm.L_2;
-import io.realm.O_2;
-import io.realm.U_2;
+import io.reactivex.BackpressureStrategy;
+import io.realm.RealmList;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
+import io.realm.rx.RxObservableFactory;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
-
-import E5.a_2;
-import realm.cache.b_2;
 
 /**
  * Every instance equals every other and all share hash 37, so any two keys are interchangeable in
  * a map whatever their enabled flag.
  */
-public class RealmCacheKey implements b_2 {
-    private static final a_2 defaultVersion = a_2.LATEST;
+public class RealmObservableFactory implements RxObservableFactory {
+    private static final BackpressureStrategy BACK_PRESSURE_STRATEGY = BackpressureStrategy.LATEST;
     /**
      * Each thread gets its own counter on first access, so counts are never shared between
      * threads.
      */
-    private ThreadLocal<IdentityCounter<U_2>> objectCounts = new ThreadLocal<IdentityCounter<U_2>>() {
+    private ThreadLocal<IdentityCounter<RealmModel>> objectCounts = new ThreadLocal<IdentityCounter<RealmModel>>() {
         @Override
-        protected IdentityCounter<U_2> initialValue() {
+        protected IdentityCounter<RealmModel> initialValue() {
 
             return new IdentityCounter<>();
         }
     };
-    private ThreadLocal<IdentityCounter<L_2>> listCounts = new ThreadLocal<IdentityCounter<L_2>>() {
+    private ThreadLocal<IdentityCounter<RealmList>> listCounts = new ThreadLocal<IdentityCounter<RealmList>>() {
         @Override
-        protected IdentityCounter<L_2> initialValue() {
+        protected IdentityCounter<RealmList> initialValue() {
 
             return new IdentityCounter<>();
         }
     };
-    private ThreadLocal<IdentityCounter<O_2>> resultCounts = new ThreadLocal<IdentityCounter<O_2>>() {
+    private ThreadLocal<IdentityCounter<RealmResults>> resultCounts = new ThreadLocal<IdentityCounter<RealmResults>>() {
         @Override
-        protected IdentityCounter<O_2> initialValue() {
+        protected IdentityCounter<RealmResults> initialValue() {
 
             return new IdentityCounter<>();
         }
@@ -45,14 +44,14 @@ public class RealmCacheKey implements b_2 {
     private final boolean enabled;
 
 
-    public RealmCacheKey(boolean enabled) {
+    public RealmObservableFactory(boolean enabled) {
         this.enabled = enabled;
     }
 
     @Override
     public boolean equals(Object obj) {
 
-        return obj instanceof RealmCacheKey;
+        return obj instanceof RealmObservableFactory;
     }
 
     @Override
