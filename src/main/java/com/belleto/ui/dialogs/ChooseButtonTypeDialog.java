@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.belleto.R;
 
-import ea.BaseDialogFragment;
+import ui.base.BaseDialogFragment;
 
 import l9.DeviceInfo;
 import l9.PaymentInfo;
@@ -57,7 +57,7 @@ public class ChooseButtonTypeDialog
         // Cancel does not notify the listener.
         if (!isClickAllowed()) return;
 
-        e0();
+        closeDialog();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ChooseButtonTypeDialog
             listener.onTypeSelected("physical");
         }
 
-        e0();
+        closeDialog();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChooseButtonTypeDialog
             listener.onTypeSelected("virtual");
         }
 
-        e0();
+        closeDialog();
     }
 
     public static ChooseButtonTypeDialog newInstance() {

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.belleto.R;
 
-import ea.BaseDialogFragment;
+import ui.base.BaseDialogFragment;
 
 import l9.PaymentInfo;
 
@@ -118,7 +118,7 @@ public class EditCommentDialog
             listener.onCancelled();
         }
 
-        e0();
+        closeDialog();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class EditCommentDialog
         if (listener != null) {
             listener.onConfirmed();
         }
-        e0();
+        closeDialog();
     }
 
     public static EditCommentDialog newInstance() {

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.belleto.R;
 
-import ea.BaseDialogFragment;
+import ui.base.BaseDialogFragment;
 
 import l9.PaymentInfo;
 
@@ -104,7 +104,7 @@ public class EditPaymentDialog
         if (listener != null) {
             listener.onCancelled();
         }
-        e0();
+        closeDialog();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class EditPaymentDialog
         if (listener != null) {
             listener.onPaid(amount);
         }
-        e0();
+        closeDialog();
     }
 
     @Override

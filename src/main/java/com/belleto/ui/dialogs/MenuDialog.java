@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.belleto.R;
 
-import ea.BaseDialogFragment;
+import ui.base.BaseDialogFragment;
 
 import l9.PaymentInfo;
 
@@ -38,7 +38,7 @@ public class MenuDialog
         // Cancel does not reach the listener.
         if (!isClickAllowed()) return;
 
-        e0();
+        closeDialog();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MenuDialog
             // Option 1 means edit, and callers of onOptionSelected() must match this number.
             listener.onOptionSelected(1);
         }
-        e0();
+        closeDialog();
     }
 
     @OnClick(R.id.logout)
@@ -78,7 +78,7 @@ public class MenuDialog
             // Option 2 means logout.
             listener.onOptionSelected(2);
         }
-        e0();
+        closeDialog();
     }
 
     @Override
