@@ -13,11 +13,11 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import modules.ContextModule;
-import modules.ServiceDataModule;
+import modules.ContextFactory;
+import modules.ApiServiceFactory;
 import modules.ServiceModule;
-import modules.ServiceProviderModule;
-import modules.ServiceSchedulerModule;
+import modules.StringRelayFactory;
+import modules.RealmSyncServiceFactory;
 
 import android.content.Context;
 
@@ -74,13 +74,13 @@ public final class ServiceComponent {
          * comes last.
          */
         private void initialize(ServiceModule serviceModule) {
-            this.contextProvider = ContextModule.create(serviceModule);
+            this.contextProvider = ContextFactory.create(serviceModule);
             this.loggerProvider = ParentalControlPreferencesFactory.create(this.contextProvider);
             // Wrapped in DoubleCheck, as are schedulerProvider and sosServiceProvider;
             // contextProvider, loggerProvider and repositoryProvider are left unwrapped.
-            this.clientProvider = DoubleCheck.provider(ServiceDataModule.create(serviceModule, this.loggerProvider, this.contextProvider));
-            this.repositoryProvider = ServiceSchedulerModule.create(serviceModule);
-            this.schedulerProvider = DoubleCheck.provider(ServiceProviderModule.create(serviceModule));
+            this.clientProvider = DoubleCheck.provider(ApiServiceFactory.create(serviceModule, this.loggerProvider, this.contextProvider));
+            this.repositoryProvider = RealmSyncServiceFactory.create(serviceModule);
+            this.schedulerProvider = DoubleCheck.provider(StringRelayFactory.create(serviceModule));
             this.sosServiceProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(this.contextProvider, this.loggerProvider, this.clientProvider, this.repositoryProvider, this.schedulerProvider));
         }
 

@@ -7,15 +7,15 @@ import dagger.internal.Factory;
 /**
  * Provides the application Context of a ServiceModule.
  */
-public final class ContextModule implements Factory<Context> {
+public final class ContextFactory implements Factory<Context> {
     private final ServiceModule module;
 
-    public ContextModule(ServiceModule module) {
+    public ContextFactory(ServiceModule module) {
         this.module = module;
     }
 
-    public static ContextModule create(ServiceModule module) {
-        return new ContextModule(module);
+    public static ContextFactory create(ServiceModule module) {
+        return new ContextFactory(module);
     }
 
     @Override

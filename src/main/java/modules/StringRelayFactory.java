@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 /**
  * Provides the status-action bus (ServiceComponent keeps a single instance).
  */
-public final class ServiceProviderModule implements Factory<StringRelay> {
+public final class StringRelayFactory implements Factory<StringRelay> {
 
-    public static ServiceProviderModule create(ServiceModule module) {
-        return new ServiceProviderModule();
+    public static StringRelayFactory create(ServiceModule module) {
+        return new StringRelayFactory();
     }
 
     @Override

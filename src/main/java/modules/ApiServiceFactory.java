@@ -10,17 +10,17 @@ import javax.inject.Provider;
 /**
  * Provides the REST client that refreshes the token on a 401 (ApiService.ServiceFactory).
  */
-public final class ServiceDataModule implements Factory<ApiService> {
+public final class ApiServiceFactory implements Factory<ApiService> {
     private final Provider<ParentalControlPreferences> prefs;
     private final Provider<Context> context;
 
-    public ServiceDataModule(ServiceModule module, Provider<ParentalControlPreferences> prefs, Provider<Context> context) {
+    public ApiServiceFactory(ServiceModule module, Provider<ParentalControlPreferences> prefs, Provider<Context> context) {
         this.prefs = prefs;
         this.context = context;
     }
 
-    public static ServiceDataModule create(ServiceModule module, Provider<ParentalControlPreferences> prefs, Provider<Context> context) {
-        return new ServiceDataModule(module, prefs, context);
+    public static ApiServiceFactory create(ServiceModule module, Provider<ParentalControlPreferences> prefs, Provider<Context> context) {
+        return new ApiServiceFactory(module, prefs, context);
     }
 
     @Override

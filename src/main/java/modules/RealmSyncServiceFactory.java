@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 /**
  * Provides the Realm store helper (it keeps no state, so each get() may make a new one).
  */
-public final class ServiceSchedulerModule implements Factory<RealmSyncService> {
+public final class RealmSyncServiceFactory implements Factory<RealmSyncService> {
 
-    public static ServiceSchedulerModule create(ServiceModule module) {
-        return new ServiceSchedulerModule();
+    public static RealmSyncServiceFactory create(ServiceModule module) {
+        return new RealmSyncServiceFactory();
     }
 
     @Override
