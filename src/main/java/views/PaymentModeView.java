@@ -14,5 +14,5 @@ public interface PaymentModeView extends PresenterView {
     /**
      * Called when a tariff change has finished and the screen was refreshed.
      */
-    void onEmptyAction();
+    void onScreenRefreshed();
 }

@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Cards and subscription screen. The presenter reports: subscription cancelled (showAddCardPrompt),
- * default card set (showError2), card deleted (showMessage2) and auto-pay sent (showLoadError).
+ * default card set (showDefaultCardSet), card deleted (showCardDeleted) and auto-pay sent
+ * (showLoadError).
  */
 public interface SubscriptionView extends PresenterView {
 
@@ -17,11 +18,11 @@ public interface SubscriptionView extends PresenterView {
 
     void showCards(List<CardItem> cards);
 
-    void showError2(String error);
+    void showDefaultCardSet(String cardId);
 
     void showPayState(UserData userData);
 
     void showLoadError();
 
-    void showMessage2(String error);
+    void showCardDeleted(String cardId);
 }

@@ -222,7 +222,7 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
         // card that was set.
         refreshCards();
         getView().setProgressVisible(false);
-        getView().showError2(id);
+        getView().showDefaultCardSet(id);
     }
 
     private void onDefaultSetError(final Throwable error) throws Exception {
@@ -267,7 +267,7 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
         // The view receives the id of the deleted card after the list reload starts.
         refreshCards();
         getView().setProgressVisible(false);
-        getView().showMessage2(id);
+        getView().showCardDeleted(id);
     }
 
     private void onDeleteError(final Throwable error) throws Exception {

@@ -65,7 +65,7 @@ public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
         }
         reloadAccount();
         getView().setProgressVisible(false);
-        getView().onEmptyAction();
+        getView().onScreenRefreshed();
     }
 
     public void loadCurrentTarget() {

@@ -258,7 +258,7 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
     }
 
     @Override
-    public void onEmptyAction() {
+    public void onScreenRefreshed() {
         // no action
     }
 

@@ -157,7 +157,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
     }
 
     @Override
-    public void showError2(String error) {
+    public void showDefaultCardSet(String error) {
         String format = getString(R.string.set_default_card_error);
         showMessage(String.format(format, error));
     }
@@ -219,7 +219,7 @@ public class SubscriptionFragment extends BaseFragment implements SubscriptionVi
     }
 
     @Override
-    public void showMessage2(String error) {
+    public void showCardDeleted(String error) {
         String format = getString(R.string.delete_card_error);
         showMessage(String.format(format, error));
     }
