@@ -7,12 +7,12 @@ import com.belleto.R;
 import app.parental.prefs.ParentalControlPreferences;
 import app.presenter.BasePresenter;
 import response.ApiResponse;
-import views.VersionCodeView;
+import views.VerificationView;
 
 /**
  * Verifies the login phone with the SMS code. The service stores the session on success.
  */
-public class VersionCodePresenter extends BasePresenter<VersionCodeView> {
+public class VersionCodePresenter extends BasePresenter<VerificationView> {
 
     private String code;
 

@@ -7,7 +7,7 @@ import ui.base.EmptyBackPressHandler;
 import app.screen.VersionCodePresenter;
 import app.notifications.DeviceUtils;
 import app.notifications.KeyboardUtils;
-import views.VersionCodeView;
+import views.VerificationView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
@@ -42,7 +42,7 @@ import javax.inject.Inject;
  * Phone verification screen. The six-character code is submitted when completed by typing, on a
  * send tap, or when filled from an SMS broadcast.
  */
-public class VerificationActivity extends BaseActivity implements VersionCodeView {
+public class VerificationActivity extends BaseActivity implements VerificationView {
 
     @BindView(R.id.verify_code)
     TextView mCodeHint;

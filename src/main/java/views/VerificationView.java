@@ -5,7 +5,7 @@ import app.presenter.PresenterView;
 /**
  * Verification of the login phone by the SMS code.
  */
-public interface VersionCodeView extends PresenterView {
+public interface VerificationView extends PresenterView {
 
     void onVerified();
 }
