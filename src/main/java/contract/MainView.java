@@ -12,7 +12,7 @@ public interface MainView extends PresenterView {
 
     void openLogin();
 
-    void updateBadges(int chatCount, int unrepliedMessagesCount, int openShortageCount);
+    void updateBadges(int chatCount, int notificationCount, int latestVersionCode);
 
     void updateAlarm(UserData user);
 }

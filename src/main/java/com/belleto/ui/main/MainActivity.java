@@ -226,14 +226,14 @@ public class MainActivity extends NightModeActivity implements MainView, BackNav
     }
 
     @Override
-    public void updateBadges(final int chatCount, final int unrepliedMessagesCount, final int openShortageCount) {
-        // Up to 74 open shortages the other-unread marker stays off. At 75 or more it is turned
-        // on, so openShortageCount 80 gives setOtherUnreadCount(1).
-        final boolean displayShort = 74 >= openShortageCount;
+    public void updateBadges(final int chatCount, final int notificationCount, final int latestVersionCode) {
+        // While the latest version is not newer than this build (74) the other-unread marker stays
+        // off. At 75 or more it is turned on, so latestVersionCode 80 gives setOtherUnreadCount(1).
+        final boolean upToDate = 74 >= latestVersionCode;
         if (mTabView != null) {
-            mTabView.setOtherMissedCount(unrepliedMessagesCount);
+            mTabView.setOtherMissedCount(notificationCount);
             mTabView.setChatCount(chatCount);
-            mTabView.setOtherUnreadCount(displayShort ? 0 : 1);
+            mTabView.setOtherUnreadCount(upToDate ? 0 : 1);
         }
     }
 
