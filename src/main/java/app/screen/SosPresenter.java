@@ -14,13 +14,13 @@ import androidx.core.location.LocationManagerCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import listener.LocationUpdateListener;
+import listener.DemoSosView;
 
 /**
  * SOS demo over the account's own positions. The demo alarm is one server call; its state lives
  * in the preferences (the menu's demo entry resets it before the demo starts again).
  */
-public class SosPresenter extends BasePresenter<LocationUpdateListener> {
+public class SosPresenter extends BasePresenter<DemoSosView> {
 
     public SosPresenter(AppController appController) {
         service = appController;

@@ -2,7 +2,7 @@ package com.belleto.ui.auth;
 
 import app.model.Account;
 import app.location.GeoPoint;
-import listener.LocationUpdateListener;
+import listener.DemoSosView;
 import app.model.UserData;
 import app.notifications.DeviceUtils;
 import app.screen.SosPresenter;
@@ -63,7 +63,7 @@ import java.util.TimerTask;
  * Demo walkthrough of SOS mode over a display-only map. Eight numbered hints advance by their
  * buttons, by holding the SOS button for 2 s, or on a timer.
  */
-public class DemoSosModeFragment extends BaseFragment implements LocationUpdateListener,
+public class DemoSosModeFragment extends BaseFragment implements DemoSosView,
         LocationPermissionDisclaimerFragment.DismissListener {
 
     @BindView(R.id.map_view)

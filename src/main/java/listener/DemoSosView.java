@@ -6,7 +6,7 @@ import app.presenter.PresenterView;
 /**
  * SOS demo: account updates for the map and the screen that follows the demo.
  */
-public interface LocationUpdateListener extends PresenterView {
+public interface DemoSosView extends PresenterView {
 
     void onUserUpdated(UserData data);
 
