@@ -21,9 +21,9 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import account.PaymentHistoryRecord;
+import account.PaymentHistory;
 import account.PricingPlan;
-import account.PaymentCardRecord;
+import account.PaymentCards;
 import app.api.ApiService;
 import app.model.Account;
 import app.model.Device;
@@ -46,7 +46,7 @@ import chat.ChatMessage;
 import chat.ChatMessagesResponse;
 import chat.ChatUnreadCountResponse;
 import contacts.DeviceContactsResponse;
-import devices.ContactRecord;
+import devices.Contact;
 import events.EventLog;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -337,9 +337,9 @@ public class AppController {
         if (response == null || response.contacts == null) {
             return;
         }
-        List<ContactRecord> items = new ArrayList<>();
+        List<Contact> items = new ArrayList<>();
         for (DeviceContactsResponse.Contact c : response.contacts) {
-            ContactRecord item = new ContactRecord();
+            Contact item = new Contact();
             item.id = c.id;
             item.name = c.name;
             item.phone = c.phone;
@@ -354,7 +354,7 @@ public class AppController {
     public HashMap<String, String> getSettingsMap(int id) {
         HashMap<String, String> map = new HashMap<>();
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (ContactRecord item : store.queryDevicesById(realm, id)) {
+            for (Contact item : store.queryDevicesById(realm, id)) {
                 map.put(item.phone, item.name);
             }
         } catch (Exception e) {
@@ -584,9 +584,9 @@ public class AppController {
         if (response.data == null) {
             return;
         }
-        List<PaymentCardRecord> cards = new ArrayList<>();
+        List<PaymentCards> cards = new ArrayList<>();
         for (PaymentCard c : response.data) {
-            PaymentCardRecord t = new PaymentCardRecord();
+            PaymentCards t = new PaymentCards();
             t.id = c.id;
             t.cardPan = c.cardPan;
             t.cardType = c.cardType;
@@ -604,7 +604,7 @@ public class AppController {
     public ArrayList<CardItem> getContactList() {
         ArrayList<CardItem> list = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (PaymentCardRecord t : store.queryAllTasks(realm)) {
+            for (PaymentCards t : store.queryAllTasks(realm)) {
                 CardItem card = new CardItem();
                 card.id = t.id;
                 card.pan = t.cardPan;
@@ -710,9 +710,9 @@ public class AppController {
             if (r.history == null) {
                 return;
             }
-            List<PaymentHistoryRecord> rows = new ArrayList<>();
+            List<PaymentHistory> rows = new ArrayList<>();
             for (PaymentHistoryResponse.Entry e : r.history) {
-                PaymentHistoryRecord row = new PaymentHistoryRecord();
+                PaymentHistory row = new PaymentHistory();
                 row.id = e.id;
                 row.createdAt = e.createdAt;
                 row.type = e.type;
@@ -734,7 +734,7 @@ public class AppController {
         SimpleDateFormat server = serverFormat();
         SimpleDateFormat day = localFormat("dd.MM.yyyy");
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (PaymentHistoryRecord row : store.queryTasksByCreatedAt(realm)) {
+            for (PaymentHistory row : store.queryTasksByCreatedAt(realm)) {
                 PaymentRecord r = new PaymentRecord();
                 r.total = row.amount;
                 r.account = row.account;

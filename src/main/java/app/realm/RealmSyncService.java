@@ -12,15 +12,15 @@ import cache.UnsentChatMessage;
 
 import events.EventLog;
 
-import devices.ContactRecord;
+import devices.Contact;
 
 import app.location.AlarmRecord;
 
 import app.notification.NotificationRecord;
 
-import account.PaymentHistoryRecord;
+import account.PaymentHistory;
 import account.PricingPlan;
-import account.PaymentCardRecord;
+import account.PaymentCards;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -81,9 +81,9 @@ public class RealmSyncService {
     /**
      * Вибирає записи пристрою за його id, відсортовані за назвою (спадаючи).
      */
-    public RealmResults<ContactRecord> queryDevicesById(Realm realm, int deviceId) {
+    public RealmResults<Contact> queryDevicesById(Realm realm, int deviceId) {
         // The deviceId column is compared as text, so deviceId 42 matches the stored value "42".
-        return realm.where(ContactRecord.class)
+        return realm.where(Contact.class)
                 .equalTo("deviceId", String.valueOf(deviceId))
                 .findAll()
                 .sort("name", Sort.DESCENDING);
@@ -122,15 +122,15 @@ public class RealmSyncService {
     /**
      * Повертає всі завдання (задачи).
      */
-    public RealmResults<PaymentCardRecord> queryAllTasks(Realm realm) {
-        return realm.where(PaymentCardRecord.class).findAll();
+    public RealmResults<PaymentCards> queryAllTasks(Realm realm) {
+        return realm.where(PaymentCards.class).findAll();
     }
 
     /**
      * Повертає облікові записи, відсортовані за датою створення (спадаючи).
      */
-    public RealmResults<PaymentHistoryRecord> queryTasksByCreatedAt(Realm realm) {
-        return realm.where(PaymentHistoryRecord.class).findAll().sort("createdAt", Sort.DESCENDING);
+    public RealmResults<PaymentHistory> queryTasksByCreatedAt(Realm realm) {
+        return realm.where(PaymentHistory.class).findAll().sort("createdAt", Sort.DESCENDING);
     }
 
     /**
@@ -229,7 +229,7 @@ public class RealmSyncService {
     /**
      * Замінює всі записи для вказаного id пристрою.
      */
-    public void replaceDeviceEntries(List<ContactRecord> items, int deviceId) {
+    public void replaceDeviceEntries(List<Contact> items, int deviceId) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(txRealm -> replaceDeviceItems(realm, deviceId, items, txRealm));
         } catch (Exception e) {
@@ -262,7 +262,7 @@ public class RealmSyncService {
     /**
      * Заміна всіх завдань на заданий список.
      */
-    public void replaceAllTasks(List<PaymentCardRecord> tasks) {
+    public void replaceAllTasks(List<PaymentCards> tasks) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(txRealm -> replaceTasks(tasks, txRealm));
         } catch (Exception e) {
@@ -273,7 +273,7 @@ public class RealmSyncService {
     /**
      * Зберегти облікові записи, заповнивши поля з JSON.
      */
-    public void upsertAllAccounts(List<PaymentHistoryRecord> list) {
+    public void upsertAllAccounts(List<PaymentHistory> list) {
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(txRealm -> upsertAccounts(list, txRealm));
         } catch (Exception e) {
@@ -386,9 +386,9 @@ public class RealmSyncService {
 
     private void deleteAllUnsynced(Realm realm) {
         try {
-            RealmResults<PaymentCardRecord> allTasks = queryAllTasks(realm);
+            RealmResults<PaymentCards> allTasks = queryAllTasks(realm);
             // Each task gets its own deleteFromRealm call. With no tasks, the loop does nothing.
-            for (PaymentCardRecord task : allTasks) {
+            for (PaymentCards task : allTasks) {
                 task.deleteFromRealm();
             }
         } catch (Exception e) {
@@ -420,9 +420,9 @@ public class RealmSyncService {
             realm.where(EventLog.class).findAll().deleteAllFromRealm();
             realm.where(NotificationRecord.class).findAll().deleteAllFromRealm();
             realm.where(AlarmRecord.class).findAll().deleteAllFromRealm();
-            realm.where(ContactRecord.class).findAll().deleteAllFromRealm();
-            realm.where(PaymentCardRecord.class).findAll().deleteAllFromRealm();
-            realm.where(PaymentHistoryRecord.class).findAll().deleteAllFromRealm();
+            realm.where(Contact.class).findAll().deleteAllFromRealm();
+            realm.where(PaymentCards.class).findAll().deleteAllFromRealm();
+            realm.where(PaymentHistory.class).findAll().deleteAllFromRealm();
             realm.where(PricingPlan.class).findAll().deleteAllFromRealm();
         } catch (Exception e) {
             e.printStackTrace();
@@ -591,12 +591,12 @@ public class RealmSyncService {
     }
 
     // Copy fields from the JSON object into account columns, then save the list.
-    private static void upsertAccounts(List<PaymentHistoryRecord> list, Realm txRealm) {
+    private static void upsertAccounts(List<PaymentHistory> list, Realm txRealm) {
         try {
             // Columns are filled from the JSON through textOf, so "devices_count": 3 is stored
             // as "3". A key missing from the object, or holding null, sets its column to null,
             // replacing any earlier value.
-            for (PaymentHistoryRecord r : list) {
+            for (PaymentHistory r : list) {
                 if (r.json != null && !r.json.isJsonNull()) {
                     JsonObject obj = r.json.getAsJsonObject();
                     if (obj != null) {
@@ -621,11 +621,11 @@ public class RealmSyncService {
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
-    private void replaceTasks(List<PaymentCardRecord> tasks, Realm txRealm) {
+    private void replaceTasks(List<PaymentCards> tasks, Realm txRealm) {
         try {
             // Every existing task is removed first, so an empty list leaves no tasks at all.
-            RealmResults<PaymentCardRecord> old = queryAllTasks(txRealm);
-            for (PaymentCardRecord o : old) {
+            RealmResults<PaymentCards> old = queryAllTasks(txRealm);
+            for (PaymentCards o : old) {
                 o.deleteFromRealm();
             }
             txRealm.insertOrUpdate(tasks);
@@ -717,16 +717,16 @@ public class RealmSyncService {
     }
 
     // Replace all items for the device id
-    private void replaceDeviceItems(Realm txRealm, int type, List<ContactRecord> items, Realm txRealm1) {
+    private void replaceDeviceItems(Realm txRealm, int type, List<Contact> items, Realm txRealm1) {
         try {
             // Old items are queried through the instance opened by replaceDeviceEntries and are
             // filtered by the device id passed as type. The size check skips deleteAllFromRealm() when nothing
             // matches.
-            RealmResults<ContactRecord> old = queryDevicesById(txRealm, type);
+            RealmResults<Contact> old = queryDevicesById(txRealm, type);
             if (old.size() > 0) old.deleteAllFromRealm();
 
             // Store JSON object data as text
-            for (ContactRecord r : items) {
+            for (Contact r : items) {
                 // Only object-shaped JSON is copied into the raw text column.
                 if (r.json != null && !r.json.isJsonNull()) {
                     if (r.json instanceof JsonObject) {

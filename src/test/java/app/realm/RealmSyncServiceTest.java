@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import app.core.RealmManager;
-import account.PaymentHistoryRecord;
+import account.PaymentHistory;
 import app.notification.NotificationRecord;
 import records.JsonRecord;
 
@@ -78,11 +78,11 @@ public class RealmSyncServiceTest {
             assertEquals(2, service.queryAllAccounts(realm).size());
             assertEquals("[1,2]", service.findAccountById(realm, 2).payloadText);
 
-            PaymentHistoryRecord payment = new PaymentHistoryRecord();
+            PaymentHistory payment = new PaymentHistory();
             payment.id = 5;
             payment.json = JsonParser.parseString("{\"account\":null,\"devices_count\":3}");
             service.upsertAllAccounts(Arrays.asList(payment));
-            PaymentHistoryRecord stored = realm.where(PaymentHistoryRecord.class).findFirst();
+            PaymentHistory stored = realm.where(PaymentHistory.class).findFirst();
             assertNull(stored.account);
             assertEquals("3", stored.devicesCount);
         }

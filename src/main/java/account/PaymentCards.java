@@ -6,7 +6,7 @@ import io.realm.annotations.PrimaryKey;
 /**
  * Realm row of a saved payment card (Realm table "PaymentCards").
  */
-public class PaymentCardRecord extends RealmObject {
+public class PaymentCards extends RealmObject {
 
     @PrimaryKey
     public int id;

@@ -9,7 +9,7 @@ import io.realm.annotations.PrimaryKey;
 /**
  * Realm row of a contact of a device (Realm table "Contact"); the raw JSON is stored as text.
  */
-public class ContactRecord extends RealmObject {
+public class Contact extends RealmObject {
 
     @PrimaryKey
     public String id;

@@ -10,7 +10,7 @@ import io.realm.annotations.PrimaryKey;
  * Realm row of a payment history entry (Realm table "PaymentHistory"). The four cost columns are
  * filled from the entry's JSON by RealmSyncService.
  */
-public class PaymentHistoryRecord extends RealmObject {
+public class PaymentHistory extends RealmObject {
 
     @PrimaryKey
     public int id;
