@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 
 import com.belleto.R;
 
@@ -22,14 +22,14 @@ import java.util.List;
 public class OnboardingPagerAdapter extends PagerAdapter {
 
     private final Context context;
-    private final List<Location2> items = new ArrayList<>();
+    private final List<TariffSettings> items = new ArrayList<>();
 
-    public OnboardingPagerAdapter(Context context, List<Location2> items) {
+    public OnboardingPagerAdapter(Context context, List<TariffSettings> items) {
         this.context = context;
         this.items.addAll(items);
     }
 
-    public void setItems(List<Location2> items) {
+    public void setItems(List<TariffSettings> items) {
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package contract;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.presenter.PresenterView;
 
 /**
@@ -10,5 +10,5 @@ public interface OnboardingView extends PresenterView {
 
     void openLogin();
 
-    void showPages(Location2 location2);
+    void showPages(TariffSettings tariffs);
 }

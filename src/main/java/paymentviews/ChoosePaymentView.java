@@ -1,6 +1,6 @@
 package paymentviews;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.presenter.PresenterView;
 
 /**
@@ -8,5 +8,5 @@ import app.presenter.PresenterView;
  */
 public interface ChoosePaymentView extends PresenterView {
 
-    void showTariffs(Location2 tariffs);
+    void showTariffs(TariffSettings tariffs);
 }

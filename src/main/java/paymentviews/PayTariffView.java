@@ -1,6 +1,6 @@
 package paymentviews;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.presenter.PresenterView;
 
 /**
@@ -8,5 +8,5 @@ import app.presenter.PresenterView;
  */
 public interface PayTariffView extends PresenterView {
 
-    void showTariffs(Location2 select);
+    void showTariffs(TariffSettings select);
 }

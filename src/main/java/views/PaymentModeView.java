@@ -1,6 +1,6 @@
 package views;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.model.UserData;
 import app.presenter.PresenterView;
 
@@ -9,7 +9,7 @@ import app.presenter.PresenterView;
  */
 public interface PaymentModeView extends PresenterView {
 
-    void showTariffs(UserData userData, Location2 location2);
+    void showTariffs(UserData userData, TariffSettings tariffs);
 
     /**
      * Called when a tariff change has finished and the screen was refreshed.

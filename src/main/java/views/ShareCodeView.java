@@ -1,6 +1,6 @@
 package views;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.presenter.PresenterView;
 
 /**
@@ -14,5 +14,5 @@ public interface ShareCodeView extends PresenterView {
 
     void onDismissRequested();
 
-    void onInfoLoaded(Location2 info);
+    void onInfoLoaded(TariffSettings info);
 }

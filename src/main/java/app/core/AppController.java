@@ -27,7 +27,7 @@ import account.PaymentCards;
 import app.api.ApiService;
 import app.model.Account;
 import app.model.Device;
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.model.PaymentRecord;
 import app.model.UserData;
 import app.model.UserProfile;
@@ -668,13 +668,13 @@ public class AppController {
     }
 
     /** The stored tariff settings, or null before the first GET payment/settings. */
-    public Location2 getSettingsInfo() {
+    public TariffSettings getSettingsInfo() {
         try (Realm realm = Realm.getDefaultInstance()) {
             PricingPlan p = store.findSettings(realm);
             if (p == null) {
                 return null;
             }
-            Location2 l = new Location2();
+            TariffSettings l = new TariffSettings();
             l.freePrice = p.costFree;
             l.litePrice = p.costLite;
             l.fullPrice = p.costFull;

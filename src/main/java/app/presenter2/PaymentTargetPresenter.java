@@ -3,7 +3,7 @@ package app.presenter2;
 import payment.PaymentSettingsResponse;
 import response.ApiResponse;
 import app.core.AppController;
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.model.PaymentOption;
 import app.model.UserData;
 import app.presenter.BasePresenter;
@@ -17,9 +17,9 @@ import views.PaymentModeView;
 public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
 
     /**
-     * Never null once loadCurrentTarget has run, because it falls back to the default location.
+     * Never null once loadCurrentTarget has run, because it falls back to the default settings.
      */
-    private Location2 currentTarget;
+    private TariffSettings currentTarget;
 
     public PaymentTargetPresenter(AppController appService) {
         service = appService;
@@ -71,7 +71,7 @@ public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
     public void loadCurrentTarget() {
         currentTarget = service.getSettingsInfo();
         if (currentTarget == null) {
-            currentTarget = Location2.defaultLocation();
+            currentTarget = TariffSettings.defaults();
         }
     }
 

@@ -9,7 +9,7 @@ import response.ApiResponse;
 
 import retrofit2.HttpException;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 
 import android.text.TextUtils;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class ScratchCodePresenter extends BasePresenter<PaymentCodeView> {
 
-    private Location2 scratchInfo;
+    private TariffSettings scratchInfo;
     private String promoCode = null;
 
     public ScratchCodePresenter(AppController service) {
@@ -50,14 +50,14 @@ public class ScratchCodePresenter extends BasePresenter<PaymentCodeView> {
         getView().onDataLoaded(account);
     }
 
-    public Location2 getScratchInfo() {
+    public TariffSettings getScratchInfo() {
         return scratchInfo;
     }
 
     public void loadScratchInfo() {
         scratchInfo = service.getSettingsInfo();
         // Never null after this, because a missing settings info falls back to the default.
-        if (scratchInfo == null) scratchInfo = Location2.defaultLocation();
+        if (scratchInfo == null) scratchInfo = TariffSettings.defaults();
     }
 
     public void redeemCode(String code) {

@@ -2,7 +2,7 @@ package app.presenter2;
 
 import response.LoginCodeResponse;
 import app.core.AppController;
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.presenter.BasePresenter;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -73,10 +73,10 @@ public class ShareCodePresenter extends BasePresenter<ShareCodeView> {
         if (!isViewAttached()) {
             return;
         }
-        // Falls back to the default location when no settings are stored.
-        Location2 settingsInfo = service.getSettingsInfo();
+        // Falls back to the default settings when no settings are stored.
+        TariffSettings settingsInfo = service.getSettingsInfo();
         if (settingsInfo == null) {
-            settingsInfo = Location2.defaultLocation();
+            settingsInfo = TariffSettings.defaults();
         }
         getView().onInfoLoaded(settingsInfo);
     }

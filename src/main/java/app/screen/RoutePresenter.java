@@ -1,7 +1,7 @@
 package app.screen;
 
 import app.core.AppController;
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.presenter.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -37,7 +37,7 @@ public class RoutePresenter extends BasePresenter<PayTariffView> {
 
     private void showTariffs() {
         if (!isViewAttached()) return;
-        Location2 settings = service.getSettingsInfo();
-        getView().showTariffs(settings != null ? settings : Location2.defaultLocation());
+        TariffSettings settings = service.getSettingsInfo();
+        getView().showTariffs(settings != null ? settings : TariffSettings.defaults());
     }
 }

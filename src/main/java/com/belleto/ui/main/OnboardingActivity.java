@@ -22,7 +22,7 @@ import com.belleto.ui.auth.LoginActivity;
 
 import contract.OnboardingView;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 
 import presenter.OnboardingPresenter;
 
@@ -115,10 +115,10 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
     }
 
     @Override
-    public void showPages(Location2 location2) {
+    public void showPages(TariffSettings location2) {
 
         // The same item is added five times, once per dot, so the pager shows five pages.
-        List<Location2> pages = new ArrayList<>();
+        List<TariffSettings> pages = new ArrayList<>();
         pages.add(location2);
         pages.add(location2);
         pages.add(location2);

@@ -9,7 +9,7 @@ import views.ShareCodeView;
 import app.notifications.DeviceUtils;
 import utils.PendingIntentFactory;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 
 import ui.base.BaseFragment;
 
@@ -223,7 +223,7 @@ public class GenerateCodeFragment extends BaseFragment implements ShareCodeView
 	}
 
 	@Override
-	public void onInfoLoaded(Location2 p)
+	public void onInfoLoaded(TariffSettings p)
 	{
 		if (p == null)
 		{

@@ -21,7 +21,7 @@ import paymentviews.ChoosePaymentView;
 import com.belleto.R;
 import com.belleto.ui.adapters.PaymentAdapter;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.model.PaymentOption;
 
 import app.model.UserData;
@@ -88,7 +88,7 @@ public class ChoosePaymentModeFragment extends BaseFragment implements ChoosePay
     }
 
     @Override
-    public void showTariffs(Location2 tariffs) {
+    public void showTariffs(TariffSettings tariffs) {
         try {
             // Without an account nothing is built and the list keeps its previous content.
             UserData account = presenter.getAccount();

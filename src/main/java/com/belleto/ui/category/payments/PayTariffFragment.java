@@ -23,7 +23,7 @@ import com.belleto.ui.adapters.PaymentAdapter;
 
 import app.model.UserData;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.model.PaymentOption;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
     }
 
     @Override
-    public void showTariffs(Location2 select) {
+    public void showTariffs(TariffSettings select) {
         try {
             UserData account = presenter.getAccount();
             if (account == null) {

@@ -1,7 +1,7 @@
 package com.belleto.ui.category.payments;
 
 import com.belleto.R;
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.model.UserData;
 import app.presenter2.ScratchCodePresenter;
 import com.belleto.app.view.PaymentCodeView;
@@ -199,7 +199,7 @@ public class PaymentCodeFragment extends BaseFragment implements PaymentCodeView
         String scrStr = "scr_pay_cod_add_crd_chg_tar_alrt_" + mode + "_" + promoCode + "_" + currentTarif;
         presenter.logScreen("scr_pay_cod_add_crd_chg_tar_alrt");
         presenter.logScreen(scrStr);
-        Location2 scratchInfo = presenter.getScratchInfo();
+        TariffSettings scratchInfo = presenter.getScratchInfo();
 
         // tariff price, with fixed defaults when no scratch info is available
         String newTariffValueStr = "199";
@@ -239,7 +239,7 @@ public class PaymentCodeFragment extends BaseFragment implements PaymentCodeView
         String scrStr = "scr_pay_cod_add_crd_chg_tar_opt_alrt_" + mode + "_" + promoCode + "_" + currentTarif;
         presenter.logScreen("scr_pay_cod_add_crd_chg_tar_opt_alrt");
         presenter.logScreen(scrStr);
-        Location2 scratchInfo = presenter.getScratchInfo();
+        TariffSettings scratchInfo = presenter.getScratchInfo();
 
         String promoCodeTitle = FormatUtils.getEditionName(getContext(), promoCode);
 

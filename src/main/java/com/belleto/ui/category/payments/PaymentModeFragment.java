@@ -1,6 +1,6 @@
 package com.belleto.ui.category.payments;
 
-import app.model.Location2;
+import app.model.TariffSettings;
 import app.model.PaymentOption;
 import app.model.UserData;
 import app.notifications.FormatUtils;
@@ -76,7 +76,7 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
     }
 
     @Override
-    public void showTariffs(UserData userData, Location2 location2) {
+    public void showTariffs(UserData userData, TariffSettings location2) {
         // Any exception while building the options is printed and swallowed. The recycler then
         // keeps whatever it showed before.
         try {

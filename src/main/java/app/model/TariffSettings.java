@@ -5,7 +5,7 @@ package app.model;
  * (AppController.getSettingsInfo). limit1 = alarms included, limit2 = price of one more device,
  * limit3 = price of one more alarm. The texts stay null unless a caller sets them.
  */
-public class Location2 {
+public class TariffSettings {
 
     public int freePrice;
     public int litePrice;
@@ -45,8 +45,8 @@ public class Location2 {
      * The values used while no payment settings are stored: the defaults of
      * RealmSyncService.saveSettingsPricing (alarms 1/3/10, every price 199/299/799).
      */
-    public static Location2 defaultLocation() {
-        Location2 l = new Location2();
+    public static TariffSettings defaults() {
+        TariffSettings l = new TariffSettings();
         l.freePrice = 199;
         l.litePrice = 299;
         l.fullPrice = 799;
