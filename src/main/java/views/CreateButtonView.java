@@ -4,7 +4,7 @@ import app.model.UserData;
 import app.presenter.PresenterView;
 
 /**
- * The create-button form (CreateButtonFragment, driven by EditProfilePresenter).
+ * The create-button form (CreateButtonFragment, driven by CreateButtonPresenter).
  */
 public interface CreateButtonView extends PresenterView {
 

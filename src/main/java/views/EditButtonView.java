@@ -5,7 +5,7 @@ import app.model.UserData;
 import app.presenter.PresenterView;
 
 /**
- * The edit-button form (EditButtonFragment, driven by CardEditPresenter).
+ * The edit-button form (EditButtonFragment, driven by EditButtonPresenter).
  */
 public interface EditButtonView extends PresenterView {
 

@@ -2,11 +2,11 @@ package app.di;
 
 import app.screen.AddPhonePresenter;
 import app.screen.AddPhoneVerifyPresenter;
-import app.screen.HomePresenter;
-import app.screen.LoginCodePresenterFactory;
+import app.screen.TermsPresenter;
+import app.screen.LoginCodePresenter;
 import app.screen.PhonePresenter;
-import app.screen.SosStatePresenter;
-import app.screen.VersionCodePresenter;
+import app.screen.DemoSosPresenter;
+import app.screen.VerificationPresenter;
 
 import presenter.MainPresenter;
 import presenter.OnboardingPresenter;
@@ -113,12 +113,12 @@ public final class AuthComponent {
             return ProviderModule.create(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
-        private HomePresenter homePresenter() {
-            return new HomePresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
+        private TermsPresenter termsPresenter() {
+            return new TermsPresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
-        private VersionCodePresenter versionCodePresenter() {
-            return new VersionCodePresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
+        private VerificationPresenter verificationPresenter() {
+            return new VerificationPresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         private AddPhonePresenter addPhonePresenter() {
@@ -129,12 +129,12 @@ public final class AuthComponent {
             return new AddPhoneVerifyPresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
-        private SosStatePresenter sosStatePresenter() {
-            return new SosStatePresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
+        private DemoSosPresenter demoSosPresenter() {
+            return new DemoSosPresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
-        private LoginCodePresenterFactory loginCodePresenterFactory() {
-            return new LoginCodePresenterFactory(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
+        private LoginCodePresenter loginCodePresenter() {
+            return new LoginCodePresenter(Preconditions.checkNotNullFromComponent(dependencies.getSosService()));
         }
 
         /**
@@ -152,10 +152,10 @@ public final class AuthComponent {
         }
 
         /**
-         * DemoSosActivity receives SosStatePresenter.
+         * DemoSosActivity receives DemoSosPresenter.
          */
         private DemoSosActivity injectDemoSosActivityMembers(DemoSosActivity activity) {
-            DemoSosActivityInjector.injectPresenter(activity, sosStatePresenter());
+            DemoSosActivityInjector.injectPresenter(activity, demoSosPresenter());
             return activity;
         }
 
@@ -168,7 +168,7 @@ public final class AuthComponent {
         }
 
         private LoginCodeActivity injectLoginCodeActivityMembers(LoginCodeActivity activity) {
-            LoginCodeActivityInjector.injectPresenter(activity, loginCodePresenterFactory());
+            LoginCodeActivityInjector.injectPresenter(activity, loginCodePresenter());
             return activity;
         }
 
@@ -188,18 +188,18 @@ public final class AuthComponent {
         }
 
         /**
-         * TermsActivity receives HomePresenter, not a presenter named after it.
+         * TermsActivity receives TermsPresenter, not a presenter named after it.
          */
         private TermsActivity injectTermsActivityMembers(TermsActivity activity) {
-            TermsActivityInjector.injectPresenter(activity, homePresenter());
+            TermsActivityInjector.injectPresenter(activity, termsPresenter());
             return activity;
         }
 
         /**
-         * VerificationActivity receives VersionCodePresenter.
+         * VerificationActivity receives VerificationPresenter.
          */
         private VerificationActivity injectVerificationActivityMembers(VerificationActivity activity) {
-            VerificationActivityInjector.injectPresenter(activity, versionCodePresenter());
+            VerificationActivityInjector.injectPresenter(activity, verificationPresenter());
             return activity;
         }
 

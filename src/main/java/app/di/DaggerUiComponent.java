@@ -1,14 +1,14 @@
 package app.di;
 
 import app.di.module.LegacyModule;
-import app.screen.RoutePresenter;
-import app.screen.SettingsPresenter;
-import app.screen.EditProfilePresenter;
-import app.screen.SosPresenter;
-import app.screen.TrackingPresenter;
-import app.screen.TargetPresenter;
+import app.screen.PayTariffPresenter;
+import app.screen.TariffPresenter;
+import app.screen.CreateButtonPresenter;
+import app.screen.DemoSosModePresenter;
+import app.screen.LocationDisclaimerPresenter;
+import app.screen.ChoosePaymentModePresenter;
 
-import app.presenter2.CardListPresenter;
+import app.presenter2.NotificationListPresenter;
 import app.presenter2.CardVerifyPresenter;
 import app.presenter2.ChatPresenter;
 import app.presenter2.ScratchCodePresenter;
@@ -17,12 +17,12 @@ import app.presenter2.PhoneAddPresenter;
 import app.presenter2.SimplePresenter;
 import app.presenter2.ItemListPresenter;
 import app.presenter2.PhoneVerifyPresenter;
-import app.presenter2.PaymentTargetPresenter;
-import app.presenter2.CardEditPresenter;
+import app.presenter2.PaymentModePresenter;
+import app.presenter2.EditButtonPresenter;
 import app.presenter2.EmptyPresenter;
 import app.presenter2.AccountDetailPresenter;
 import app.presenter2.ShareCodePresenter;
-import app.presenter2.NotificationsPresenter;
+import app.presenter2.MenuPresenter;
 import app.presenter2.SosAlertPresenter;
 import app.presenter2.ItemsPresenter;
 import app.presenter2.SubscriptionPaymentPresenter;
@@ -296,12 +296,12 @@ public final class DaggerUiComponent {
      * returns null, a NullPointerException is thrown before the fragment receives anything, so the
      * fragment is left without a presenter.
      */
-    private NotificationsPresenter createMenuDependencies() {
-      return new NotificationsPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
+    private MenuPresenter createMenuDependencies() {
+      return new MenuPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
     }
 
     /**
-     * MenuFragment is paired with NotificationsPresenter. The pairing comes from this method, not
+     * MenuFragment is paired with MenuPresenter. The pairing comes from this method, not
      * from the class names, so renaming either side does not change it.
      */
     private MenuFragment injectMenuFragmentMembers(MenuFragment instance) {
@@ -318,8 +318,8 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private PaymentTargetPresenter createPaymentModeDependencies() {
-      return new PaymentTargetPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
+    private PaymentModePresenter createPaymentModeDependencies() {
+      return new PaymentModePresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
     }
 
     private PaymentModeFragment injectPaymentModeFragmentMembers(PaymentModeFragment instance) {
@@ -382,8 +382,8 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private SosPresenter createDemoSosModeDependencies() {
-      return new SosPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
+    private DemoSosModePresenter createDemoSosModeDependencies() {
+      return new DemoSosModePresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
     }
 
     private DemoSosModeFragment injectDemoSosModeFragmentMembers(DemoSosModeFragment instance) {
@@ -397,7 +397,7 @@ public final class DaggerUiComponent {
 
     /**
      * SosFragment receives a SosAlertPresenter through setSosPresenter. DemoSosModeFragment gets a
-     * plain SosPresenter instead, so the two SOS screens never hold the same presenter type.
+     * plain DemoSosModePresenter instead, so the two SOS screens never hold the same presenter type.
      */
     private SosFragment injectSosFragmentMembers(SosFragment instance) {
       SosFragmentAccessor.setSosPresenter(instance, createSosDependencies());
@@ -422,8 +422,8 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private CardEditPresenter createEditButtonDependencies() {
-      return new CardEditPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
+    private EditButtonPresenter createEditButtonDependencies() {
+      return new EditButtonPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
     }
 
     private EditButtonFragment injectEditButtonFragmentMembers(EditButtonFragment instance) {
@@ -451,8 +451,8 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private SettingsPresenter createTariffDependencies() {
-      return new SettingsPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
+    private TariffPresenter createTariffDependencies() {
+      return new TariffPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
     }
 
     private TariffFragment injectTariffFragmentMembers(TariffFragment instance) {
@@ -461,11 +461,11 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * NotificationsFragment receives a CardListPresenter, while NotificationsPresenter goes to
+     * NotificationsFragment receives a NotificationListPresenter, while MenuPresenter goes to
      * MenuFragment. Keep this pairing in mind when changing either presenter's constructor.
      */
-    private CardListPresenter createNotificationsDependencies() {
-      return new CardListPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
+    private NotificationListPresenter createNotificationsDependencies() {
+      return new NotificationListPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
     }
 
     /**
@@ -506,11 +506,11 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * PayTariffFragment is paired with RoutePresenter from app.screen. Like most presenters here,
+     * PayTariffFragment is paired with PayTariffPresenter from app.screen. Like most presenters here,
      * it is built only from the SOS service.
      */
-    private RoutePresenter createPayTariffDependencies() {
-      return new RoutePresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
+    private PayTariffPresenter createPayTariffDependencies() {
+      return new PayTariffPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
     }
 
     private SubscriptionFragment injectSubscriptionFragmentMembers(SubscriptionFragment instance) {
@@ -528,8 +528,8 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private TargetPresenter createChoosePaymentModeDependencies() {
-      return new TargetPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
+    private ChoosePaymentModePresenter createChoosePaymentModeDependencies() {
+      return new ChoosePaymentModePresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
     }
 
     private CreateButtonFragment injectCreateButtonFragmentMembers(CreateButtonFragment instance) {
@@ -537,8 +537,8 @@ public final class DaggerUiComponent {
       return instance;
     }
 
-    private EditProfilePresenter createCreateButtonDependencies() {
-      return new EditProfilePresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
+    private CreateButtonPresenter createCreateButtonDependencies() {
+      return new CreateButtonPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
     }
 
     private GenerateCodeFragment injectGenerateCodeFragmentMembers(GenerateCodeFragment instance) {
@@ -557,11 +557,11 @@ public final class DaggerUiComponent {
     }
 
     /**
-     * LocationPermissionDisclaimerFragment receives a TrackingPresenter. A null service fails here
+     * LocationPermissionDisclaimerFragment receives a LocationDisclaimerPresenter. A null service fails here
      * with the same NullPointerException as every other factory.
      */
-    private TrackingPresenter createLocationPermissionDisclaimerDependencies() {
-      return new TrackingPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
+    private LocationDisclaimerPresenter createLocationPermissionDisclaimerDependencies() {
+      return new LocationDisclaimerPresenter(Preconditions.checkNotNullFromComponent(component.getSosService()));
     }
   }
 }

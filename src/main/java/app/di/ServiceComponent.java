@@ -1,7 +1,7 @@
 package app.di;
 
 import app.api.ApiService;
-import app.core.AnalyticsTrackerFactory;
+import app.core.AppControllerFactory;
 import app.core.AppController;
 import app.core.StringRelay;
 import app.parental.prefs.ParentalControlPreferences;
@@ -81,7 +81,7 @@ public final class ServiceComponent {
             this.clientProvider = DoubleCheck.provider(ApiServiceFactory.create(serviceModule, this.loggerProvider, this.contextProvider));
             this.repositoryProvider = RealmSyncServiceFactory.create(serviceModule);
             this.schedulerProvider = DoubleCheck.provider(StringRelayFactory.create(serviceModule));
-            this.sosServiceProvider = DoubleCheck.provider(AnalyticsTrackerFactory.create(this.contextProvider, this.loggerProvider, this.clientProvider, this.repositoryProvider, this.schedulerProvider));
+            this.sosServiceProvider = DoubleCheck.provider(AppControllerFactory.create(this.contextProvider, this.loggerProvider, this.clientProvider, this.repositoryProvider, this.schedulerProvider));
         }
 
         @Override

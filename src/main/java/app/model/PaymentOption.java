@@ -2,7 +2,7 @@ package app.model;
 
 /**
  * One tariff row of the payment screens: filled by the fragments, shown by PaymentAdapter, and
- * passed back to PaymentTargetPresenter.changeTarget, which sends `mode`.
+ * passed back to PaymentModePresenter.changeTarget, which sends `mode`.
  */
 public class PaymentOption {
 

@@ -1,7 +1,7 @@
 package com.belleto.ui.auth;
 
 import app.presenter.PresenterView;
-import app.screen.SosStatePresenter;
+import app.screen.DemoSosPresenter;
 import ui.base.BaseFragment;
 import ui.base.NightModeActivity;
 
@@ -16,13 +16,13 @@ import com.belleto.R;
 import javax.inject.Inject;
 
 /**
- * Hosts the demo SOS fragment and keeps a SosStatePresenter attached for as long as the activity
+ * Hosts the demo SOS fragment and keeps a DemoSosPresenter attached for as long as the activity
  * lives.
  */
 public class DemoSosActivity extends NightModeActivity implements PresenterView {
 
     @Inject
-    SosStatePresenter presenter;
+    DemoSosPresenter presenter;
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, DemoSosActivity.class).setPackage(context.getPackageName());

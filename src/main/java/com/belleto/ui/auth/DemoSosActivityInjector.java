@@ -1,13 +1,13 @@
 package com.belleto.ui.auth;
 
-import app.screen.SosStatePresenter;
+import app.screen.DemoSosPresenter;
 
 /**
  * Assigns the presenter directly; the target field must stay non-private.
  */
 public final class DemoSosActivityInjector {
   public static void injectPresenter(DemoSosActivity instance,
-      SosStatePresenter presenter) {
+      DemoSosPresenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -5,7 +5,7 @@ import app.location.GeoPoint;
 import listener.DemoSosView;
 import app.model.UserData;
 import app.notifications.DeviceUtils;
-import app.screen.SosPresenter;
+import app.screen.DemoSosModePresenter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -125,7 +125,7 @@ public class DemoSosModeFragment extends BaseFragment implements DemoSosView,
     @BindView(R.id.search_hint)
     View mSearchHint;
 
-    SosPresenter presenter;
+    DemoSosModePresenter presenter;
 
     private GoogleMap googleMap;
     private Marker marker;

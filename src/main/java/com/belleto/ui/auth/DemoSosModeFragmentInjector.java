@@ -1,12 +1,12 @@
 package com.belleto.ui.auth;
 
-import app.screen.SosPresenter;
+import app.screen.DemoSosModePresenter;
 
 /**
- * Assigns the SosPresenter directly, so the fragment's presenter field must stay non-private.
+ * Assigns the DemoSosModePresenter directly, so the fragment's presenter field must stay non-private.
  */
 public final class DemoSosModeFragmentInjector {
-  public static void injectPresenter(DemoSosModeFragment instance, SosPresenter presenter) {
+  public static void injectPresenter(DemoSosModeFragment instance, DemoSosModePresenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -24,7 +24,7 @@ import ui.base.BaseFragment;
 import ui.base.EmptyBackPressHandler;
 import com.belleto.R;
 import app.presenter.PresenterView;
-import app.screen.TrackingPresenter;
+import app.screen.LocationDisclaimerPresenter;
 import app.notifications.Permissions;
 
 /**
@@ -44,7 +44,7 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
     LinearLayout mCloseButton;
 
     @Inject
-    TrackingPresenter presenter;
+    LocationDisclaimerPresenter presenter;
 
     /**
      * Notified on close, and on a back press while an emergency is active. It may be null.

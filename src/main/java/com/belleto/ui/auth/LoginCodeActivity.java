@@ -5,7 +5,7 @@ import com.belleto.ui.main.MainActivity;
 
 import ui.base.BaseActivity;
 import android.app.AlertDialog;
-import app.screen.LoginCodePresenterFactory;
+import app.screen.LoginCodePresenter;
 import app.notifications.KeyboardUtils;
 import app.notifications.LocaleUtils;
 import app.notifications.Permissions;
@@ -52,7 +52,7 @@ public class LoginCodeActivity extends BaseActivity implements LoginCodeView {
     EditText mCodeText;
 
     @Inject
-    LoginCodePresenterFactory presenter;
+    LoginCodePresenter presenter;
 
     /**
      * Set only from the TermsActivity result. It starts false, so the first complete code opens

@@ -1,9 +1,9 @@
 package com.belleto.ui.auth;
 
-import app.screen.LoginCodePresenterFactory;
+import app.screen.LoginCodePresenter;
 
 public final class LoginCodeActivityInjector {
-  public static void injectPresenter(LoginCodeActivity instance, LoginCodePresenterFactory presenter) {
+  public static void injectPresenter(LoginCodeActivity instance, LoginCodePresenter presenter) {
     instance.presenter = presenter;
   }
 }

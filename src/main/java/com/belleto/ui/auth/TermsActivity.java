@@ -4,7 +4,7 @@ import com.belleto.R;
 
 import ui.base.BaseActivity;
 import app.presenter.PresenterView;
-import app.screen.HomePresenter;
+import app.screen.TermsPresenter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +39,7 @@ public class TermsActivity extends BaseActivity implements PresenterView {
     private String termsUrl;
 
     @Inject
-    HomePresenter presenter;
+    TermsPresenter presenter;
 
     /**
      * accept controls whether the agree and disagree buttons are shown.

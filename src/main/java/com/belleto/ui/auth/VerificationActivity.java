@@ -4,7 +4,7 @@ import com.belleto.R;
 
 import ui.base.BaseActivity;
 import ui.base.EmptyBackPressHandler;
-import app.screen.VersionCodePresenter;
+import app.screen.VerificationPresenter;
 import app.notifications.DeviceUtils;
 import app.notifications.KeyboardUtils;
 import views.VerificationView;
@@ -51,7 +51,7 @@ public class VerificationActivity extends BaseActivity implements VerificationVi
     EditText mCodeText;
 
     @Inject
-    VersionCodePresenter presenter;
+    VerificationPresenter presenter;
 
     /**
      * Gates submission. It is set in onStart and onResume and cleared in onPause.

@@ -5,7 +5,7 @@ import app.notifications.ImageCaptureHelper;
 import app.notifications.KeyboardUtils;
 import app.notifications.Permissions;
 import app.notifications.UserPhotoFiles;
-import app.screen.EditProfilePresenter;
+import app.screen.CreateButtonPresenter;
 import ui.base.BaseFragment;
 
 import android.annotation.SuppressLint;
@@ -107,7 +107,7 @@ public class CreateButtonFragment extends BaseFragment implements CreateButtonVi
     /**
      * Injected in onCreate, so it is null before that; onDestroy checks for this.
      */
-    EditProfilePresenter presenter;
+    CreateButtonPresenter presenter;
 
     /**
      * Kept for the life of this instance, across view recreation, so the phone editor opens

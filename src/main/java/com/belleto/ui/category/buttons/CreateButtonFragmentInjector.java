@@ -1,13 +1,13 @@
 package com.belleto.ui.category.buttons;
 
-import app.screen.EditProfilePresenter;
+import app.screen.CreateButtonPresenter;
 
 /**
  * Assigns the presenter field directly; a null argument is stored unchanged.
  */
 public final class CreateButtonFragmentInjector {
 
-  public static void injectPresenter(CreateButtonFragment fragment, EditProfilePresenter presenter) {
+  public static void injectPresenter(CreateButtonFragment fragment, CreateButtonPresenter presenter) {
     fragment.presenter = presenter;
   }
 }

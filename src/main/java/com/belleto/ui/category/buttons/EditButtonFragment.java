@@ -60,7 +60,7 @@ import app.model.UserData;
 
 import navigation.BackNavigator;
 
-import app.presenter2.CardEditPresenter;
+import app.presenter2.EditButtonPresenter;
 
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 
@@ -148,7 +148,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
      * Injected in onCreate and used from onViewCreated onward. It is null-checked only in
      * onDestroy.
      */
-    CardEditPresenter presenter;
+    EditButtonPresenter presenter;
 
     /**
      * Registered in onViewCreated, before the fragment starts, as androidx requires. Used only by

@@ -2,7 +2,7 @@ package com.belleto.ui.category.menu;
 
 import app.model.UserData;
 
-import app.presenter2.NotificationsPresenter;
+import app.presenter2.MenuPresenter;
 
 import app.notifications.DeviceUtils;
 import app.notifications.LocaleUtils;
@@ -53,7 +53,7 @@ import com.belleto.ui.category.payments.ChoosePaymentModeFragment;
  * tariff flags, and opens sub-screens as children.
  */
 public class MenuFragment extends BaseFragment implements MenuView {
-  NotificationsPresenter presenter;
+  MenuPresenter presenter;
   @BindView(2131230846) TextView mBadge;
   @BindView(2131230847) LinearLayout mBadgeLayout;
   @BindView(2131230848) LinearLayout mBalanceLayout;

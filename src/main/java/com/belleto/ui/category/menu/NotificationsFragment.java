@@ -2,7 +2,7 @@ package com.belleto.ui.category.menu;
 
 import app.model.UserData;
 
-import app.presenter2.CardListPresenter;
+import app.presenter2.NotificationListPresenter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ import ui.base.BaseFragment;
  */
 public class NotificationsFragment extends BaseFragment implements NotificationsView {
 
-    CardListPresenter presenter;
+    NotificationListPresenter presenter;
 
     @BindView(R.id.headerTitle)
     TextView mHeaderTitle;

@@ -1,6 +1,6 @@
 package com.belleto.ui.category.payments;
 
-import app.screen.TargetPresenter;
+import app.screen.ChoosePaymentModePresenter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +37,7 @@ import ui.base.BaseFragment;
  */
 public class ChoosePaymentModeFragment extends BaseFragment implements ChoosePaymentView, PaymentAdapter.PaymentListener {
 
-    TargetPresenter presenter;
+    ChoosePaymentModePresenter presenter;
 
     @BindView(R.id.headerTitle)
     TextView mTitle;

@@ -1,6 +1,6 @@
 package com.belleto.ui.category.payments;
 
-import app.screen.TargetPresenter;
+import app.screen.ChoosePaymentModePresenter;
 
 /**
  * Fragment injector for {@link ChoosePaymentModeFragment}.
@@ -8,14 +8,14 @@ import app.screen.TargetPresenter;
 public final class ChoosePaymentModeFragmentInjector {
 
     /**
-     * Injects {@link TargetPresenter} into {@link ChoosePaymentModeFragment}.
+     * Injects {@link ChoosePaymentModePresenter} into {@link ChoosePaymentModeFragment}.
      *
      * @param fragment {@link ChoosePaymentModeFragment} to be injected.
-     * @param presenter {@link TargetPresenter} to be set.
+     * @param presenter {@link ChoosePaymentModePresenter} to be set.
      */
     public static void injectPresenter(
             ChoosePaymentModeFragment fragment,
-            TargetPresenter presenter
+            ChoosePaymentModePresenter presenter
     ) {
         // Inject presenter
         fragment.presenter = presenter;

@@ -1,6 +1,6 @@
 package com.belleto.ui.category.payments;
 
-import app.screen.RoutePresenter;
+import app.screen.PayTariffPresenter;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import ui.base.BaseFragment;
  */
 public class PayTariffFragment extends BaseFragment implements PayTariffView {
 
-    RoutePresenter presenter;
+    PayTariffPresenter presenter;
 
     @BindView(R.id.headerTitle)
     TextView mTitle;

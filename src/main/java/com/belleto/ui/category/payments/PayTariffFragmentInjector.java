@@ -1,6 +1,6 @@
 package com.belleto.ui.category.payments;
 
-import app.screen.RoutePresenter;
+import app.screen.PayTariffPresenter;
 
 /**
  * Fragment injector for {@link PayTariffFragment}.
@@ -8,14 +8,14 @@ import app.screen.RoutePresenter;
 public final class PayTariffFragmentInjector {
 
     /**
-     * Injects {@link RoutePresenter} into {@link PayTariffFragment}.
+     * Injects {@link PayTariffPresenter} into {@link PayTariffFragment}.
      *
      * @param fragment {@link PayTariffFragment} to be injected.
-     * @param presenter {@link RoutePresenter} to be set.
+     * @param presenter {@link PayTariffPresenter} to be set.
      */
     public static void injectPresenter(
             PayTariffFragment fragment,
-            RoutePresenter presenter
+            PayTariffPresenter presenter
     ) {
         // Inject presenter
         fragment.presenter = presenter;

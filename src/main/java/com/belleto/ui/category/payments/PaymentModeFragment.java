@@ -4,7 +4,7 @@ import app.model.TariffSettings;
 import app.model.PaymentOption;
 import app.model.UserData;
 import app.notifications.FormatUtils;
-import app.presenter2.PaymentTargetPresenter;
+import app.presenter2.PaymentModePresenter;
 import views.PaymentModeView;
 
 import android.app.AlertDialog;
@@ -43,7 +43,7 @@ import ui.base.BaseFragment;
 public class PaymentModeFragment extends BaseFragment implements PaymentModeView, PaymentAdapter.PaymentListener {
 
     @Inject
-    PaymentTargetPresenter presenter;
+    PaymentModePresenter presenter;
 
     @BindView(R.id.header_title)
     TextView mHeaderTitle;

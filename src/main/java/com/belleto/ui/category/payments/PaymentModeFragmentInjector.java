@@ -1,6 +1,6 @@
 package com.belleto.ui.category.payments;
 
-import app.presenter2.PaymentTargetPresenter;
+import app.presenter2.PaymentModePresenter;
 
 /**
  * Fragment injector for {@link PaymentModeFragment}.
@@ -8,14 +8,14 @@ import app.presenter2.PaymentTargetPresenter;
 public final class PaymentModeFragmentInjector {
 
     /**
-     * Injects {@link PaymentTargetPresenter} into {@link PaymentModeFragment}.
+     * Injects {@link PaymentModePresenter} into {@link PaymentModeFragment}.
      *
      * @param fragment {@link PaymentModeFragment} to be injected.
-     * @param presenter {@link PaymentTargetPresenter} to be set.
+     * @param presenter {@link PaymentModePresenter} to be set.
      */
     public static void injectPresenter(
             PaymentModeFragment fragment,
-            PaymentTargetPresenter presenter
+            PaymentModePresenter presenter
     ) {
         // Inject presenter
         fragment.presenter = presenter;

@@ -1,6 +1,6 @@
 package com.belleto.ui.category.payments;
 
-import app.screen.SettingsPresenter;
+import app.screen.TariffPresenter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import ui.base.BaseFragment;
 
 public class TariffFragment extends BaseFragment {
 
-    SettingsPresenter presenter;
+    TariffPresenter presenter;
 
     public static TariffFragment newInstance() {
         return new TariffFragment();

@@ -1,6 +1,6 @@
 package com.belleto.ui.category.payments;
 
-import app.screen.SettingsPresenter;
+import app.screen.TariffPresenter;
 
 /**
  * Fragment injector for {@link TariffFragment}.
@@ -8,14 +8,14 @@ import app.screen.SettingsPresenter;
 public final class TariffFragmentInjector {
 
     /**
-     * Injects {@link SettingsPresenter} into {@link TariffFragment}.
+     * Injects {@link TariffPresenter} into {@link TariffFragment}.
      *
      * @param fragment {@link TariffFragment} to be injected.
-     * @param presenter {@link SettingsPresenter} to be set.
+     * @param presenter {@link TariffPresenter} to be set.
      */
     public static void injectPresenter(
             TariffFragment fragment,
-            SettingsPresenter presenter
+            TariffPresenter presenter
     ) {
         // Inject presenter
         fragment.presenter = presenter;

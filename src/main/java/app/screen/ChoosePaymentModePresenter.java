@@ -6,29 +6,19 @@ import app.presenter.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import paymentviews.PayTariffView;
+import paymentviews.ChoosePaymentView;
 
 /**
- * Presenter of the pay-tariff screen. It keeps the chosen tariff mode (getPhone/setPhone) and,
- * after attaching, refreshes the payment settings and then shows the stored ones, or the defaults.
+ * Presenter of the tariff list. After attaching it refreshes the payment settings and then shows
+ * the stored ones, or the defaults when none are stored.
  */
-public class RoutePresenter extends BasePresenter<PayTariffView> {
+public class ChoosePaymentModePresenter extends BasePresenter<ChoosePaymentView> {
 
-    private String phone;
-
-    public RoutePresenter(AppController service) {
+    public ChoosePaymentModePresenter(AppController service) {
         this.service = service;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public void onDataLoaded(PayTariffView view) {
+    public void onDataLoaded(ChoosePaymentView view) {
         attachView(view);
         // The outcome of the request does not matter: the stored or default settings are shown,
         // always after the screen has finished onViewCreated.

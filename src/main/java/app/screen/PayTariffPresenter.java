@@ -6,19 +6,29 @@ import app.presenter.BasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import paymentviews.ChoosePaymentView;
+import paymentviews.PayTariffView;
 
 /**
- * Presenter of the tariff list. After attaching it refreshes the payment settings and then shows
- * the stored ones, or the defaults when none are stored.
+ * Presenter of the pay-tariff screen. It keeps the chosen tariff mode (getPhone/setPhone) and,
+ * after attaching, refreshes the payment settings and then shows the stored ones, or the defaults.
  */
-public class TargetPresenter extends BasePresenter<ChoosePaymentView> {
+public class PayTariffPresenter extends BasePresenter<PayTariffView> {
 
-    public TargetPresenter(AppController service) {
+    private String phone;
+
+    public PayTariffPresenter(AppController service) {
         this.service = service;
     }
 
-    public void onDataLoaded(ChoosePaymentView view) {
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void onDataLoaded(PayTariffView view) {
         attachView(view);
         // The outcome of the request does not matter: the stored or default settings are shown,
         // always after the screen has finished onViewCreated.

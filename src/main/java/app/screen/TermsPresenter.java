@@ -7,9 +7,9 @@ import app.presenter.PresenterView;
 /**
  * Terms screen: screen tracking and event logging only.
  */
-public class HomePresenter extends BasePresenter<PresenterView> {
+public class TermsPresenter extends BasePresenter<PresenterView> {
 
-    public HomePresenter(AppController appController) {
+    public TermsPresenter(AppController appController) {
         service = appController;
     }
 }

@@ -24,13 +24,13 @@ import java.util.List;
  * Presenter for the notifications view. It keeps the last loaded card list and skips timeline
  * refreshes that come within five seconds of a successful one.
  */
-public class CardListPresenter extends BasePresenter<NotificationsView> {
+public class NotificationListPresenter extends BasePresenter<NotificationsView> {
 
     private final List<NotificationDisplay> cards = new ArrayList<>();
 
     private long lastRefreshTime;
 
-    public CardListPresenter(AppController service) {
+    public NotificationListPresenter(AppController service) {
         this.service = service;
     }
 
@@ -61,14 +61,14 @@ public class CardListPresenter extends BasePresenter<NotificationsView> {
 
         // Any device-list change reloads everything. Errors here are dropped, so a failure only
         // stops these automatic reloads.
-        addSubscription(service.fetchDeviceList().subscribe(this::onCardsChanged, CardListPresenter::ignoreSubscribeError));
+        addSubscription(service.fetchDeviceList().subscribe(this::onCardsChanged, NotificationListPresenter::ignoreSubscribeError));
     }
 
     public void refreshCards() {
         addSubscription(cardsObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::applyCards, CardListPresenter::ignoreCardsError));
+                .subscribe(this::applyCards, NotificationListPresenter::ignoreCardsError));
     }
 
     public void refresh(boolean showLoading, boolean force) {

@@ -16,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import host.AppHost;
 import support.AppTest;
 
-/** The demo's last hint goes on to what the account still lacks (SosPresenter.openSosScreen). */
-public class SosPresenterTest extends AppTest {
+/** The demo's last hint goes on to what the account still lacks (DemoSosModePresenter.openSosScreen). */
+public class DemoSosModePresenterTest extends AppTest {
     static final String PHONE = "380501112233";
 
     @Test

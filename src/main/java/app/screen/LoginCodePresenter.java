@@ -9,9 +9,9 @@ import views.LoginCodeView;
  * Login with a code made on another signed-in device; the service stores the session on success
  * and the next screen follows the start order (no tariff step: the account's owner pays).
  */
-public class LoginCodePresenterFactory extends BasePresenter<LoginCodeView> {
+public class LoginCodePresenter extends BasePresenter<LoginCodeView> {
 
-    public LoginCodePresenterFactory(AppController appController) {
+    public LoginCodePresenter(AppController appController) {
         service = appController;
     }
 

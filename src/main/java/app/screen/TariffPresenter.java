@@ -9,9 +9,9 @@ import app.presenter.PresenterView;
  * the payment-mode choice (ParentalControlPreferences.setUserSetPaymentMode) set when the screen is
  * closed, so StartRoute goes to the main screen from then on.
  */
-public class SettingsPresenter extends BasePresenter<PresenterView> {
+public class TariffPresenter extends BasePresenter<PresenterView> {
 
-    public SettingsPresenter(AppController service) {
+    public TariffPresenter(AppController service) {
         this.service = service;
     }
 

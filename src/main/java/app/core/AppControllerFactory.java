@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Dagger-style factory of the AppController (ServiceComponent wraps it so one instance is made).
  */
-public final class AnalyticsTrackerFactory implements Factory<AppController> {
+public final class AppControllerFactory implements Factory<AppController> {
     private final Provider<Context> context;
     private final Provider<ParentalControlPreferences> prefs;
     private final Provider<ApiService> api;
     private final Provider<RealmSyncService> store;
     private final Provider<StringRelay> relay;
 
-    public AnalyticsTrackerFactory(Provider<Context> context, Provider<ParentalControlPreferences> prefs,
+    public AppControllerFactory(Provider<Context> context, Provider<ParentalControlPreferences> prefs,
                                    Provider<ApiService> api, Provider<RealmSyncService> store, Provider<StringRelay> relay) {
         this.context = context;
         this.prefs = prefs;
@@ -27,9 +27,9 @@ public final class AnalyticsTrackerFactory implements Factory<AppController> {
         this.relay = relay;
     }
 
-    public static AnalyticsTrackerFactory create(Provider<Context> context, Provider<ParentalControlPreferences> prefs,
+    public static AppControllerFactory create(Provider<Context> context, Provider<ParentalControlPreferences> prefs,
                                                  Provider<ApiService> api, Provider<RealmSyncService> store, Provider<StringRelay> relay) {
-        return new AnalyticsTrackerFactory(context, prefs, api, store, relay);
+        return new AppControllerFactory(context, prefs, api, store, relay);
     }
 
     @Override

@@ -22,13 +22,13 @@ import java.util.Map;
  * photo and up to three contacts are saved on this device's button, then the account is fetched
  * again and StartRoute decides between the tariff choice and the main screen.
  */
-public class EditProfilePresenter extends BasePresenter<CreateButtonView> {
+public class CreateButtonPresenter extends BasePresenter<CreateButtonView> {
 
     private Bitmap avatar;
     private int buttonId;
     private HashMap<String, String> contacts;
 
-    public EditProfilePresenter(AppController appService) {
+    public CreateButtonPresenter(AppController appService) {
         service = appService;
     }
 

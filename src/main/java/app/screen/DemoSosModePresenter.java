@@ -20,9 +20,9 @@ import listener.DemoSosView;
  * SOS demo over the account's own positions. The demo alarm is one server call; its state lives
  * in the preferences (the menu's demo entry resets it before the demo starts again).
  */
-public class SosPresenter extends BasePresenter<DemoSosView> {
+public class DemoSosModePresenter extends BasePresenter<DemoSosView> {
 
-    public SosPresenter(AppController appController) {
+    public DemoSosModePresenter(AppController appController) {
         service = appController;
     }
 

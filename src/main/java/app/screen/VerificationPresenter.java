@@ -12,11 +12,11 @@ import views.VerificationView;
 /**
  * Verifies the login phone with the SMS code. The service stores the session on success.
  */
-public class VersionCodePresenter extends BasePresenter<VerificationView> {
+public class VerificationPresenter extends BasePresenter<VerificationView> {
 
     private String code;
 
-    public VersionCodePresenter(AppController appController) {
+    public VerificationPresenter(AppController appController) {
         service = appController;
         code = "";
     }

@@ -10,9 +10,9 @@ import app.presenter.PresenterView;
  * Location-permission disclaimer: marks the app busy while the system permission dialogs are in
  * front, and records that the disclaimer was accepted.
  */
-public class TrackingPresenter extends BasePresenter<PresenterView> {
+public class LocationDisclaimerPresenter extends BasePresenter<PresenterView> {
 
-    public TrackingPresenter(AppController appController) {
+    public LocationDisclaimerPresenter(AppController appController) {
         service = appController;
     }
 

@@ -11,9 +11,9 @@ import views.MenuView;
  * Presenter of the menu tab. It passes account changes to the view and shows the unread
  * notification count and the newest app version the server reports.
  */
-public class NotificationsPresenter extends BasePresenter<MenuView> {
+public class MenuPresenter extends BasePresenter<MenuView> {
 
-    public NotificationsPresenter(AppController service) {
+    public MenuPresenter(AppController service) {
         this.service = service;
     }
 
@@ -37,7 +37,7 @@ public class NotificationsPresenter extends BasePresenter<MenuView> {
         if (!isViewAttached()) return;
         showBadges();
         refreshAll();
-        addSubscription(service.fetchServerInfo().subscribe(info -> showBadges(), NotificationsPresenter::ignoreError));
+        addSubscription(service.fetchServerInfo().subscribe(info -> showBadges(), MenuPresenter::ignoreError));
     }
 
     @Override

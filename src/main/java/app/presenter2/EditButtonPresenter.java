@@ -21,7 +21,7 @@ import java.util.Set;
  * Edits one account's names, phone, photo and cards. Saving runs the info, cards, photo and
  * refresh steps in that order, and each step is skipped when nothing changed.
  */
-public class CardEditPresenter extends BasePresenter<EditButtonView> {
+public class EditButtonPresenter extends BasePresenter<EditButtonView> {
 
     private Bitmap photo;
     private Account account2;
@@ -40,7 +40,7 @@ public class CardEditPresenter extends BasePresenter<EditButtonView> {
      */
     private String defaultPhone, phoneOverride;
 
-    public CardEditPresenter(AppController appService) {
+    public EditButtonPresenter(AppController appService) {
         accountId = -1;
         originalCards = new HashMap<>();
         cards = new HashMap<>();

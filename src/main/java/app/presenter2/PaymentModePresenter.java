@@ -14,14 +14,14 @@ import io.reactivex.schedulers.Schedulers;
 
 import views.PaymentModeView;
 
-public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
+public class PaymentModePresenter extends BasePresenter<PaymentModeView> {
 
     /**
      * Never null once loadCurrentTarget has run, because it falls back to the default settings.
      */
     private TariffSettings currentTarget;
 
-    public PaymentTargetPresenter(AppController appService) {
+    public PaymentModePresenter(AppController appService) {
         service = appService;
     }
 
@@ -31,7 +31,7 @@ public class PaymentTargetPresenter extends BasePresenter<PaymentModeView> {
             return;
         }
         addSubscription(service.fetchPermissions()
-                .subscribe(this::onTargetFetched, PaymentTargetPresenter::ignoreError));
+                .subscribe(this::onTargetFetched, PaymentModePresenter::ignoreError));
     }
 
     /**
