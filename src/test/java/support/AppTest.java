@@ -81,7 +81,7 @@ public abstract class AppTest {
         signIn(phone);
         await(controller().startDemoAlarm());
         int id = controller().getAccount().device.id;
-        await(controller().createButton(id, "Me", phone, "", "phone"));
+        await(controller().updateButton(id, "Me", phone, "", "phone"));
         await(controller().requestVerification("lite"));
         if (paid) {
             await(controller().fetchAlarms("lite", null));

@@ -74,7 +74,7 @@ import retrofit2.HttpException;
  * and the preferences. Every request carries the stored bearer token, runs on the io scheduler
  * and delivers its result on the main thread; what a request returns is stored locally first, so
  * the synchronous getters (getAccount, getButton, getMessages, ...) read the latest state.
- * Analytics (logEvent, logPurchase, showAlert, logAddButton) go to the log: no analytics service
+ * Analytics (logEvent, logPurchase, trackScreen, logAddButton) go to the log: no analytics service
  * is part of this build.
  */
 public class AppController {
@@ -217,18 +217,18 @@ public class AppController {
         }));
     }
 
-    /** Onboarding shown (named after the legacy restore's call). */
-    public void setCompactView(boolean shown) {
+    /** Onboarding shown. */
+    public void setOnboardingShown(boolean shown) {
         prefs.setOnboardingShown(shown);
     }
 
-    /** Demo SOS tutorial shown (named after the legacy restore's call). */
-    public void setDarkMode(boolean shown) {
+    /** Demo SOS tutorial shown. */
+    public void setDemoTutorialShown(boolean shown) {
         prefs.setDemoTutorialShown(shown);
     }
 
-    /** Location disclaimer shown (named after the legacy restore's call). */
-    public void setCameraEnabled(boolean shown) {
+    /** Location disclaimer shown. */
+    public void setLocationDisclaimerShown(boolean shown) {
         prefs.setLocationDisclaimerShown(shown);
     }
 
@@ -288,7 +288,7 @@ public class AppController {
     }
 
     /** PATCH devices/{id}: name, phone, second line and type of a button. */
-    public Single<ApiResponse<Device>> createButton(int id, String name, String phone, String info, String type) {
+    public Single<ApiResponse<Device>> updateButton(int id, String name, String phone, String info, String type) {
         JsonObject json = body("name", name, "phone", phone, "info", info, "type", type);
         return onMain(api.updateDevice(bearer(), id, json).doOnSuccess(r -> {
             if (r.data != null) {
@@ -303,7 +303,7 @@ public class AppController {
     }
 
     /** The photo file chosen for a button (camera or gallery). */
-    public File getLogFile() {
+    public File getPhotoFile() {
         return UserPhotoFiles.getUserPhotoFile(context);
     }
 
@@ -318,7 +318,7 @@ public class AppController {
     // ---- a button's contacts ---------------------------------------------------------------
 
     /** GET v2/devices/contacts/{id}: replaces the stored contacts of that button. */
-    public Single<DeviceContactsResponse> fetchMessages(int id) {
+    public Single<DeviceContactsResponse> fetchContacts(int id) {
         return onMain(api.getDeviceContacts(bearer(), id).doOnSuccess(r -> saveContacts(id, r)));
     }
 
@@ -351,7 +351,7 @@ public class AppController {
     }
 
     /** The stored contacts of a button, phone -> name. */
-    public HashMap<String, String> getSettingsMap(int id) {
+    public HashMap<String, String> getContacts(int id) {
         HashMap<String, String> map = new HashMap<>();
         try (Realm realm = Realm.getDefaultInstance()) {
             for (Contact item : store.queryDevicesById(realm, id)) {
@@ -378,7 +378,7 @@ public class AppController {
     // ---- push notifications ------------------------------------------------------------------
 
     /** GET notifications/push: stores the notifications. */
-    public Single<ApiResponse<NotificationListResponse>> fetchTimeline() {
+    public Single<ApiResponse<NotificationListResponse>> fetchNotifications() {
         return onMain(api.getPushNotifications(bearer()).doOnSuccess(r -> {
             if (r.data != null && r.data.notifications != null) {
                 store.upsertAllReports(r.data.notifications);
@@ -387,12 +387,12 @@ public class AppController {
     }
 
     /** PATCH notifications/push/read. */
-    public Single<ApiResponse> fetchDeviceList() {
+    public Single<ApiResponse> markNotificationsRead() {
         return onMain(api.markPushNotificationsRead(bearer()).doOnSuccess(r -> prefs.setNotificationsCount(0)));
     }
 
     /** GET notifications/push/unread/count: kept in the preferences for the badges. */
-    public Single<ApiResponse<NotificationsWrapper>> fetchAlarmLog() {
+    public Single<ApiResponse<NotificationsWrapper>> fetchUnreadNotificationCount() {
         return onMain(api.getUnreadNotificationCount(bearer()).doOnSuccess(r -> {
             if (r.data != null) {
                 prefs.setNotificationsCount(r.data.notificationsCount);
@@ -401,7 +401,7 @@ public class AppController {
     }
 
     /** The stored notifications, newest first, as display rows. */
-    public ArrayList<NotificationDisplay> getSubscriptions() {
+    public ArrayList<NotificationDisplay> getNotifications() {
         ArrayList<NotificationDisplay> list = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
             NotificationDisplay.fillList(list, store.queryNewestReports(realm), context,
@@ -415,7 +415,7 @@ public class AppController {
     // ---- chat of the current alarm -----------------------------------------------------------
 
     /** GET the alarm's chat messages and store them; true when their number changed. */
-    public Single<Boolean> sendMessageAsync(String deviceId, String alarmId) {
+    public Single<Boolean> fetchChatMessages(String deviceId, String alarmId) {
         return onMain(Single.fromCallable(() -> {
             retrofit2.Response<ChatMessagesResponse> response = api.getChatMessages(bearer(), deviceId, alarmId).execute();
             if (!response.isSuccessful()) {
@@ -428,7 +428,7 @@ public class AppController {
     }
 
     /** Sends every queued message of the alarm; true when at least one went out. */
-    public Single<Boolean> sendLogsToServer(String deviceId, String alarmId) {
+    public Single<Boolean> sendQueuedMessages(String deviceId, String alarmId) {
         return onMain(Single.fromCallable(() -> {
             boolean sent = false;
             for (UnsentChatMessage queued : queuedMessages(alarmId)) {
@@ -454,17 +454,17 @@ public class AppController {
     }
 
     /** PATCH the alarm's chat messages as read. */
-    public Single<ApiResponse> updateDevice(String deviceId, String alarmId) {
+    public Single<ApiResponse> markChatRead(String deviceId, String alarmId) {
         return onMain(api.markChatMessagesRead(bearer(), deviceId, alarmId));
     }
 
     /** GET the number of unread chat messages of the alarm: kept in the preferences for the chat tab's badge. */
-    public Single<ChatUnreadCountResponse> updateProfile(String deviceId, String alarmId) {
+    public Single<ChatUnreadCountResponse> fetchChatUnreadCount(String deviceId, String alarmId) {
         return onMain(api.getChatUnreadCount(bearer(), deviceId, alarmId).doOnSuccess(r -> prefs.setChatMessagesCount(r.count)));
     }
 
-    /** Queues a message of the user for the alarm's chat (sent by sendLogsToServer). */
-    public void saveAlarm(String message, String alarmId) {
+    /** Queues a message of the user for the alarm's chat (sent by sendQueuedMessages). */
+    public void queueMessage(String message, String alarmId) {
         UnsentChatMessage queued = new UnsentChatMessage();
         queued.id = UUID.randomUUID().toString();
         queued.message = message;
@@ -567,14 +567,14 @@ public class AppController {
     }
 
     /** POST payment/default-card. */
-    public Single<ApiResponse<List<PaymentCard>>> fetchSubscriptions(int cardId) {
+    public Single<ApiResponse<List<PaymentCard>>> setDefaultCard(int cardId) {
         JsonObject json = new JsonObject();
         json.addProperty("card_id", cardId);
         return onMain(api.setDefaultCard(bearer(), json).doOnSuccess(this::saveCards));
     }
 
     /** DELETE payment/delete-card. */
-    public Single<ApiResponse<List<PaymentCard>>> fetchButtonDetails(int cardId) {
+    public Single<ApiResponse<List<PaymentCard>>> deleteCard(int cardId) {
         JsonObject json = new JsonObject();
         json.addProperty("card_id", cardId);
         return onMain(api.deleteCard(bearer(), json).doOnSuccess(this::saveCards));
@@ -601,7 +601,7 @@ public class AppController {
     }
 
     /** The stored cards; a card's token is the masked number shown in the confirmations. */
-    public ArrayList<CardItem> getContactList() {
+    public ArrayList<CardItem> getCards() {
         ArrayList<CardItem> list = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
             for (PaymentCards t : store.queryAllTasks(realm)) {
@@ -658,12 +658,12 @@ public class AppController {
     // ---- tariffs, payments, codes ------------------------------------------------------------
 
     /** GET payment/settings (no token): stores the tariff limits and prices. */
-    public Single<PaymentSettingsResponse> fetchPermissions() {
-        return onMain(api.getPaymentSettings().doOnSuccess(r -> storeMaps(r.modes, (Map) r.prices)));
+    public Single<PaymentSettingsResponse> fetchPaymentSettings() {
+        return onMain(api.getPaymentSettings().doOnSuccess(r -> storeTariffSettings(r.modes, (Map) r.prices)));
     }
 
     /** Stores tariff limits (modes) and prices, as GET payment/settings gives them. */
-    public void storeMaps(Map<String, Map<String, Double>> modes, Map<String, Double> prices) {
+    public void storeTariffSettings(Map<String, Map<String, Double>> modes, Map<String, Double> prices) {
         store.saveSettingsPricing(modes, prices);
     }
 
@@ -705,7 +705,7 @@ public class AppController {
     }
 
     /** GET payment/history: replaces nothing, upserts every entry. */
-    public Single<PaymentHistoryResponse> fetchUserSettings() {
+    public Single<PaymentHistoryResponse> fetchPaymentHistory() {
         return onMain(api.getPaymentHistory(bearer()).doOnSuccess(r -> {
             if (r.history == null) {
                 return;
@@ -729,7 +729,7 @@ public class AppController {
     }
 
     /** The stored payments, newest first. */
-    public ArrayList<PaymentRecord> getNotificationList() {
+    public ArrayList<PaymentRecord> getPaymentHistory() {
         ArrayList<PaymentRecord> list = new ArrayList<>();
         SimpleDateFormat server = serverFormat();
         SimpleDateFormat day = localFormat("dd.MM.yyyy");
@@ -751,7 +751,7 @@ public class AppController {
     }
 
     /** GET v2/user/login-code: a code (and link) that logs another phone into this account. */
-    public Single<LoginCodeResponse> fetchPlans() {
+    public Single<LoginCodeResponse> fetchLoginCode() {
         return onMain(api.getLoginCode(bearer()));
     }
 
@@ -804,7 +804,7 @@ public class AppController {
     }
 
     /** Screen tracking. */
-    public void showAlert(Activity activity, String screen, Object extra) {
+    public void trackScreen(Activity activity, String screen, Object extra) {
         Log.i(ANALYTICS_TAG, "screen " + screen + (activity != null ? " in " + activity.getClass().getSimpleName() : ""));
     }
 

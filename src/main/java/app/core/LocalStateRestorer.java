@@ -233,7 +233,7 @@ public class LocalStateRestorer {
                             Map<String, Map<String, Double>> modes = (Map<String, Map<String, Double>>) json.get("modes");
                             Map<String, Double> pricesList = (Map<String, Double>) json.get("prices");
                             if (modes != null && pricesList != null)
-                                store.storeMaps(modes, pricesList);
+                                store.storeTariffSettings(modes, pricesList);
                             break;
 
                         case "isOnboardingShown":
@@ -247,9 +247,9 @@ public class LocalStateRestorer {
                             break;
                     }
                 } while (cursor.moveToNext());
-                store.setCompactView(isOnboardingShown);
-                store.setDarkMode(isDemoSosTutorialShown);
-                store.setCameraEnabled(isLocationDisclaimerShown);
+                store.setOnboardingShown(isOnboardingShown);
+                store.setDemoTutorialShown(isDemoSosTutorialShown);
+                store.setLocationDisclaimerShown(isLocationDisclaimerShown);
                 helper.getDatabase().delete("catalystLocalStorage", null, null);
             }
             if (cursor != null) cursor.close();

@@ -210,7 +210,7 @@ public class BasePresenter<T extends PresenterView> {
     }
 
     public void fetchAccountInfo() {
-        addSubscription(this.service.fetchAlarmLog().subscribe(res -> onAccountLoaded(res), err -> ignoreAccountFetchError(err)));
+        addSubscription(this.service.fetchUnreadNotificationCount().subscribe(res -> onAccountLoaded(res), err -> ignoreAccountFetchError(err)));
     }
 
     /**
@@ -233,7 +233,7 @@ public class BasePresenter<T extends PresenterView> {
             String login = currentAccount.getMainDeviceId();
             String password = currentAccount.getAlarmId();
             if (login != null && password != null) {
-                addSubscription(this.service.updateProfile(login, password).subscribe(loginResult -> onLoginResult(loginResult), err -> ignoreLoginError(err)));
+                addSubscription(this.service.fetchChatUnreadCount(login, password).subscribe(loginResult -> onLoginResult(loginResult), err -> ignoreLoginError(err)));
             }
         }
     }
@@ -380,7 +380,7 @@ public class BasePresenter<T extends PresenterView> {
 
     public void openScreen(Activity activity, String str, Object obj) {
         if (this.service != null) {
-            this.service.showAlert(activity, str, obj);
+            this.service.trackScreen(activity, str, obj);
         }
     }
 

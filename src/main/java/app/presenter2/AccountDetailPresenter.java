@@ -57,7 +57,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
         if (accountId == -1) {
             return;
         }
-        addSubscription(service.fetchMessages(accountId)
+        addSubscription(service.fetchContacts(accountId)
                 .subscribe(rep -> ignoreAccountLoaded(rep),
                         error -> ignoreError(error)));
     }

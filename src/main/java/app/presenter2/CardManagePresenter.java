@@ -110,7 +110,7 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
         logScreen("scr_crd_set_def_crd_srt");
         getView().setProgressVisible(true);
         // position goes to the request. id is used only for the view after success.
-        addSubscription(service.fetchSubscriptions(position)
+        addSubscription(service.setDefaultCard(position)
                 .subscribe(response -> onDefaultCardSet(id, response), this::onDefaultSetError));
     }
 
@@ -136,7 +136,7 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
         if (!isViewAttached()) return;
         logScreen("scr_crd_del_crd_srt");
         getView().setProgressVisible(true);
-        addSubscription(service.fetchButtonDetails(position)
+        addSubscription(service.deleteCard(position)
                 .subscribe(response -> onCardDeleted(id, response), this::onDeleteError));
     }
 
@@ -190,7 +190,7 @@ public class CardManagePresenter extends BasePresenter<SubscriptionView> {
     }
 
     private void loadSortedCards(SingleEmitter<ArrayList<CardItem>> emitter) throws Exception {
-        ArrayList<CardItem> result = service.getContactList();
+        ArrayList<CardItem> result = service.getCards();
         // List.sort exists only from API 24. On older versions the service order is kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result.sort(new CardComparator());

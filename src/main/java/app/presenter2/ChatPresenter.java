@@ -100,7 +100,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
 
         getView().setProgressVisible(showRefresh);
         addSubscription(service
-                .sendMessageAsync(mainDeviceId, alarmId)
+                .fetchChatMessages(mainDeviceId, alarmId)
                 .subscribe(
                         this::onMessagesLoaded,
                         this::onMessagesError));
@@ -116,7 +116,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         String alarmId = account.getAlarmId();
         // The message is saved through the service, then the local list and chat status are
         // reloaded.
-        service.saveAlarm(message, alarmId);
+        service.queueMessage(message, alarmId);
         reloadMessages();
         loadChatStatus();
     }
@@ -130,7 +130,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         if (mainDeviceId == null || alarmId == null) return;
 
         addSubscription(service
-                .updateDevice(mainDeviceId, alarmId)
+                .markChatRead(mainDeviceId, alarmId)
                 .subscribe(this::onActionDone, ChatPresenter::ignoreActionError2));
     }
 
@@ -143,7 +143,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
         if (mainDeviceId == null || alarmId == null) return;
 
         addSubscription(service
-                .sendLogsToServer(mainDeviceId, alarmId)
+                .sendQueuedMessages(mainDeviceId, alarmId)
                 .subscribe(this::onCountUpdated, this::onCountError));
     }
 

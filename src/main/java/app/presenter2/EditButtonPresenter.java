@@ -63,7 +63,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
         if (accountId == -1) {
             return;
         }
-        addSubscription(service.fetchMessages(accountId)
+        addSubscription(service.fetchContacts(accountId)
                 .subscribe(response -> onCardsLoaded(response),
                         error -> ignoreError(error)));
     }
@@ -214,7 +214,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
             return;
         }
         logScreen("scr_edt_but_sav_inf");
-        addSubscription(service.createButton(accountId, fName, number, lName, "virtual")
+        addSubscription(service.updateButton(accountId, fName, number, lName, "virtual")
                 .subscribe(response -> onInfoSaved(response),
                         error -> onInfoSaveError(error)));
     }
@@ -270,9 +270,9 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
         }
         String url = null;
         try {
-            // The upload path comes from service.getLogFile(). A missing file ends the save with
+            // The upload path comes from service.getPhotoFile(). A missing file ends the save with
             // an error.
-            File file = service.getLogFile();
+            File file = service.getPhotoFile();
             if (!file.exists()) {
                 getView().setRefreshing(false);
                 getView().showErrorRes(R.string.log_file_not_created);
@@ -282,7 +282,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // url is null only when getLogFile threw. Loading is then cleared without a message.
+        // url is null only when getPhotoFile threw. Loading is then cleared without a message.
         if (url == null) {
             service.logAndSend("edt_but_sav_ava | no url");
             getView().setRefreshing(false);
@@ -327,7 +327,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
     }
 
     private void reloadAccount2() {
-        addSubscription(service.fetchMessages(accountId)
+        addSubscription(service.fetchContacts(accountId)
                 .subscribe(rep -> onAccountLoaded(rep),
                         error -> onAccountLoadError(error)));
     }
@@ -399,7 +399,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
         if (accountId == -1) {
             return;
         }
-        cards = service.getSettingsMap(accountId);
+        cards = service.getContacts(accountId);
         // Adding or removing entries in cards leaves this snapshot unchanged.
         originalCards = (HashMap<String, String>) cards.clone();
     }

@@ -62,7 +62,7 @@ public class ItemListPresenter extends BasePresenter<ItemListView> {
      * Runs on the IO scheduler. The list reaches applyItems on the main thread.
      */
     private void loadFromSource(SingleEmitter<ArrayList<PaymentRecord>> emi) throws Exception {
-        final ArrayList<PaymentRecord> it = service.getNotificationList();
+        final ArrayList<PaymentRecord> it = service.getPaymentHistory();
         emi.onSuccess(it);
     }
 
@@ -95,7 +95,7 @@ public class ItemListPresenter extends BasePresenter<ItemListView> {
             return;
         }
         getView().setProgressVisible(loading);
-        addSubscription(service.fetchUserSettings()
+        addSubscription(service.fetchPaymentHistory()
                 .subscribe(this::onItemsLoaded, this::onItemsLoadError));
     }
 

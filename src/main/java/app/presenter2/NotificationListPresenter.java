@@ -61,7 +61,7 @@ public class NotificationListPresenter extends BasePresenter<NotificationsView> 
 
         // Any device-list change reloads everything. Errors here are dropped, so a failure only
         // stops these automatic reloads.
-        addSubscription(service.fetchDeviceList().subscribe(this::onCardsChanged, NotificationListPresenter::ignoreSubscribeError));
+        addSubscription(service.markNotificationsRead().subscribe(this::onCardsChanged, NotificationListPresenter::ignoreSubscribeError));
     }
 
     public void refreshCards() {
@@ -82,7 +82,7 @@ public class NotificationListPresenter extends BasePresenter<NotificationsView> 
         }
 
         getView().setRefreshing(showLoading);
-        addSubscription(service.fetchTimeline()
+        addSubscription(service.fetchNotifications()
                 .subscribe(this::onRefreshSuccess, this::onRefreshError));
     }
 
@@ -106,7 +106,7 @@ public class NotificationListPresenter extends BasePresenter<NotificationsView> 
     }
 
     private void fetchCards(SingleEmitter<ArrayList<NotificationDisplay>> emitter) throws Exception {
-        ArrayList<NotificationDisplay> result = service.getSubscriptions();
+        ArrayList<NotificationDisplay> result = service.getNotifications();
         emitter.onSuccess(result);
     }
 

@@ -30,7 +30,7 @@ public class PaymentModePresenter extends BasePresenter<PaymentModeView> {
         if (!isViewAttached()) {
             return;
         }
-        addSubscription(service.fetchPermissions()
+        addSubscription(service.fetchPaymentSettings()
                 .subscribe(this::onTargetFetched, PaymentModePresenter::ignoreError));
     }
 

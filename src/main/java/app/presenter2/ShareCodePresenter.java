@@ -95,7 +95,7 @@ public class ShareCodePresenter extends BasePresenter<ShareCodeView> {
         service.logEvent("scr_add_btn_gen_cod");
         service.logAndSend("scr_add_btn_gen_cod");
 
-        addSubscription(service.fetchPlans()
+        addSubscription(service.fetchLoginCode()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> onCodeGenerated(response),

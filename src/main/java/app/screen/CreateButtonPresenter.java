@@ -102,7 +102,7 @@ public class CreateButtonPresenter extends BasePresenter<CreateButtonView> {
         contacts = new HashMap<>(selected);
         getView().setRefreshing(true);
         logScreen("scr_crt_but_sav_inf");
-        addSubscription(service.createButton(buttonId, name, number, info, "phone")
+        addSubscription(service.updateButton(buttonId, name, number, info, "phone")
                 .subscribe(response -> saveContacts(), this::handleError));
     }
 

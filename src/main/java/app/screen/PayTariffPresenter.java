@@ -32,7 +32,7 @@ public class PayTariffPresenter extends BasePresenter<PayTariffView> {
         attachView(view);
         // The outcome of the request does not matter: the stored or default settings are shown,
         // always after the screen has finished onViewCreated.
-        addSubscription(service.fetchPermissions().observeOn(AndroidSchedulers.mainThread()).subscribe(response -> showTariffs(), error -> showTariffs()));
+        addSubscription(service.fetchPaymentSettings().observeOn(AndroidSchedulers.mainThread()).subscribe(response -> showTariffs(), error -> showTariffs()));
     }
 
     private void showTariffs() {

@@ -38,7 +38,7 @@ public class AppControllerTest extends AppTest {
         signIn(PHONE);
         UserData user = controller().getAccount();
         assertEquals(PHONE, user.phone);
-        String code = await(controller().fetchPlans()).shareCode;
+        String code = await(controller().fetchLoginCode()).shareCode;
         await(controller().logout().toSingleDefault(0));
         assertNull(controller().getAccount());
         controller().getPreferences().setTokenDeviceId(null); // another install
@@ -67,7 +67,7 @@ public class AppControllerTest extends AppTest {
     public void accountAndButtonAreFetchedAndUpdated() {
         signIn(PHONE);
         int id = controller().getAccount().device.id;
-        await(controller().createButton(id, "Olena", PHONE, "grandmother", "phone"));
+        await(controller().updateButton(id, "Olena", PHONE, "grandmother", "phone"));
         await(controller().fetchAccountDetails());
         await(controller().fetchButtons());
         assertEquals(String.valueOf(id), controller().getAccount().getMainDeviceId());
@@ -82,17 +82,17 @@ public class AppControllerTest extends AppTest {
         await(controller().fetchAccountDetails());
         UserData user = controller().getAccount();
         String device = user.getMainDeviceId(), alarm = user.getAlarmId();
-        controller().saveAlarm("Help", alarm);
-        assertTrue(await(controller().sendLogsToServer(device, alarm)));
+        controller().queueMessage("Help", alarm);
+        assertTrue(await(controller().sendQueuedMessages(device, alarm)));
         Backend.operatorMessage(alarm, "On our way");
-        assertEquals(1, await(controller().updateProfile(device, alarm)).count);
-        assertTrue(await(controller().sendMessageAsync(device, alarm)));
+        assertEquals(1, await(controller().fetchChatUnreadCount(device, alarm)).count);
+        assertTrue(await(controller().fetchChatMessages(device, alarm)));
         List<ChatMessage> chat = controller().getMessages();
         assertEquals(2, chat.size());
         assertEquals("On our way", chat.get(0).text); // newest first
         assertTrue(chat.get(1).mine);
-        await(controller().updateDevice(device, alarm));
-        assertEquals(0, await(controller().updateProfile(device, alarm)).count);
+        await(controller().markChatRead(device, alarm));
+        assertEquals(0, await(controller().fetchChatUnreadCount(device, alarm)).count);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class AppControllerTest extends AppTest {
     private static void paidButton() {
         signIn(PHONE);
         int id = controller().getAccount().device.id;
-        await(controller().createButton(id, "Me", PHONE, "", "phone"));
+        await(controller().updateButton(id, "Me", PHONE, "", "phone"));
         await(controller().fetchAlarms("lite", null));
         Backend.markPaid(Backend.lastOrder(PHONE));
         await(controller().fetchAccountDetails());

@@ -23,7 +23,7 @@ public class DemoSosModePresenterTest extends AppTest {
     @Test
     public void lastHintOpensThePaymentModeThenMainFromTheMenu() {
         signIn(PHONE);
-        await(controller().createButton(controller().getAccount().device.id, "Me", PHONE, "", "phone"));
+        await(controller().updateButton(controller().getAccount().device.id, "Me", PHONE, "", "phone"));
         await(controller().fetchAccountDetails());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertTrue(AppHost.launch() instanceof DemoSosActivity);

@@ -20,7 +20,7 @@ public class LoginCodeActivityTest extends AppTest {
     @Test
     public void codeFromAnotherPhoneSignsIn() {
         signIn("380501112233");
-        String code = await(controller().fetchPlans()).shareCode;
+        String code = await(controller().fetchLoginCode()).shareCode;
         await(controller().logout().toSingleDefault(true));
         controller().getPreferences().setOnboardingShown(true);
         AppHost.launch();

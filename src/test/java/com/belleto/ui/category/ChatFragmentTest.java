@@ -69,7 +69,7 @@ public class ChatFragmentTest extends AppTest {
         a = AppHost.settle();
         assertEquals("On our way", shown(a).get(0).text);
         assertFalse(shown(a).get(0).mine);
-        assertEquals(0, await(controller().updateProfile(user.getMainDeviceId(), user.getAlarmId())).count);
+        assertEquals(0, await(controller().fetchChatUnreadCount(user.getMainDeviceId(), user.getAlarmId())).count);
 
         List<String> states = new ArrayList<>();
         RecyclerView list = a.findViewById(R.id.recycler_view);

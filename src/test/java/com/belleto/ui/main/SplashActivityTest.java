@@ -27,7 +27,7 @@ public class SplashActivityTest extends AppTest {
         await(controller().startDemoAlarm());
         await(controller().fetchAccountDetails());
         assertEquals(CreateButtonActivity.class, AppHost.launch().getClass());
-        await(controller().createButton(controller().getAccount().device.id, "Me", "380501112233", "", "phone"));
+        await(controller().updateButton(controller().getAccount().device.id, "Me", "380501112233", "", "phone"));
         await(controller().fetchAccountDetails());
         assertEquals(ChoosePaymentModeActivity.class, AppHost.launch().getClass());
         await(controller().requestVerification("free"));

@@ -52,7 +52,7 @@ abstract class ButtonScreens extends AppTest {
 
     /** Another phone logs into the account with a code the master asked for (as LoginCodeActivity sends it); the login data. */
     static JsonObject joinPhone(String deviceIdentifier) throws IOException {
-        String code = await(controller().fetchPlans()).shareCode;
+        String code = await(controller().fetchLoginCode()).shareCode;
         return http("POST", "v2/login/code", null, "{\"code\":\"" + code + "\",\"device_identifier\":\"" + deviceIdentifier + "\"}")
                 .getAsJsonObject("data");
     }

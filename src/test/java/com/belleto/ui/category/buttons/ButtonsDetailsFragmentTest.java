@@ -31,7 +31,7 @@ public class ButtonsDetailsFragmentTest extends ButtonScreens {
         assertEquals("+380671112233", details.mNumber.getText().toString());
         assertEquals("Daughter", details.mInfo.getText().toString());
         assertEquals(details.getString(R.string.button_state_connected), details.mStatus.getText().toString());
-        assertEquals("Ivan", controller().getSettingsMap(id).get("380931112233"));
+        assertEquals("Ivan", controller().getContacts(id).get("380931112233"));
         assertEquals(details.getString(R.string.button_delete_title), details.mEditButton.getText().toString());
 
         click(R.id.button_edit);

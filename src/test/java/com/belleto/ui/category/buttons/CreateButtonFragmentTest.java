@@ -65,7 +65,7 @@ public class CreateButtonFragmentTest extends ButtonScreens {
     @Test
     public void joinedPhoneSetsUpItsButton() throws Exception {
         signIn(MASTER);
-        String code = await(controller().fetchPlans()).shareCode;
+        String code = await(controller().fetchLoginCode()).shareCode;
         await(controller().logout().toSingleDefault(0)); // the code is entered on another phone of the family
         controller().getPreferences().setTokenDeviceId("olia-phone");
         await(controller().loginWithCode(code));
@@ -101,7 +101,7 @@ public class CreateButtonFragmentTest extends ButtonScreens {
         assertEquals("Koval", button.info);
         assertEquals("380671112233", button.phoneNumber);
         assertNotNull(button.avatarUrl);
-        assertEquals("Ivan", controller().getSettingsMap(id).get("380931112233"));
+        assertEquals("Ivan", controller().getContacts(id).get("380931112233"));
     }
 
     @Test

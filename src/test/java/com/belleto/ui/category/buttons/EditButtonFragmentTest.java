@@ -36,7 +36,7 @@ public class EditButtonFragmentTest extends ButtonScreens {
     public void editPrefillsAndSavesOnlyWhatChanged() throws Exception {
         signInMaster(false);
         int id = Backend.virtualButton(MASTER, "Baba", "380441112233");
-        await(controller().createButton(id, "Baba", "380441112233", "Kyiv", "virtual"));
+        await(controller().updateButton(id, "Baba", "380441112233", "Kyiv", "virtual"));
         await(controller().uploadPhoto(picture("baba.jpg", Color.RED).getPath(), id));
         HashMap<String, String> contacts = new HashMap<>();
         contacts.put("380931112233", "Ivan");
@@ -63,7 +63,7 @@ public class EditButtonFragmentTest extends ButtonScreens {
         assertEquals("Lviv", saved.info);
         assertEquals("Baba", saved.name);
         assertEquals(photoUrl, saved.avatarUrl); // no new photo sent
-        assertEquals(contactId, await(controller().fetchMessages(id)).contacts.get(0).id); // contacts not sent again
+        assertEquals(contactId, await(controller().fetchContacts(id)).contacts.get(0).id); // contacts not sent again
         assertEquals("Lviv", details.mInfo.getText().toString());
     }
 
@@ -74,7 +74,7 @@ public class EditButtonFragmentTest extends ButtonScreens {
         shadowOf(app).grantPermissions(Permissions.getCameraPermissions());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         int id = Backend.virtualButton(MASTER, "Olena", "380441112233");
-        await(controller().createButton(id, "Olena", "380441112233", "", "virtual"));
+        await(controller().updateButton(id, "Olena", "380441112233", "", "virtual"));
         openButtons().onButtonSelected(controller().getButton(id));
         AppHost.settle();
         click(R.id.button_edit);

@@ -36,7 +36,7 @@ public class MenuFragmentTest extends AppTest {
     public static void signInWithoutTariff() {
         signIn(PHONE);
         await(controller().startDemoAlarm());
-        await(controller().createButton(controller().getAccount().device.id, "Me", PHONE, "", "phone"));
+        await(controller().updateButton(controller().getAccount().device.id, "Me", PHONE, "", "phone"));
         controller().getPreferences().setUserSetPaymentMode(true);
         await(controller().fetchAccountDetails());
     }
@@ -103,13 +103,13 @@ public class MenuFragmentTest extends AppTest {
     @Test
     public void joinedDeviceSeesItsOwnButtonAndNoPaymentRows() {
         signInToMain(PHONE, false);
-        String code = await(controller().fetchPlans()).shareCode;
+        String code = await(controller().fetchLoginCode()).shareCode;
         await(controller().logout().toSingleDefault(true));
         controller().getPreferences().setTokenDeviceId(""); // the other phone: an install of its own
         await(controller().loginWithCode(code));
         await(controller().startDemoAlarm());
         int id = controller().getAccount().device.id;
-        await(controller().createButton(id, "Mom", "380671112233", "", "phone"));
+        await(controller().updateButton(id, "Mom", "380671112233", "", "phone"));
         await(controller().fetchAccountDetails());
         openMenuTab();
         assertTrue(!shown(R.id.balance) && !shown(R.id.connect) && !shown(R.id.update_version_layout));

@@ -69,7 +69,7 @@ public class NotificationsFragmentTest extends AppTest {
         assertEquals("Licence paid: 299.00 UAH", row(0, R.id.notification_desc));
         assertEquals("Card 4111 11** **** 0006 is verified", row(1, R.id.notification_desc));
         assertTrue(row(0, R.id.notification_date).matches("\\d\\d:\\d\\d"));
-        assertEquals(0, await(controller().fetchAlarmLog()).data.notificationsCount);
+        assertEquals(0, await(controller().fetchUnreadNotificationCount()).data.notificationsCount);
     }
 
     /** An empty list shows its text; a pull within 5 s of a refresh only stops the spinner, a later one reloads. */

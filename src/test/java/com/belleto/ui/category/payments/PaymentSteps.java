@@ -40,7 +40,7 @@ public abstract class PaymentSteps extends AppTest {
     protected static void newAccount() {
         signIn(PHONE);
         await(controller().startDemoAlarm());
-        await(controller().createButton(controller().getAccount().device.id, "Me", PHONE, "", "phone"));
+        await(controller().updateButton(controller().getAccount().device.id, "Me", PHONE, "", "phone"));
         await(controller().fetchAccountDetails());
     }
 
