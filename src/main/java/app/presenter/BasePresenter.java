@@ -5,6 +5,8 @@ import io.reactivex.disposables.Disposable;
 
 import app.core.AppController;
 
+import com.belleto.R;
+
 import app.model.UserData;
 
 import app.notifications.DeviceUtils;
@@ -47,11 +49,11 @@ public class BasePresenter<T extends PresenterView> {
     protected void onDataLoaded() {
     }
 
-    private void onAccountLoaded(ApiResponse response) throws Exception {
+    private void onUnreadCountLoaded(ApiResponse response) throws Exception {
         onDataLoaded();
     }
 
-    private static void ignoreAccountFetchError(Throwable e) throws Exception {
+    private static void ignoreUnreadCountError(Throwable e) throws Exception {
     }
 
     private static void ignoreActionError(Throwable e) throws Exception {
@@ -60,7 +62,7 @@ public class BasePresenter<T extends PresenterView> {
     private static void ignoreAccountSyncError(Throwable e) throws Exception {
     }
 
-    private static void ignoreLoginError(Throwable e) throws Exception {
+    private static void ignoreChatUnreadCountError(Throwable e) throws Exception {
     }
 
     protected void onAttach() {
@@ -74,8 +76,8 @@ public class BasePresenter<T extends PresenterView> {
         reloadAccount();
     }
 
-    private void handleAction(String str) throws Exception {
-        if (str.equals("ACTION_REFRESH_ACCOUNT")) {
+    private void handleAction(String action) throws Exception {
+        if (action.equals("ACTION_REFRESH_ACCOUNT")) {
             reloadAccount();
         }
     }
@@ -97,9 +99,8 @@ public class BasePresenter<T extends PresenterView> {
      * then does onAttached run, so that hook can already read getAccount().
      */
     public void attachView(T view) {
-        CompositeDisposable compositeDisposable = this.subscriptions;
-        if (compositeDisposable != null) {
-            compositeDisposable.clear();
+        if (this.subscriptions != null) {
+            this.subscriptions.clear();
             this.subscriptions = null;
         }
         this.subscriptions = new CompositeDisposable();
@@ -110,9 +111,8 @@ public class BasePresenter<T extends PresenterView> {
     }
 
     public void detachView() {
-        CompositeDisposable compositeDisposable = this.subscriptions;
-        if (compositeDisposable != null) {
-            compositeDisposable.clear();
+        if (this.subscriptions != null) {
+            this.subscriptions.clear();
         }
         this.view = null;
     }
@@ -140,10 +140,9 @@ public class BasePresenter<T extends PresenterView> {
             // Code 35 uses a message template filled with errorValue. Every other failure gets a
             // generic message.
             if (apiResponse.errorCode == 35) {
-                String format = String.format(context.getString(2131820588), new Object[]{String.valueOf(apiResponse.errorValue)});
-                view().showError(format);
+                view().showError(String.format(context.getString(R.string.error_code_board), String.valueOf(apiResponse.errorValue)));
             } else {
-                view().showError(context.getString(2131820584));
+                view().showError(context.getString(R.string.request_failed));
             }
         }
         return !success;
@@ -156,47 +155,45 @@ public class BasePresenter<T extends PresenterView> {
     /**
      * The id must be a decimal integer string. Otherwise parseInt throws NumberFormatException.
      */
-    public Account findItemById(String str) {
-        return this.service.getButton(Integer.parseInt(str));
+    public Account findItemById(String id) {
+        return this.service.getButton(Integer.parseInt(id));
     }
 
-    public void showMessage(String str) {
-        this.service.logAndSend(str);
+    public void showMessage(String message) {
+        this.service.logAndSend(message);
     }
 
-    public void handleError(Throwable th) {
-        handleErrorWithCode(th, -1);
+    public void handleError(Throwable error) {
+        handleErrorWithCode(error, -1);
     }
 
     /**
      * Does nothing when no view is attached. Otherwise it stops the refresh and progress
      * indicators before the error is shown.
      */
-    public void handleErrorWithCode(Throwable th, int i) {
+    public void handleErrorWithCode(Throwable error, int messageRes) {
         if (isViewAttached()) {
             view().setRefreshing(false);
             view().setProgressVisible(false);
-            processError(th);
+            processError(error);
         }
     }
 
-    public void logScreen(String str) {
-        AppController bindingController = this.service;
-        if (bindingController != null) {
-            bindingController.logEvent(str);
+    public void logScreen(String event) {
+        if (this.service != null) {
+            this.service.logEvent(event);
         }
     }
 
     public void logEventWithParams(String event, String param, String value) {
-        AppController bindingController = this.service;
-        if (bindingController != null) {
-            bindingController.logPurchase(event, param, value);
+        if (this.service != null) {
+            this.service.logPurchase(event, param, value);
         }
     }
 
     public void refreshAll() {
-        fetchAccountInfo();
-        loginWithAccount();
+        fetchUnreadNotificationCount();
+        fetchChatUnreadCount();
     }
 
     /**
@@ -205,12 +202,12 @@ public class BasePresenter<T extends PresenterView> {
      */
     public void loadAccount() {
         if (this.service != null) {
-            addSubscription(this.service.getStatusObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(str -> handleAction(str), err -> ignoreActionError(err)));
+            addSubscription(this.service.getStatusObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(action -> handleAction(action), err -> ignoreActionError(err)));
         }
     }
 
-    public void fetchAccountInfo() {
-        addSubscription(this.service.fetchUnreadNotificationCount().subscribe(res -> onAccountLoaded(res), err -> ignoreAccountFetchError(err)));
+    public void fetchUnreadNotificationCount() {
+        addSubscription(this.service.fetchUnreadNotificationCount().subscribe(res -> onUnreadCountLoaded(res), err -> ignoreUnreadCountError(err)));
     }
 
     /**
@@ -227,18 +224,18 @@ public class BasePresenter<T extends PresenterView> {
     /**
      * Reads the alarm chat's unread count only when the account has a main device and an alarm.
      */
-    public void loginWithAccount() {
+    public void fetchChatUnreadCount() {
         UserData currentAccount = getAccount();
         if (currentAccount != null) {
-            String login = currentAccount.getMainDeviceId();
-            String password = currentAccount.getAlarmId();
-            if (login != null && password != null) {
-                addSubscription(this.service.fetchChatUnreadCount(login, password).subscribe(loginResult -> onLoginResult(loginResult), err -> ignoreLoginError(err)));
+            String deviceId = currentAccount.getMainDeviceId();
+            String alarmId = currentAccount.getAlarmId();
+            if (deviceId != null && alarmId != null) {
+                addSubscription(this.service.fetchChatUnreadCount(deviceId, alarmId).subscribe(response -> onChatUnreadCountLoaded(response), err -> ignoreChatUnreadCountError(err)));
             }
         }
     }
 
-    private void onLoginResult(ChatUnreadCountResponse adminLoginResult) throws Exception {
+    private void onChatUnreadCountLoaded(ChatUnreadCountResponse response) throws Exception {
         onDataLoaded();
     }
 
@@ -248,39 +245,38 @@ public class BasePresenter<T extends PresenterView> {
     public void processError(Throwable th) {
         this.service.logAndSend("err = " + th.toString());
         String requestPath = FormatUtils.getRequestPath(th);
-        AppController bindingController = this.service;
         StringBuilder sb = new StringBuilder();
         sb.append("err = ");
         sb.append(th.toString());
         sb.append(" | path = ");
         sb.append(requestPath != null ? requestPath : "");
-        bindingController.logAndSend(sb.toString());
+        this.service.logAndSend(sb.toString());
         if (!isViewAttached()) {
             return;
         }
         String message = null;
         String errorCode = null;
-        JSONObject jSONObject = null;
+        JSONObject body = null;
         // Read the error code and message from the HTTP error body
         try {
             // Connection errors get one fixed message and skip body parsing.
             if (DeviceUtils.isConnectionError(th)) {
-                view().showErrorRes(2131820811);
+                view().showErrorRes(R.string.no_internet_message);
                 return;
             }
             // A throwable that is not an HttpException, or a body that is not JSON, throws here.
             // The catch below swallows it, errorCode stays null, and the fallback message is
             // shown.
-            jSONObject = new JSONObject(((HttpException) th).response().errorBody().string());
-            if (jSONObject.has("error_code")) {
+            body = new JSONObject(((HttpException) th).response().errorBody().string());
+            if (body.has("error_code")) {
                 // toString turns a numeric code into text, so 5 becomes "5" and matches the string
                 // cases below.
-                errorCode = jSONObject.get("error_code").toString();
+                errorCode = body.get("error_code").toString();
             } else {
                 errorCode = null;
             }
-            if (jSONObject.has("message")) {
-                message = jSONObject.get("message").toString();
+            if (body.has("message")) {
+                message = body.get("message").toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,62 +284,62 @@ public class BasePresenter<T extends PresenterView> {
         if (errorCode != null && !DeviceUtils.isConnectionError(th)) {
             switch (errorCode) {
                 case "1":
-                    view().showErrorRes(2131820590);
+                    view().showErrorRes(R.string.code_designed_for_another_mode);
                     break;
                 case "5":
-                    view().showErrorRes(2131820589);
+                    view().showErrorRes(R.string.code_not_found);
                     break;
                 case "8":
-                    view().showErrorRes(2131820592);
+                    view().showErrorRes(R.string.code_has_expired);
                     break;
                 case "11":
-                    view().showErrorRes(2131820591);
+                    view().showErrorRes(R.string.code_has_no_money);
                     break;
                 case "12":
-                    view().showErrorRes(2131820810);
+                    view().showErrorRes(R.string.payment_history_wrong_code);
                     break;
                 case "24":
-                    view().showErrorRes(2131821029);
+                    view().showErrorRes(R.string.promo_code_expired_current);
                     break;
                 case "25":
-                    view().showErrorRes(2131820571);
+                    view().showErrorRes(R.string.code_entered_incorrectly);
                     break;
                 case "27":
-                    view().showErrorRes(2131820587);
+                    view().showErrorRes(R.string.code_have_not_valid_format);
                     break;
                 case "35":
-                    view().showErrorRes(2131820588);
+                    view().showErrorRes(R.string.error_code_board);
                     break;
                 case "40":
-                    view().showErrorRes(2131820578);
+                    view().showErrorRes(R.string.code_in_the_cabinet_can_not_be_activated);
                     break;
                 case "41":
-                    view().showErrorRes(2131820579);
+                    view().showErrorRes(R.string.code_already_in_use);
                     break;
                 case "45":
-                    view().showErrorRes(2131820569);
+                    view().showErrorRes(R.string.unable_to_use_promocode_for_new_clients);
                     break;
                 case "46":
-                    view().showErrorRes(2131820570);
+                    view().showErrorRes(R.string.non_exist_promocode);
                     break;
                 case "101":
-                    view().showErrorRes(2131820549);
+                    view().showErrorRes(R.string.promo_code_is_unavailable);
                     break;
                 case "102":
-                    view().showErrorRes(2131820548);
+                    view().showErrorRes(R.string.promo_code_not_applicable);
                     break;
                 case "135":
-                    view().showErrorRes(2131821052);
+                    view().showErrorRes(R.string.code_is_one_time);
                     break;
                 default:
                     try {
                         // Unlisted codes get a special message only when the body's "errors"
                         // object contains a "phone" key. Anything else, including a malformed
                         // "errors" value, falls back to the throwable's description.
-                        if (jSONObject == null || !jSONObject.has("errors")) {
+                        if (body == null || !body.has("errors")) {
                             view().showError(SystemUtils.describeThrowable(th));
-                        } else if (new JSONObject(jSONObject.get("errors").toString()).has("phone")) {
-                            view().showErrorRes(2131820577);
+                        } else if (new JSONObject(body.get("errors").toString()).has("phone")) {
+                            view().showErrorRes(R.string.phone_already_exists);
                         } else {
                             view().showError(SystemUtils.describeThrowable(th));
                         }
@@ -365,9 +361,9 @@ public class BasePresenter<T extends PresenterView> {
         if (errorCode == null) {
             sb2.append(" = ");
             sb2.append(message == null ? SystemUtils.describeThrowable(th) : message);
-        } else if (jSONObject != null) {
+        } else if (body != null) {
             sb2.append(" = ");
-            sb2.append(jSONObject.toString());
+            sb2.append(body.toString());
         }
         this.service.logAndSend("base_err e = " + sb2.toString());
     }
@@ -378,9 +374,9 @@ public class BasePresenter<T extends PresenterView> {
         }
     }
 
-    public void openScreen(Activity activity, String str, Object obj) {
+    public void openScreen(Activity activity, String screen, Object extra) {
         if (this.service != null) {
-            this.service.trackScreen(activity, str, obj);
+            this.service.trackScreen(activity, screen, extra);
         }
     }
 

@@ -175,7 +175,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
             // The chat refresh event uses the throttled path, not a forced one.
             case "ACTION_REFRESH_CHAT_MESSAGES":
                 refreshMessages(false, false);
-                loginWithAccount();
+                fetchChatUnreadCount();
                 break;
         }
     }
@@ -206,7 +206,7 @@ public class ChatPresenter extends BasePresenter<ChatView> {
     }
 
     private void onActionDone(final ApiResponse response) throws Exception {
-        loginWithAccount();
+        fetchChatUnreadCount();
     }
 
     private void onCountUpdated(final Boolean success) throws Exception {
