@@ -195,7 +195,7 @@ public class AppController {
 
     /** Stores the logged-in user and tells the attached screens to re-read it. */
     public void onAccountSet(UserProfile profile) {
-        store.saveDeviceDetails(profile);
+        store.saveProfile(profile);
         relay.post("ACTION_REFRESH_ACCOUNT");
     }
 
@@ -203,7 +203,7 @@ public class AppController {
     public Single<ApiResponse<UserProfile>> fetchAccountDetails() {
         return onMain(api.getCurrentUser(bearer()).doOnSuccess(r -> {
             if (r.data != null) {
-                store.saveDeviceDetails(r.data);
+                store.saveProfile(r.data);
                 JsonObject read = gson.toJsonTree(r.data).getAsJsonObject();
                 JsonObject app = read.getAsJsonObject("app");
                 if (app != null && !app.has("alarm_id")) {
@@ -270,7 +270,7 @@ public class AppController {
     /** The stored button with this id, or null. */
     public Account getButton(int id) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            JsonRecord row = store.findAccountById(realm, id);
+            JsonRecord row = store.findButtonById(realm, id);
             return row == null || row.payloadText == null ? null : toAccount(row.payloadText);
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +299,7 @@ public class AppController {
 
     /** DELETE devices/{id}; the stored button goes too. */
     public Single<ApiResponse> deleteButton(int id) {
-        return onMain(api.deleteDevice(bearer(), id).doOnSuccess(r -> store.removeNodeById(id)));
+        return onMain(api.deleteDevice(bearer(), id).doOnSuccess(r -> store.removeButtonById(id)));
     }
 
     /** The photo file chosen for a button (camera or gallery). */
@@ -354,7 +354,7 @@ public class AppController {
     public HashMap<String, String> getContacts(int id) {
         HashMap<String, String> map = new HashMap<>();
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (Contact item : store.queryDevicesById(realm, id)) {
+            for (Contact item : store.queryContactsByDeviceId(realm, id)) {
                 map.put(item.phone, item.name);
             }
         } catch (Exception e) {
@@ -483,7 +483,7 @@ public class AppController {
         ArrayList<ChatMessage> list = new ArrayList<>();
         List<CachedItem> received = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (CachedItem item : store.queryAllDevices(realm)) {
+            for (CachedItem item : store.queryAllChatMessages(realm)) {
                 if (alarmId == null || alarmId.equals(item.alarmId)) {
                     received.add(item);
                 }
@@ -534,7 +534,7 @@ public class AppController {
     private int countMessages(String alarmId) {
         int n = 0;
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (CachedItem item : store.queryAllDevices(realm)) {
+            for (CachedItem item : store.queryAllChatMessages(realm)) {
                 if (alarmId == null || alarmId.equals(item.alarmId)) {
                     n++;
                 }
@@ -627,7 +627,7 @@ public class AppController {
     public Single<ApiResponse<UserProfile>> cancelSubscriptionRequest() {
         return onMain(api.cancelSubscription(bearer()).doOnSuccess(r -> {
             if (r.data != null) {
-                store.saveDeviceDetails(r.data);
+                store.saveProfile(r.data);
             }
         }));
     }
@@ -724,7 +724,7 @@ public class AppController {
                 row.securityDepartures = e.securityDepartures;
                 rows.add(row);
             }
-            store.upsertAllAccounts(rows);
+            store.upsertAllPayments(rows);
         }));
     }
 
@@ -734,7 +734,7 @@ public class AppController {
         SimpleDateFormat server = serverFormat();
         SimpleDateFormat day = localFormat("dd.MM.yyyy");
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (PaymentHistory row : store.queryTasksByCreatedAt(realm)) {
+            for (PaymentHistory row : store.queryPaymentsByCreatedAt(realm)) {
                 PaymentRecord r = new PaymentRecord();
                 r.total = row.amount;
                 r.account = row.account;
@@ -818,7 +818,7 @@ public class AppController {
     public List<Account> getButtons() {
         List<Account> buttons = new ArrayList<>();
         try (Realm realm = Realm.getDefaultInstance()) {
-            for (JsonRecord row : store.queryAllAccounts(realm)) {
+            for (JsonRecord row : store.queryAllButtons(realm)) {
                 if (row.payloadText != null) {
                     buttons.add(toAccount(row.payloadText));
                 }
@@ -922,7 +922,7 @@ public class AppController {
             saveAccount(r.data.tokens.accessToken, r.data.tokens.accessTokenExpiresAt, r.data.tokens.refreshToken);
         }
         if (r.data.user != null) {
-            store.saveDeviceDetails(r.data.user);
+            store.saveProfile(r.data.user);
         }
         prefs.setAuthorized(true);
         relay.post("ACTION_REFRESH_ACCOUNT");

@@ -42,7 +42,7 @@ public class RealmSyncService {
     /**
      * Повертає всі записи JsonRecord.
      */
-    public RealmResults<JsonRecord> queryAllAccounts(Realm realm) {
+    public RealmResults<JsonRecord> queryAllButtons(Realm realm) {
         // Query helpers use the caller's Realm instead of opening their own. Realm results stay
         // bound to that instance and its thread, so the caller must keep it open while the results
         // are used.
@@ -52,7 +52,7 @@ public class RealmSyncService {
     /**
      * Повертає запис JsonRecord за id (або null).
      */
-    public JsonRecord findAccountById(Realm realm, int id) {
+    public JsonRecord findButtonById(Realm realm, int id) {
         return realm.where(JsonRecord.class).equalTo("id", id).findFirst();
     }
 
@@ -60,7 +60,7 @@ public class RealmSyncService {
      * Запити/допоміжні методи читання (не змінюють сховище, синхронні).
      */
 
-    public RealmResults<CachedItem> queryAllDevices(Realm realm) {
+    public RealmResults<CachedItem> queryAllChatMessages(Realm realm) {
         return realm.where(CachedItem.class).findAll();
     }
 
@@ -81,7 +81,7 @@ public class RealmSyncService {
     /**
      * Вибирає записи пристрою за його id, відсортовані за назвою (спадаючи).
      */
-    public RealmResults<Contact> queryDevicesById(Realm realm, int deviceId) {
+    public RealmResults<Contact> queryContactsByDeviceId(Realm realm, int deviceId) {
         // The deviceId column is compared as text, so deviceId 42 matches the stored value "42".
         return realm.where(Contact.class)
                 .equalTo("deviceId", String.valueOf(deviceId))
@@ -129,7 +129,7 @@ public class RealmSyncService {
     /**
      * Повертає облікові записи, відсортовані за датою створення (спадаючи).
      */
-    public RealmResults<PaymentHistory> queryTasksByCreatedAt(Realm realm) {
+    public RealmResults<PaymentHistory> queryPaymentsByCreatedAt(Realm realm) {
         return realm.where(PaymentHistory.class).findAll().sort("createdAt", Sort.DESCENDING);
     }
 
@@ -163,8 +163,7 @@ public class RealmSyncService {
         // are only printed, so callers never learn that a write failed.
         try (Realm realm = Realm.getDefaultInstance()) {
             // The opened instance is passed as the second argument and the lambda's instance as
-            // the third. Inside markIdsAndCopy this means the parameter called txRealm is the
-            // outer instance.
+            // the third.
             realm.executeTransaction(txRealm -> markIdsAndCopy(ids, realm, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,9 +272,9 @@ public class RealmSyncService {
     /**
      * Зберегти облікові записи, заповнивши поля з JSON.
      */
-    public void upsertAllAccounts(List<PaymentHistory> list) {
+    public void upsertAllPayments(List<PaymentHistory> list) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(txRealm -> upsertAccounts(list, txRealm));
+            realm.executeTransaction(txRealm -> upsertPayments(list, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,9 +284,9 @@ public class RealmSyncService {
      * Зберігає тарифний план: ліміти з першої мапи, ціни (UAH) з другої,
      * або значення за замовчуванням.
      */
-    public void saveSettingsPricing(Map thisMap, Map oldMap) {
+    public void saveSettingsPricing(Map modes, Map prices) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(txRealm -> savePricing(thisMap, oldMap, txRealm));
+            realm.executeTransaction(txRealm -> savePricing(modes, prices, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,9 +306,9 @@ public class RealmSyncService {
     /**
      * Перетворює JSON-поля об'єкта на рядки перед збереженням.
      */
-    public void saveDeviceDetails(UserProfile device) {
+    public void saveProfile(UserProfile profile) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(txRealm -> prepareDeviceForSave(device, txRealm));
+            realm.executeTransaction(txRealm -> prepareProfileForSave(profile, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,9 +350,9 @@ public class RealmSyncService {
     /**
      * Видаляє всі завдання.
      */
-    public void clearUnsynced() {
+    public void clearTasks() {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(txRealm -> deleteAllUnsynced(txRealm));
+            realm.executeTransaction(txRealm -> deleteAllTasks(txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,9 +361,9 @@ public class RealmSyncService {
     /**
      * Видалити запис JsonRecord за його ідентифікатором.
      */
-    public void removeNodeById(int nodeId) {
+    public void removeButtonById(int id) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(txRealm -> deleteNodeById(nodeId, txRealm));
+            realm.executeTransaction(txRealm -> deleteButtonById(id, txRealm));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -372,19 +371,19 @@ public class RealmSyncService {
 
     // Helpers (run inside write transactions)
 
-    private void deleteNodeById(int id, Realm realm) {
+    private void deleteButtonById(int id, Realm realm) {
         try {
-            JsonRecord acctRec = findAccountById(realm, id);
-            // findAccountById returns null when no row has this id, so an unknown id does nothing.
-            if (acctRec != null) {
-                acctRec.deleteFromRealm();
+            JsonRecord button = findButtonById(realm, id);
+            // findButtonById returns null when no row has this id, so an unknown id does nothing.
+            if (button != null) {
+                button.deleteFromRealm();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void deleteAllUnsynced(Realm realm) {
+    private void deleteAllTasks(Realm realm) {
         try {
             RealmResults<PaymentCards> allTasks = queryAllTasks(realm);
             // Each task gets its own deleteFromRealm call. With no tasks, the loop does nothing.
@@ -449,33 +448,33 @@ public class RealmSyncService {
      * The text columns are filled before insertOrUpdate so the stored copy carries them. If getDevice()
      * returns null, the first device access throws, and the profile is not saved.
      */
-    private static void prepareDeviceForSave(UserProfile device, Realm txRealm) {
+    private static void prepareProfileForSave(UserProfile profile, Realm txRealm) {
         // Convert raw JSON to string for Realm storage
         try {
-            if (device.defaultPaymentSubscription != null) {
-                device.setDefaultPaymentSubscriptionText(device.defaultPaymentSubscription.toString());
+            if (profile.defaultPaymentSubscription != null) {
+                profile.setDefaultPaymentSubscriptionText(profile.defaultPaymentSubscription.toString());
             }
-            if (device.getDevice().phoneTechnicalData != null) {
-                device.getDevice().setPhoneTechnicalDataText(device.getDevice().phoneTechnicalData.toString());
+            if (profile.getDevice().phoneTechnicalData != null) {
+                profile.getDevice().setPhoneTechnicalDataText(profile.getDevice().phoneTechnicalData.toString());
             }
-            if (device.getDevice().additionalSettings != null) {
-                device.getDevice().setAdditionalSettingsText(device.getDevice().additionalSettings.toString());
+            if (profile.getDevice().additionalSettings != null) {
+                profile.getDevice().setAdditionalSettingsText(profile.getDevice().additionalSettings.toString());
                 // The review-prompt counters travel in additional_settings (SOS).
-                device.getDevice().reviewSettings = device.getDevice().additionalSettings.toString();
+                profile.getDevice().reviewSettings = profile.getDevice().additionalSettings.toString();
             }
             // Both location names need the device identifier. For identifier "X1" they become
             // "alarm_X1" and "last_X1", which keeps the two locations apart.
-            if (device.getDevice().getAlarmLocation() != null && device.getDevice().getDeviceIdentifier() != null) {
-                device.getDevice().getAlarmLocation().setName("alarm_" + device.getDevice().getDeviceIdentifier());
+            if (profile.getDevice().getAlarmLocation() != null && profile.getDevice().getDeviceIdentifier() != null) {
+                profile.getDevice().getAlarmLocation().setName("alarm_" + profile.getDevice().getDeviceIdentifier());
             }
-            if (device.getDevice().getLastLocation() != null && device.getDevice().getDeviceIdentifier() != null) {
-                device.getDevice().getLastLocation().setName("last_" + device.getDevice().getDeviceIdentifier());
+            if (profile.getDevice().getLastLocation() != null && profile.getDevice().getDeviceIdentifier() != null) {
+                profile.getDevice().getLastLocation().setName("last_" + profile.getDevice().getDeviceIdentifier());
             }
             // The recommendation sum takes the profile's id, which links the two rows.
-            if (device.getRecommendationSum() != null) {
-                device.getRecommendationSum().setRecommendationId(device.getId());
+            if (profile.getRecommendationSum() != null) {
+                profile.getRecommendationSum().setRecommendationId(profile.getId());
             }
-            txRealm.insertOrUpdate(device);
+            txRealm.insertOrUpdate(profile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -488,62 +487,62 @@ public class RealmSyncService {
 
 
     /**
-     * thisMap supplies per-tier limits under "alarms_count" and "devices_count". oldMap supplies
+     * modes supplies per-tier limits under "alarms_count" and "devices_count". prices supplies
      * UAH prices under tier.account."1_month", tier.device and tier.alarm. The tiers are "free",
      * "lite" and "full". A null map, tier or sub-map falls back to the defaults below.
      */
-    private void savePricing(Map thisMap, Map oldMap, Realm txRealm) {
+    private void savePricing(Map modes, Map prices, Realm txRealm) {
         try {
-            Map free1, lite1, full1;
-            if (thisMap != null) {
-                free1 = (Map) thisMap.get("free");
-                lite1 = (Map) thisMap.get("lite");
-                full1 = (Map) thisMap.get("full");
+            Map freeLimits, liteLimits, fullLimits;
+            if (modes != null) {
+                freeLimits = (Map) modes.get("free");
+                liteLimits = (Map) modes.get("lite");
+                fullLimits = (Map) modes.get("full");
             } else {
-                free1 = lite1 = full1 = null;
+                freeLimits = liteLimits = fullLimits = null;
             }
 
-            Map free2, lite2, full2;
-            if (oldMap != null) {
-                free2 = (Map) oldMap.get("free");
-                lite2 = (Map) oldMap.get("lite");
-                full2 = (Map) oldMap.get("full");
+            Map freePrices, litePrices, fullPrices;
+            if (prices != null) {
+                freePrices = (Map) prices.get("free");
+                litePrices = (Map) prices.get("lite");
+                fullPrices = (Map) prices.get("full");
             } else {
-                free2 = lite2 = full2 = null;
+                freePrices = litePrices = fullPrices = null;
             }
 
             Map account_1_month_free = null, account_1_month_lite = null, account_1_month_full = null;
             Map device_free = null, device_lite = null, device_full = null;
             Map alarm_free = null, alarm_lite = null, alarm_full = null;
 
-            if (free2 != null) {
-                Map accountMap = (Map) free2.get("account");
+            if (freePrices != null) {
+                Map accountMap = (Map) freePrices.get("account");
                 if (accountMap != null) {
                     account_1_month_free = (Map) accountMap.get("1_month");
                 }
             }
 
-            if (lite2 != null) {
-                Map accountMap = (Map) lite2.get("account");
+            if (litePrices != null) {
+                Map accountMap = (Map) litePrices.get("account");
                 if (accountMap != null) {
                     account_1_month_lite = (Map) accountMap.get("1_month");
                 }
             }
 
-            if (full2 != null) {
-                Map accountMap = (Map) full2.get("account");
+            if (fullPrices != null) {
+                Map accountMap = (Map) fullPrices.get("account");
                 if (accountMap != null) {
                     account_1_month_full = (Map) accountMap.get("1_month");
                 }
             }
 
-            if (free2 != null) device_free = (Map) free2.get("device");
-            if (lite2 != null) device_lite = (Map) lite2.get("device");
-            if (full2 != null) device_full = (Map) full2.get("device");
+            if (freePrices != null) device_free = (Map) freePrices.get("device");
+            if (litePrices != null) device_lite = (Map) litePrices.get("device");
+            if (fullPrices != null) device_full = (Map) fullPrices.get("device");
 
-            if (free2 != null) alarm_free = (Map) free2.get("alarm");
-            if (lite2 != null) alarm_lite = (Map) lite2.get("alarm");
-            if (full2 != null) alarm_full = (Map) full2.get("alarm");
+            if (freePrices != null) alarm_free = (Map) freePrices.get("alarm");
+            if (litePrices != null) alarm_lite = (Map) litePrices.get("alarm");
+            if (fullPrices != null) alarm_full = (Map) fullPrices.get("alarm");
 
             // Exactly one plan row is kept, and it always has id 1. An absent row is created, and
             // an existing one goes through copyFromRealm before its fields are set.
@@ -558,15 +557,15 @@ public class RealmSyncService {
             // The id is set again on both paths so the stored row always has id 1.
             record.setId(1);
             // Store all data
-            record.setFreeAlarmsCount(free1 != null ? ((Double) free1.get("alarms_count")).intValue() : 1);
+            record.setFreeAlarmsCount(freeLimits != null ? ((Double) freeLimits.get("alarms_count")).intValue() : 1);
             // Default alarm limits are 1, 3 and 10 for free, lite and full.
-            record.setLiteAlarmsCount(lite1 != null ? ((Double) lite1.get("alarms_count")).intValue() : 3);
-            record.setFullAlarmsCount(full1 != null ? ((Double) full1.get("alarms_count")).intValue() : 10);
+            record.setLiteAlarmsCount(liteLimits != null ? ((Double) liteLimits.get("alarms_count")).intValue() : 3);
+            record.setFullAlarmsCount(fullLimits != null ? ((Double) fullLimits.get("alarms_count")).intValue() : 10);
 
             // The device limit defaults to 1 for every tier.
-            record.setFreeDevicesCount(free1 != null ? ((Double) free1.get("devices_count")).intValue() : 1);
-            record.setLiteDevicesCount(lite1 != null ? ((Double) lite1.get("devices_count")).intValue() : 1);
-            record.setFullDevicesCount(full1 != null ? ((Double) full1.get("devices_count")).intValue() : 1);
+            record.setFreeDevicesCount(freeLimits != null ? ((Double) freeLimits.get("devices_count")).intValue() : 1);
+            record.setLiteDevicesCount(liteLimits != null ? ((Double) liteLimits.get("devices_count")).intValue() : 1);
+            record.setFullDevicesCount(fullLimits != null ? ((Double) fullLimits.get("devices_count")).intValue() : 1);
 
             // Default prices are 199, 299 and 799 UAH for free, lite and full. The same defaults
             // apply to account, device and alarm prices.
@@ -591,7 +590,7 @@ public class RealmSyncService {
     }
 
     // Copy fields from the JSON object into account columns, then save the list.
-    private static void upsertAccounts(List<PaymentHistory> list, Realm txRealm) {
+    private static void upsertPayments(List<PaymentHistory> list, Realm txRealm) {
         try {
             // Columns are filled from the JSON through textOf, so "devices_count": 3 is stored
             // as "3". A key missing from the object, or holding null, sets its column to null,
@@ -678,9 +677,9 @@ public class RealmSyncService {
      * The lookup goes through the instance opened by deleteEntriesByIds. Unknown ids are ignored,
      * and an empty list does nothing.
      */
-    private static void deleteEntries(List<String> ids, Realm txRealm, Realm txRealm1) {
+    private static void deleteEntries(List<String> ids, Realm realm, Realm txRealm) {
         for (String id : ids) {
-            UnsentChatMessage existing = txRealm.where(UnsentChatMessage.class).equalTo("id", id).findFirst();
+            UnsentChatMessage existing = realm.where(UnsentChatMessage.class).equalTo("id", id).findFirst();
             if (existing != null) {
                 existing.deleteFromRealm();
             }
@@ -691,12 +690,12 @@ public class RealmSyncService {
      * Each id is looked up through the instance opened by markIdsAsRead. The changed object is
      * then passed to insertOrUpdate on the lambda's instance. Ids with no matching row are skipped.
      */
-    private static void markIdsAndCopy(List<String> ids, Realm txRealm, Realm txRealm1) {
+    private static void markIdsAndCopy(List<String> ids, Realm realm, Realm txRealm) {
         for (String id : ids) {
-            UnsentChatMessage existing = txRealm.where(UnsentChatMessage.class).equalTo("id", id).findFirst();
+            UnsentChatMessage existing = realm.where(UnsentChatMessage.class).equalTo("id", id).findFirst();
             if (existing != null) {
                 existing.setSending(true);
-                txRealm1.insertOrUpdate(existing);
+                txRealm.insertOrUpdate(existing);
             }
         }
     }
@@ -717,12 +716,12 @@ public class RealmSyncService {
     }
 
     // Replace all items for the device id
-    private void replaceDeviceItems(Realm txRealm, int type, List<Contact> items, Realm txRealm1) {
+    private void replaceDeviceItems(Realm realm, int deviceId, List<Contact> items, Realm txRealm) {
         try {
             // Old items are queried through the instance opened by replaceDeviceEntries and are
-            // filtered by the device id passed as type. The size check skips deleteAllFromRealm() when nothing
+            // filtered by the device id. The size check skips deleteAllFromRealm() when nothing
             // matches.
-            RealmResults<Contact> old = queryDevicesById(txRealm, type);
+            RealmResults<Contact> old = queryContactsByDeviceId(realm, deviceId);
             if (old.size() > 0) old.deleteAllFromRealm();
 
             // Store JSON object data as text
@@ -736,7 +735,7 @@ public class RealmSyncService {
             }
 
             // The new items are stored even when no old items existed.
-            txRealm1.insertOrUpdate(items);
+            txRealm.insertOrUpdate(items);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -762,7 +761,7 @@ public class RealmSyncService {
 
             // Old rows are removed before the new list is stored, inside the same executeTransaction call. Rows
             // absent from the new list do not survive.
-            RealmResults<JsonRecord> old = queryAllAccounts(txRealm);
+            RealmResults<JsonRecord> old = queryAllButtons(txRealm);
             for (JsonRecord o : old) {
                 o.deleteFromRealm();
             }

@@ -75,13 +75,13 @@ public class RealmSyncServiceTest {
             list.id = 2;
             list.payload = JsonParser.parseString("[1,2]");
             service.saveAllNormalized(Arrays.asList(button, list));
-            assertEquals(2, service.queryAllAccounts(realm).size());
-            assertEquals("[1,2]", service.findAccountById(realm, 2).payloadText);
+            assertEquals(2, service.queryAllButtons(realm).size());
+            assertEquals("[1,2]", service.findButtonById(realm, 2).payloadText);
 
             PaymentHistory payment = new PaymentHistory();
             payment.id = 5;
             payment.json = JsonParser.parseString("{\"account\":null,\"devices_count\":3}");
-            service.upsertAllAccounts(Arrays.asList(payment));
+            service.upsertAllPayments(Arrays.asList(payment));
             PaymentHistory stored = realm.where(PaymentHistory.class).findFirst();
             assertNull(stored.account);
             assertEquals("3", stored.devicesCount);
