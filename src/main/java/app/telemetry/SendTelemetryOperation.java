@@ -21,7 +21,6 @@ public final class SendTelemetryOperation implements RemoteCall {
     public final void accept(Object clientObject, Object completionObject) throws RemoteException {
         TelemetryServiceClient client = (TelemetryServiceClient) clientObject;
         TaskCompletionSource completionSource = (TaskCompletionSource) completionObject;
-        int version = TelemetryApi.apiVersion;
         ((ClientTelemetryService) client.getService()).logTelemetryData(telemetryData);
         // A RemoteException thrown above skips this line, so success is reported only after the
         // service call returns.

@@ -43,7 +43,7 @@ public final class TelemetryServiceClient extends GmsClient {
 
     @Override
     protected final Bundle getGetServiceRequestExtraArgs() {
-        return options.d();
+        return options.zaa();
     }
 
     @Override

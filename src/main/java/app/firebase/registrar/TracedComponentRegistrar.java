@@ -1,10 +1,10 @@
 package app.firebase.registrar;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
-
-import components.Component;
-import components.ComponentContainer;
-import components.ComponentRegistrarProcessor;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,10 +15,10 @@ public class TracedComponentRegistrar implements ComponentRegistrarProcessor {
     private static Object invokeWithTrace(String name, Component component, ComponentContainer container) {
         // popTrace sits in finally so the trace stack stays balanced when the factory throws.
         try {
-            ComponentTrace.pushTrace(name);
+            FirebaseTrace.pushTrace(name);
             return component.getFactory().create(container);
         } finally {
-            ComponentTrace.popTrace();
+            FirebaseTrace.popTrace();
         }
     }
 
