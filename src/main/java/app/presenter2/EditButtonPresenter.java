@@ -18,23 +18,23 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Edits one account's names, phone, photo and cards. Saving runs the info, cards, photo and
+ * Edits one button's names, phone, photo and contacts. Saving runs the info, contacts, photo and
  * refresh steps in that order, and each step is skipped when nothing changed.
  */
 public class EditButtonPresenter extends BasePresenter<EditButtonView> {
 
     private Bitmap photo;
-    private Account account2;
+    private Account button;
     /**
      * -1 means no account. The loaders then return without calling the service.
      */
     private int accountId;
     /**
-     * Edited cards, keyed by number with the name as value. originalCards is the snapshot they are
+     * Edited contacts, keyed by number with the name as value. originalContacts is the snapshot they are
      * compared against before uploading.
      */
-    private HashMap<String, String> cards;
-    private HashMap<String, String> originalCards;
+    private HashMap<String, String> contacts;
+    private HashMap<String, String> originalContacts;
     /**
      * getPhone prefers phoneOverride. defaultPhone comes from the loaded account.
      */
@@ -42,38 +42,38 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
 
     public EditButtonPresenter(AppController appService) {
         accountId = -1;
-        originalCards = new HashMap<>();
-        cards = new HashMap<>();
+        originalContacts = new HashMap<>();
+        contacts = new HashMap<>();
         defaultPhone = null;
         phoneOverride = null;
         service = appService;
     }
 
-    private void loadAccount2() {
+    private void loadButton() {
         if (accountId == -1) {
             return;
         }
-        account2 = service.getButton(accountId);
-        if (account2 != null) {
-            defaultPhone = account2.phoneNumber;
+        button = service.getButton(accountId);
+        if (button != null) {
+            defaultPhone = button.phoneNumber;
         }
     }
 
-    private void loadPhoto() {
+    private void loadContacts() {
         if (accountId == -1) {
             return;
         }
         addSubscription(service.fetchContacts(accountId)
-                .subscribe(response -> onCardsLoaded(response),
+                .subscribe(response -> onContactsLoaded(response),
                         error -> ignoreError(error)));
     }
 
     /**
-     * Cards are copied again from the service, which replaces unsaved edits and resets the
+     * Contacts are copied again from the service, which replaces unsaved edits and resets the
      * snapshot.
      */
-    private void onCardsLoaded(DeviceContactsResponse response) throws Exception {
-        copyCardsFromAccount();
+    private void onContactsLoaded(DeviceContactsResponse response) throws Exception {
+        copyContacts();
         reloadAccount();
     }
 
@@ -90,56 +90,51 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
     }
 
     /**
-     * Blank stored names, and no loaded account2, count as "". Inputs are trimmed; stored names
+     * Blank stored names, and no loaded button, count as "". Inputs are trimmed; stored names
      * are compared as they are.
      */
-    private boolean isInfoChanged(String fn, String ln) {
-        fn = fn.trim();
-        ln = ln.trim();
-        String f = account2 != null ? account2.name : null;
-        String l = account2 != null ? account2.info : null;
-        if (f == null || f.length() <= 0) {
-            f = "";
+    private boolean isInfoChanged(String name, String info) {
+        name = name.trim();
+        info = info.trim();
+        String storedName = button != null ? button.name : null;
+        String storedInfo = button != null ? button.info : null;
+        if (storedName == null || storedName.length() <= 0) {
+            storedName = "";
         } else {
-            f = account2.name;
+            storedName = button.name;
         }
-        if (l == null || l.length() <= 0) {
-            l = "";
+        if (storedInfo == null || storedInfo.length() <= 0) {
+            storedInfo = "";
         } else {
-            l = account2.info;
+            storedInfo = button.info;
         }
-        return !fn.equals(f) || !ln.equals(l);
+        return !name.equals(storedName) || !info.equals(storedInfo);
     }
 
     /**
      * True when the sizes differ or either map has a key the other lacks. Values are not compared,
-     * so renaming a card alone counts as unchanged. A key mapped to null counts as absent.
+     * so renaming a contact alone counts as unchanged. A key mapped to null counts as absent.
      */
-    private boolean hasCountChanges() {
-        boolean check = true;
-        boolean changed = originalCards.size() != cards.size();
+    private boolean hasContactChanges() {
+        boolean changed = originalContacts.size() != contacts.size();
         if (!changed) {
-            Set<String> oldKeys = originalCards.keySet();
+            Set<String> oldKeys = originalContacts.keySet();
             for (String key : oldKeys) {
-                String value = cards.get(key);
+                String value = contacts.get(key);
                 if (value == null) {
                     changed = true;
                     break;
                 }
             }
             if (!changed) {
-                Set<String> newKeys = cards.keySet();
+                Set<String> newKeys = contacts.keySet();
                 for (String key : newKeys) {
-                    String oldVal = originalCards.get(key);
+                    String oldVal = originalContacts.get(key);
                     if (oldVal == null) {
                         changed = true;
                         break;
                     }
                 }
-                if (!changed) {
-                    check = false;
-                }
-                changed = check;
             }
         }
         return changed;
@@ -148,15 +143,15 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
     /**
      * A number mapped to a null name counts as absent.
      */
-    private boolean hasCard(String num) {
-        return cards.get(num) != null;
+    private boolean hasContact(String num) {
+        return contacts.get(num) != null;
     }
 
     @Override
     protected void setAccount(UserData data) {
         super.setAccount(data);
-        loadAccount2();
-        getView().showAccountData(data, account2);
+        loadButton();
+        getView().showAccountData(data, button);
     }
 
     public void saveAccount(String fName, String lName) {
@@ -173,7 +168,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
             number = "";
         }
         // A photo is required, either as a stored avatar URL or as a newly picked bitmap.
-        if (!(account2 != null && account2.avatarUrl != null) && !hasPhoto()) {
+        if (!(button != null && button.avatarUrl != null) && !hasPhoto()) {
             getView().showErrorRes(R.string.photo_not_set_message);
             return;
         }
@@ -210,7 +205,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
         // sent along with a name change.
         if (!isInfoChanged(fName, lName)) {
             service.logAndSend("scr_edt_but_sav_inf | inf ign");
-            saveCounts();
+            saveContacts();
             return;
         }
         logScreen("scr_edt_but_sav_inf");
@@ -224,7 +219,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
             return;
         }
         logScreen("scr_edt_but_sav_inf_suc");
-        saveCounts();
+        saveContacts();
     }
 
     private void onInfoSaveError(Throwable error) throws Exception {
@@ -233,21 +228,21 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
         handleErrorWithCode(error, -1);
     }
 
-    private void saveCounts() {
-        // Unchanged cards skip the upload and move on to the photo step.
-        if (!hasCountChanges()) {
+    private void saveContacts() {
+        // Unchanged contacts skip the upload and move on to the photo step.
+        if (!hasContactChanges()) {
             service.logAndSend("scr_edt_but_sav_cnt | cnt ign");
             saveChanges();
             return;
         }
         logScreen("scr_edt_but_sav_cnt");
 
-        addSubscription(service.uploadContacts(accountId, cards)
-                .subscribe(response -> onCountsSaved(response),
-                        error -> onCountsSaveError(error)));
+        addSubscription(service.uploadContacts(accountId, contacts)
+                .subscribe(response -> onContactsSaved(response),
+                        error -> onContactsSaveError(error)));
     }
 
-    private void onCountsSaved(DeviceContactsResponse response) throws Exception {
+    private void onContactsSaved(DeviceContactsResponse response) throws Exception {
         if (!isViewAttached()) {
             return;
         }
@@ -255,7 +250,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
         saveChanges();
     }
 
-    private void onCountsSaveError(Throwable error) throws Exception {
+    private void onContactsSaveError(Throwable error) throws Exception {
         logScreen("scr_edt_but_sav_cnt_err");
         showMessage("scr_edt_but_sav_cnt_err e = " + error);
         handleErrorWithCode(error, -1);
@@ -265,7 +260,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
         // Without a new photo the upload is skipped and only the refresh chain runs.
         if (!hasPhoto()) {
             service.logAndSend("scr_edt_but_sav_ava | pht ign");
-            fetchAccountInfo3();
+            refreshAfterSave();
             return;
         }
         String url = null;
@@ -299,7 +294,7 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
             return;
         }
         logScreen("scr_edt_but_sav_ava_suc");
-        fetchAccountInfo3();
+        refreshAfterSave();
     }
 
     private void onAvatarSaveError(Throwable error) throws Exception {
@@ -309,48 +304,48 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
     }
 
     /**
-     * Details, messages and buttons are fetched in turn. Each step continues on failure too, so
+     * Account, contacts and buttons are fetched in turn. Each step continues on failure too, so
      * the chain always reaches finishSave.
      */
-    private void fetchAccountInfo3() {
+    private void refreshAfterSave() {
         addSubscription(service.fetchAccountDetails()
-                .subscribe(model -> onServiceSaved(model),
-                        error -> onServiceSaveError(error)));
+                .subscribe(model -> onAccountFetched(model),
+                        error -> onAccountFetchError(error)));
     }
 
-    private void onServiceSaved(ApiResponse response) throws Exception {
-        reloadAccount2();
+    private void onAccountFetched(ApiResponse response) throws Exception {
+        refreshContacts();
     }
 
-    private void onServiceSaveError(Throwable error) throws Exception {
-        reloadAccount2();
+    private void onAccountFetchError(Throwable error) throws Exception {
+        refreshContacts();
     }
 
-    private void reloadAccount2() {
+    private void refreshContacts() {
         addSubscription(service.fetchContacts(accountId)
-                .subscribe(rep -> onAccountLoaded(rep),
-                        error -> onAccountLoadError(error)));
+                .subscribe(rep -> onContactsRefreshed(rep),
+                        error -> onContactsRefreshError(error)));
     }
 
-    private void onAccountLoaded(DeviceContactsResponse response) throws Exception {
-        reloadAfterSave();
+    private void onContactsRefreshed(DeviceContactsResponse response) throws Exception {
+        refreshButtons();
     }
 
-    private void onAccountLoadError(Throwable error) throws Exception {
-        reloadAfterSave();
+    private void onContactsRefreshError(Throwable error) throws Exception {
+        refreshButtons();
     }
 
-    private void reloadAfterSave() {
+    private void refreshButtons() {
         addSubscription(service.fetchButtons()
-                .subscribe(model -> onAccountRefreshed(model),
-                        error -> onAccountRefreshError(error)));
+                .subscribe(model -> onButtonsRefreshed(model),
+                        error -> onButtonsRefreshError(error)));
     }
 
-    private void onAccountRefreshed(ApiResponse response) throws Exception {
+    private void onButtonsRefreshed(ApiResponse response) throws Exception {
         finishSave();
     }
 
-    private void onAccountRefreshError(Throwable error) throws Exception {
+    private void onButtonsRefreshError(Throwable error) throws Exception {
         finishSave();
     }
 
@@ -365,51 +360,51 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
         getView().goBack();
     }
 
-    public void setNotificationsEnabled(boolean isEnabled) {
-        service.setBusy(isEnabled);
+    public void setBusy(boolean busy) {
+        service.setBusy(busy);
     }
 
-    public void addCard(String name, String num) {
+    public void addContact(String name, String num) {
         // num must already be 380 followed by 9 digits. No prefixing is done here.
         if (!num.matches("^380\\d{9}$")) {
             getView().showErrorRes(R.string.phone_error_message);
             return;
         }
-        if (hasCard(num)) {
+        if (hasContact(num)) {
             getView().showErrorRes(R.string.card_exists_error_message);
             return;
         }
         logScreen("scr_edt_but_add_cnt");
         // Keyed by number, so each number holds one name.
-        cards.put(num, name);
+        contacts.put(num, name);
         getView().showContacts();
     }
 
     /**
-     * accountId is set first, because copying cards and loading the photo both return early at -1.
+     * accountId is set first, because copying and loading the contacts both return early at -1.
      */
     public void loadAccountAt(EditButtonView view, int id) {
         accountId = id;
-        copyCardsFromAccount();
-        loadPhoto();
+        copyContacts();
+        loadContacts();
         super.attachView(view);
     }
 
-    private void copyCardsFromAccount() {
+    private void copyContacts() {
         if (accountId == -1) {
             return;
         }
-        cards = service.getContacts(accountId);
-        // Adding or removing entries in cards leaves this snapshot unchanged.
-        originalCards = (HashMap<String, String>) cards.clone();
+        contacts = service.getContacts(accountId);
+        // Adding or removing entries in contacts leaves this snapshot unchanged.
+        originalContacts = (HashMap<String, String>) contacts.clone();
     }
 
     public void setPhoto(Bitmap bitmap) {
         photo = bitmap;
     }
 
-    public Account getAccount2() {
-        return account2;
+    public Account getButton() {
+        return button;
     }
 
     public int getAccountId() {
@@ -427,27 +422,27 @@ public class EditButtonPresenter extends BasePresenter<EditButtonView> {
     /**
      * Returns the live map, not a copy.
      */
-    public Map<String, String> getCards() {
-        return cards;
+    public Map<String, String> getContacts() {
+        return contacts;
     }
 
     /**
      * Saving is allowed with no account loaded.
      */
     public boolean canSave(String first, String last) {
-        return account2 == null || isInfoChanged(first, last) || hasPhoto() || hasCountChanges();
+        return button == null || isInfoChanged(first, last) || hasPhoto() || hasContactChanges();
     }
 
     /**
      * position counts keys in the map's iteration order, which has to match the order the view
      * shows. A position past the end removes nothing but is still logged.
      */
-    public void removeCard(int position) {
+    public void removeContact(int position) {
         int i = 0;
-        Set<String> keys = cards.keySet();
+        Set<String> keys = contacts.keySet();
         for (String key : keys) {
             if (i == position) {
-                cards.remove(key);
+                contacts.remove(key);
                 break;
             }
             i++;

@@ -363,7 +363,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
 
     private void onContactPhoneChosen(String[] items, String name, DialogInterface dialogInterface, int which) {
         String phone = items[which];
-        presenter.addCard(name, phone);
+        presenter.addContact(name, phone);
         dialogInterface.dismiss();
     }
 
@@ -420,7 +420,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
      * A locally chosen bitmap takes precedence over the account's avatarUrl.
      */
     private void updateAvatar() {
-        Account account = presenter.getAccount2();
+        Account account = presenter.getButton();
         Bitmap photo = presenter.getPhoto();
         boolean hasPhoto = photo != null;
         boolean hasPhotoUrl = account != null && account.avatarUrl != null;
@@ -457,7 +457,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
      */
     @Override
     public void goBack() {
-        presenter.setNotificationsEnabled(false);
+        presenter.setBusy(false);
         BackNavigator listener = this.listener;
         if (listener != null) {
             listener.navigateBack();
@@ -523,7 +523,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.setNotificationsEnabled(false);
+            presenter.setBusy(false);
         }
         if (presenter != null) {
             presenter.detachView();
@@ -568,14 +568,14 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
         showContacts();
         registerResultLauncher();
         // Set last, after the presenter has its view. Every exit path turns it back off.
-        presenter.setNotificationsEnabled(true);
+        presenter.setBusy(true);
     }
 
     @OnClick(R.id.back_button)
     public void onBackClick() {
         // Unlike goBack, this also bails out when isAlive() is false.
         if (!isClickAllowed() || !isAlive()) return;
-        presenter.setNotificationsEnabled(false);
+        presenter.setBusy(false);
         BackNavigator listener = this.listener;
         if (listener != null) {
             listener.navigateBack();
@@ -635,19 +635,19 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
         if (!isClickAllowed()) return;
         // Passes index 0, the first slot filled by showContacts; the other two delete handlers
         // pass 1 and 2.
-        presenter.removeCard(0);
+        presenter.removeContact(0);
     }
 
     @OnClick(R.id.contact_delete_second)
     public void onDeleteSecondContactClick() {
         if (!isClickAllowed()) return;
-        presenter.removeCard(1);
+        presenter.removeContact(1);
     }
 
     @OnClick(R.id.contact_delete_third)
     public void onDeleteThirdContactClick() {
         if (!isClickAllowed()) return;
-        presenter.removeCard(2);
+        presenter.removeContact(2);
     }
 
 
@@ -706,7 +706,7 @@ public class EditButtonFragment extends BaseFragment implements EditButtonView {
      */
     @Override
     public void showContacts() {
-        Map<String, String> cards = presenter.getCards();
+        Map<String, String> cards = presenter.getContacts();
         Set<String> phones = cards.keySet();
         int size = phones.size();
         // The pick link hides at three cards. With two it reads "<label> 2/3".
