@@ -17,13 +17,13 @@ import app.parental.prefs.ParentalControlPreferences;
 
 public class LocalStateRestorer {
     private Context context;
-    private AppController store;
-    private ParentalControlPreferences callback;
+    private AppController controller;
+    private ParentalControlPreferences prefs;
 
     LocalStateRestorer(
-            Context context, AppController store, ParentalControlPreferences callback) {
-        this.store = store;
-        this.callback = callback;
+            Context context, AppController controller, ParentalControlPreferences prefs) {
+        this.controller = controller;
+        this.prefs = prefs;
         this.context = context;
     }
 
@@ -32,7 +32,7 @@ public class LocalStateRestorer {
     }
 
     public void restoreFromStorage() {
-        if (store.getAccount() != null) {
+        if (controller.getAccount() != null) {
             return;
         }
         try {
@@ -61,7 +61,7 @@ public class LocalStateRestorer {
                                                 : null;
                                 String refreshToken =
                                         data.has("refresh_token") ? data.getString("refresh_token") : null;
-                                store.saveAccount(tokenCode, tokenExpires, refreshToken);
+                                controller.saveAccount(tokenCode, tokenExpires, refreshToken);
                             }
                             break;
                         case "user":
@@ -223,8 +223,8 @@ public class LocalStateRestorer {
                                         device.setAlarmLastLocation(deviceLocation);
                                     }
                                     userProfile.setDevice(device);
-                                    store.onAccountSet(userProfile);
-                                    callback.setTokenDeviceId(deviceIdentifier);
+                                    controller.onAccountSet(userProfile);
+                                    prefs.setTokenDeviceId(deviceIdentifier);
                                 }
                             }
                             break;
@@ -233,7 +233,7 @@ public class LocalStateRestorer {
                             Map<String, Map<String, Double>> modes = (Map<String, Map<String, Double>>) json.get("modes");
                             Map<String, Double> pricesList = (Map<String, Double>) json.get("prices");
                             if (modes != null && pricesList != null)
-                                store.storeTariffSettings(modes, pricesList);
+                                controller.storeTariffSettings(modes, pricesList);
                             break;
 
                         case "isOnboardingShown":
@@ -247,9 +247,9 @@ public class LocalStateRestorer {
                             break;
                     }
                 } while (cursor.moveToNext());
-                store.setOnboardingShown(isOnboardingShown);
-                store.setDemoTutorialShown(isDemoSosTutorialShown);
-                store.setLocationDisclaimerShown(isLocationDisclaimerShown);
+                controller.setOnboardingShown(isOnboardingShown);
+                controller.setDemoTutorialShown(isDemoSosTutorialShown);
+                controller.setLocationDisclaimerShown(isLocationDisclaimerShown);
                 helper.getDatabase().delete("catalystLocalStorage", null, null);
             }
             if (cursor != null) cursor.close();

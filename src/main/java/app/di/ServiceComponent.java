@@ -54,12 +54,12 @@ public final class ServiceComponent {
         private final ServiceModule module;
 
         private Factory<Context> contextProvider;
-        private Factory<ParentalControlPreferences> loggerProvider;
+        private Factory<ParentalControlPreferences> prefsProvider;
         private Provider<ApiService> clientProvider;
         private Factory<RealmSyncService> repositoryProvider;
         private Provider<AppController> sosServiceProvider;
 
-        private Provider<StringRelay> schedulerProvider;
+        private Provider<StringRelay> relayProvider;
 
         private final ServiceComponentImpl componentImpl = this;
 
@@ -75,13 +75,13 @@ public final class ServiceComponent {
          */
         private void initialize(ServiceModule serviceModule) {
             this.contextProvider = ContextFactory.create(serviceModule);
-            this.loggerProvider = ParentalControlPreferencesFactory.create(this.contextProvider);
-            // Wrapped in DoubleCheck, as are schedulerProvider and sosServiceProvider;
-            // contextProvider, loggerProvider and repositoryProvider are left unwrapped.
-            this.clientProvider = DoubleCheck.provider(ApiServiceFactory.create(serviceModule, this.loggerProvider, this.contextProvider));
+            this.prefsProvider = ParentalControlPreferencesFactory.create(this.contextProvider);
+            // Wrapped in DoubleCheck, as are relayProvider and sosServiceProvider;
+            // contextProvider, prefsProvider and repositoryProvider are left unwrapped.
+            this.clientProvider = DoubleCheck.provider(ApiServiceFactory.create(serviceModule, this.prefsProvider, this.contextProvider));
             this.repositoryProvider = RealmSyncServiceFactory.create(serviceModule);
-            this.schedulerProvider = DoubleCheck.provider(StringRelayFactory.create(serviceModule));
-            this.sosServiceProvider = DoubleCheck.provider(AppControllerFactory.create(this.contextProvider, this.loggerProvider, this.clientProvider, this.repositoryProvider, this.schedulerProvider));
+            this.relayProvider = DoubleCheck.provider(StringRelayFactory.create(serviceModule));
+            this.sosServiceProvider = DoubleCheck.provider(AppControllerFactory.create(this.contextProvider, this.prefsProvider, this.clientProvider, this.repositoryProvider, this.relayProvider));
         }
 
         @Override
