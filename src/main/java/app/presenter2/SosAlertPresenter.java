@@ -105,7 +105,7 @@ public class SosAlertPresenter extends BasePresenter<SosView> {
 
     /**
      * The screen is in front again: whatever the app had the user do in another app or a system
-     * screen (LocationDisclaimerPresenter.setSosEnabled) is over.
+     * screen (LocationDisclaimerPresenter.setBusy) is over.
      */
     public void stopSos() {
         service.setBusy(false);

@@ -16,8 +16,8 @@ public class LocationDisclaimerPresenter extends BasePresenter<PresenterView> {
         service = appController;
     }
 
-    public void setSosEnabled(boolean enabled) {
-        service.setBusy(enabled);
+    public void setBusy(boolean busy) {
+        service.setBusy(busy);
     }
 
     /**
@@ -31,11 +31,11 @@ public class LocationDisclaimerPresenter extends BasePresenter<PresenterView> {
     /**
      * The user went on from the disclaimer to the permission requests.
      */
-    public void startSos() {
+    public void markDisclaimerShown() {
         service.getPreferences().setLocationDisclaimerShown(true);
     }
 
-    public boolean isTracking() {
+    public boolean hasLocationPermission() {
         return Permissions.hasLocationPermission(service.getContext());
     }
 

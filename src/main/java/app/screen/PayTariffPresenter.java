@@ -9,23 +9,23 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import paymentviews.PayTariffView;
 
 /**
- * Presenter of the pay-tariff screen. It keeps the chosen tariff mode (getPhone/setPhone) and,
+ * Presenter of the pay-tariff screen. It keeps the chosen tariff mode (getMode/setMode) and,
  * after attaching, refreshes the payment settings and then shows the stored ones, or the defaults.
  */
 public class PayTariffPresenter extends BasePresenter<PayTariffView> {
 
-    private String phone;
+    private String mode;
 
     public PayTariffPresenter(AppController service) {
         this.service = service;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getMode() {
+        return mode;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setMode(String mode) {
+        this.mode = mode;
     }
 
     public void onDataLoaded(PayTariffView view) {

@@ -14,18 +14,18 @@ import views.VerificationView;
  */
 public class VerificationPresenter extends BasePresenter<VerificationView> {
 
-    private String code;
+    private String phone;
 
     public VerificationPresenter(AppController appController) {
         service = appController;
-        code = "";
+        phone = "";
     }
 
     /**
      * Takes the phone the code was sent to.
      */
-    public void setCode(String code) {
-        this.code = code;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public void submitVerifyCode(String verCode) {
@@ -37,7 +37,7 @@ public class VerificationPresenter extends BasePresenter<VerificationView> {
             return;
         }
         getView().setRefreshing(true);
-        addSubscription(service.verifyLoginPhone(code, verCode.trim())
+        addSubscription(service.verifyLoginPhone(phone, verCode.trim())
                 .subscribe(this::onVerifyResult, this::handleError));
     }
 

@@ -89,7 +89,7 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
         mCloseButton.setVisibility(canClose ? View.VISIBLE : View.GONE);
         // SOS is enabled while this screen is shown. It is turned off again when a permission
         // result arrives and in onDestroy.
-        presenter.setSosEnabled(true);
+        presenter.setBusy(true);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
             // The dialog does not block, so startSos runs before the user confirms and before any
             // permission is granted.
             showRationale(false);
-            presenter.startSos();
+            presenter.markDisclaimerShown();
         }
     }
 
@@ -213,7 +213,7 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        presenter.showMessage("loc_per_scr_req_rvd = " + presenter.isTracking());
+        presenter.showMessage("loc_per_scr_req_rvd = " + presenter.hasLocationPermission());
 
         // An empty permissions array means the request was interrupted. Nothing happens in that
         // case and the screen stays open.
@@ -230,7 +230,7 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
             // refused or everything is already granted. The screen then turns SOS off and closes
             // through onCloseClicked.
             presenter.onLocationPermissionsResult();
-            presenter.setSosEnabled(false);
+            presenter.setBusy(false);
             onCloseClicked();
         }
     }
@@ -239,7 +239,7 @@ public class LocationPermissionDisclaimerFragment extends BaseFragment implement
     public void onDestroy() {
         // presenter is set only by injection in onCreate, so it is checked before use.
         if (presenter != null) {
-            presenter.setSosEnabled(false);
+            presenter.setBusy(false);
         }
         if (presenter != null) {
             presenter.detachView();

@@ -216,9 +216,9 @@ public class VerificationActivity extends BaseActivity implements VerificationVi
 
         if (getIntent() != null) {
             String phone = getIntent().getStringExtra("KEY_NEW_PHONE_VERIFY");
-            // A missing phone shows an empty number in the title and skips presenter.setCode.
+            // A missing phone shows an empty number in the title and skips presenter.setPhone.
             if (phone == null) phone = "";
-            else presenter.setCode(phone);
+            else presenter.setPhone(phone);
             String verifyTitle = String.format(getString(R.string.verify_title), phone);
             mCodeHint.setText(Html.fromHtml(verifyTitle));
         }

@@ -84,8 +84,8 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
             if (account == null) {
                 return;
             }
-            // Holds the mode passed to setPhone in onViewCreated.
-            String phone = presenter.getPhone();
+            // Holds the mode passed to setMode in onViewCreated.
+            String phone = presenter.getMode();
             List<PaymentOption> list = new ArrayList<>();
 
             int cash = account.getRecommendationCashBalance();
@@ -224,7 +224,7 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
             return;
         }
 
-        String phone = presenter.getPhone();
+        String phone = presenter.getMode();
         // A null mode is logged as "unknown"; the child screen still receives the null.
         String logName = phone != null ? phone : "unknown";
 
@@ -241,7 +241,7 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
             return;
         }
 
-        String phone = presenter.getPhone();
+        String phone = presenter.getMode();
         // Code payment opens the code screen for the same mode; the log suffix is the mode as it
         // stands.
         attachAsChild(PaymentCodeFragment.newInstanceWithMode(phone));
@@ -266,8 +266,8 @@ public class PayTariffFragment extends BaseFragment implements PayTariffView {
             phone = getArguments().getString("KEY_PAYMENT_MODE", "free");
         }
         // Stored on the presenter, which showTariffs and both pay buttons read back through
-        // getPhone.
-        presenter.setPhone(phone);
+        // getMode.
+        presenter.setMode(phone);
         mTitle.setText(getString(R.string.screenTitle_payment));
     }
 }
