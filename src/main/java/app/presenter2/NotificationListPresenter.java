@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Presenter for the notifications view. It keeps the last loaded card list and skips timeline
+ * Presenter for the notifications view. It keeps the last loaded notifications and skips
  * refreshes that come within five seconds of a successful one.
  */
 public class NotificationListPresenter extends BasePresenter<NotificationsView> {
 
-    private final List<NotificationDisplay> cards = new ArrayList<>();
+    private final List<NotificationDisplay> notifications = new ArrayList<>();
 
     private long lastRefreshTime;
 
@@ -50,25 +50,25 @@ public class NotificationListPresenter extends BasePresenter<NotificationsView> 
 
     public void bindView(final NotificationsView view) {
         super.attachView(view);
-        // The stored cards are shown before subscribing. subscribeCardEvents subscribes only while
+        // The stored notifications are shown before they are marked read. markRead runs only while
         // the view is attached.
-        refreshCards();
-        subscribeCardEvents();
+        refreshNotifications();
+        markRead();
     }
 
-    private void subscribeCardEvents() {
+    private void markRead() {
         if (!isViewAttached()) return;
 
-        // Any device-list change reloads everything. Errors here are dropped, so a failure only
+        // Once they are marked read everything is reloaded. Errors here are dropped, so a failure only
         // stops these automatic reloads.
-        addSubscription(service.markNotificationsRead().subscribe(this::onCardsChanged, NotificationListPresenter::ignoreSubscribeError));
+        addSubscription(service.markNotificationsRead().subscribe(this::onMarkedRead, NotificationListPresenter::ignoreSubscribeError));
     }
 
-    public void refreshCards() {
-        addSubscription(cardsObservable()
+    public void refreshNotifications() {
+        addSubscription(notificationsSource()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::applyCards, NotificationListPresenter::ignoreCardsError));
+                .subscribe(this::applyNotifications, NotificationListPresenter::ignoreNotificationsError));
     }
 
     public void refresh(boolean showLoading, boolean force) {
@@ -91,21 +91,21 @@ public class NotificationListPresenter extends BasePresenter<NotificationsView> 
         return System.currentTimeMillis() - lastRefreshTime < 5000L;
     }
 
-    private Single<ArrayList<NotificationDisplay>> cardsObservable() {
-        return Single.create(this::fetchCards);
+    private Single<ArrayList<NotificationDisplay>> notificationsSource() {
+        return Single.create(this::readNotifications);
     }
 
-    private void applyCards(ArrayList<NotificationDisplay> loadedCards) throws Exception {
-        // The view gets the presenter's own list, not loadedCards, so each apply clears and
+    private void applyNotifications(ArrayList<NotificationDisplay> loaded) throws Exception {
+        // The view gets the presenter's own list, not loaded, so each apply clears and
         // refills the same instance.
-        synchronized (loadedCards) {
-            cards.clear();
-            cards.addAll(loadedCards);
-            getView().showNotifications(cards);
+        synchronized (loaded) {
+            notifications.clear();
+            notifications.addAll(loaded);
+            getView().showNotifications(notifications);
         }
     }
 
-    private void fetchCards(SingleEmitter<ArrayList<NotificationDisplay>> emitter) throws Exception {
+    private void readNotifications(SingleEmitter<ArrayList<NotificationDisplay>> emitter) throws Exception {
         ArrayList<NotificationDisplay> result = service.getNotifications();
         emitter.onSuccess(result);
     }
@@ -116,14 +116,14 @@ public class NotificationListPresenter extends BasePresenter<NotificationsView> 
         // The timestamp moves only on success, so the next call after an error is never throttled.
         lastRefreshTime = System.currentTimeMillis();
         getView().setRefreshing(false);
-        refreshCards();
+        refreshNotifications();
     }
 
     private void onRefreshError(final Throwable error) throws Exception {
         handleErrorWithCode(error, -1);
     }
 
-    private void onCardsChanged(final ApiResponse response) throws Exception {
+    private void onMarkedRead(final ApiResponse response) throws Exception {
         refreshAll();
     }
 
@@ -131,7 +131,7 @@ public class NotificationListPresenter extends BasePresenter<NotificationsView> 
         // Errors are ignored.
     }
 
-    private static void ignoreCardsError(final Throwable error) throws Exception {
+    private static void ignoreNotificationsError(final Throwable error) throws Exception {
         // Errors are ignored.
     }
 }
