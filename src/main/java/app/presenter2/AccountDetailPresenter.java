@@ -15,7 +15,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
     /**
      * Loaded by accountId; stays null while accountId is -1.
      */
-    private Account account3;
+    private Account button;
     private int accountId;
 
     public AccountDetailPresenter(AppController appService) {
@@ -40,9 +40,9 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
     @Override
     public void startObserving() {
         super.startObserving();
-        // Messages are fetched and discarded, then buttons are fetched. A successful buttons fetch
+        // Contacts are fetched and discarded, then buttons are fetched. A successful buttons fetch
         // reloads the account.
-        loadAccount3();
+        fetchContacts();
         reloadAccountState();
     }
 
@@ -53,7 +53,7 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
                         error -> ignoreLoadError(error)));
     }
 
-    private void loadAccount3() {
+    private void fetchContacts() {
         if (accountId == -1) {
             return;
         }
@@ -65,8 +65,8 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
     @Override
     protected void setAccount(UserData account) {
         super.setAccount(account);
-        loadAccountFromId();
-        getView().showButtonDetails(account, account3);
+        loadButton();
+        getView().showButtonDetails(account, button);
     }
 
     private static void ignoreError(Throwable t) throws Exception {
@@ -81,15 +81,15 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
     private static void ignoreAccountLoaded(DeviceContactsResponse resp) throws Exception {
     }
 
-    private void loadAccountFromId() {
+    private void loadButton() {
         if (accountId == -1) {
             return;
         }
-        account3 = service.getButton(accountId);
+        button = service.getButton(accountId);
     }
 
-    public Account getAccount3() {
-        return account3;
+    public Account getButton() {
+        return button;
     }
 
     public int getAccountId() {
@@ -100,12 +100,12 @@ public class AccountDetailPresenter extends BasePresenter<AccountDetailView> {
      * False until the account has been loaded.
      */
     public boolean isPremium() {
-        return account3 != null && account3.premium;
+        return button != null && button.premium;
     }
 
     public void deleteAccount() {
-        // Does nothing until account3 has been loaded.
-        if (account3 == null) {
+        // Does nothing until button has been loaded.
+        if (button == null) {
             return;
         }
         getView().setRefreshing(true);

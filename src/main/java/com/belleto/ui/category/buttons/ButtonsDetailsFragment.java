@@ -95,7 +95,7 @@ public class ButtonsDetailsFragment extends BaseFragment implements AccountDetai
     // shown.
     presenter.logScreen("scr_btn_det_del_btn");
 
-    final Account account = presenter.getAccount3();
+    final Account account = presenter.getButton();
     if (account == null) return;
 
     // Null or empty names become "", so the formatted message never contains "null". The format
@@ -244,7 +244,7 @@ public class ButtonsDetailsFragment extends BaseFragment implements AccountDetai
     if (!isClickAllowed()) return;
 
     final UserData userData = presenter.getAccount();
-    final Account account = presenter.getAccount3();
+    final Account account = presenter.getButton();
     if (userData == null || account == null) return;
 
     if (account.unlimited) {
