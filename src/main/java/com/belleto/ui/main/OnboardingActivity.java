@@ -115,15 +115,15 @@ public class OnboardingActivity extends BaseActivity implements OnboardingView {
     }
 
     @Override
-    public void showPages(TariffSettings location2) {
+    public void showPages(TariffSettings settings) {
 
         // The same item is added five times, once per dot, so the pager shows five pages.
         List<TariffSettings> pages = new ArrayList<>();
-        pages.add(location2);
-        pages.add(location2);
-        pages.add(location2);
-        pages.add(location2);
-        pages.add(location2);
+        pages.add(settings);
+        pages.add(settings);
+        pages.add(settings);
+        pages.add(settings);
+        pages.add(settings);
 
         // The adapter is created on the first call. Later calls only replace its items.
         if (pagerAdapter == null) {

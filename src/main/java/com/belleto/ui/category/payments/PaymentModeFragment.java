@@ -76,7 +76,7 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
     }
 
     @Override
-    public void showTariffs(UserData userData, TariffSettings location2) {
+    public void showTariffs(UserData userData, TariffSettings settings) {
         // Any exception while building the options is printed and swallowed. The recycler then
         // keeps whatever it showed before.
         try {
@@ -113,11 +113,11 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
             optionFree.iconRes = R.drawable.ic_payment_free;
             optionFree.mode = "free";
             optionFree.title = getString(R.string.edition_free);
-            optionFree.price = location2.freePrice;
-            optionFree.discount = location2.freeDiscount;
-            optionFree.limit1 = location2.freeLimit1;
-            optionFree.limit2 = location2.freeLimit2;
-            optionFree.limit3 = location2.freeLimit3;
+            optionFree.price = settings.freePrice;
+            optionFree.discount = settings.freeDiscount;
+            optionFree.limit1 = settings.freeLimit1;
+            optionFree.limit2 = settings.freeLimit2;
+            optionFree.limit3 = settings.freeLimit3;
             optionFree.setTariff = userData.isSetTariff();
             // userData.mode must not be null. equals on a null mode throws, and the catch below
             // ends the update.
@@ -133,11 +133,11 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
             optionLite.iconRes = R.drawable.ic_payment_lite;
             optionLite.mode = "lite";
             optionLite.title = getString(R.string.edition_lite);
-            optionLite.price = location2.litePrice;
-            optionLite.discount = location2.liteDiscount;
-            optionLite.limit1 = location2.liteLimit1;
-            optionLite.limit2 = location2.liteLimit2;
-            optionLite.limit3 = location2.liteLimit3;
+            optionLite.price = settings.litePrice;
+            optionLite.discount = settings.liteDiscount;
+            optionLite.limit1 = settings.liteLimit1;
+            optionLite.limit2 = settings.liteLimit2;
+            optionLite.limit3 = settings.liteLimit3;
             optionLite.setTariff = userData.isSetTariff();
             optionLite.current = userData.mode.equals("lite");
             optionLite.paidTo = userData.paidTo;
@@ -151,11 +151,11 @@ public class PaymentModeFragment extends BaseFragment implements PaymentModeView
             optionFull.iconRes = R.drawable.ic_payment_full;
             optionFull.mode = "full";
             optionFull.title = getString(R.string.edition_full);
-            optionFull.price = location2.fullPrice;
-            optionFull.discount = location2.fullDiscount;
-            optionFull.limit1 = location2.fullLimit1;
-            optionFull.limit2 = location2.fullLimit2;
-            optionFull.limit3 = location2.fullLimit3;
+            optionFull.price = settings.fullPrice;
+            optionFull.discount = settings.fullDiscount;
+            optionFull.limit1 = settings.fullLimit1;
+            optionFull.limit2 = settings.fullLimit2;
+            optionFull.limit3 = settings.fullLimit3;
             optionFull.setTariff = userData.isSetTariff();
             optionFull.current = userData.mode.equals("full");
             optionFull.paidTo = userData.paidTo;
