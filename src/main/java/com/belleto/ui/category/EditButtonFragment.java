@@ -26,6 +26,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.belleto.R;
 import com.yalantis.ucrop.UCrop;
 
@@ -545,17 +548,17 @@ public class EditButtonFragment extends BaseFragment implements ButtonView {
         if (hasBitmap) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            y1.g_2 options = ((y1.g_2) new y1.g_2()
-                    .g(i1.j_2.b)
-                    .h0(true)
-                    .c())
-                    .i0(new p1.r_2(30.0F, 30.0F, 30.0F, 30.0F));
+            RequestOptions options = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .transform(new GranularRoundedCorners(30.0F, 30.0F, 30.0F, 30.0F));
             Glide.with(this)
                     .load(bos.toByteArray())
                     .apply(options)
                     .into(mUserPhoto);
         } else if (hasUrl) {
-            y1.g_2 options = new y1.g_2();
+            RequestOptions options = new RequestOptions();
             Glide.with(getContext())
                     .load(buttonItem.photoUrl)
                     .apply(options)
